@@ -1,0 +1,24 @@
+package com.alnoria.util.musicplayer.menu;
+
+import net.daum.adam.publisher.AdView.OnAdFailedListener;
+import net.daum.adam.publisher.a.b_2;
+
+import com.alnoria.util.musicplayer.ads.AdViews;
+
+class AdFailedListener implements OnAdFailedListener {
+    final NowPlaying nowPlaying;
+
+    AdFailedListener(NowPlaying nowPlaying) {
+        this.nowPlaying = nowPlaying;
+    }
+
+    @Override
+    public void OnAdFailed(b_2 adView, String code) {
+        // adPortrait is cleared before the fallback banner is built, so repeated failures create
+        // at most one fallback.
+        if (nowPlaying.adPortrait) {
+            nowPlaying.adPortrait = false;
+            nowPlaying.adBanner = AdViews.createDaumBanner(nowPlaying, nowPlaying.adLayout);
+        }
+    }
+}

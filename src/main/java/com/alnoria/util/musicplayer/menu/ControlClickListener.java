@@ -1,0 +1,136 @@
+package com.alnoria.util.musicplayer.menu;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.alnoria.util.musicplayer.R;
+import com.alnoria.util.musicplayer.service.MusicService;
+import com.alnoria.util.smartmp_clib.AppLog;
+import com.alnoria.util.smartmp_clib.dialog.DialogHelper;
+import com.alnoria.util.smartmp_clib.albumart.MediaHelper;
+import com.alnoria.util.smartmp_clib.core.player.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+
+/**
+ * Handles the transport buttons. When the service is not bound, it starts and binds the service
+ * and queues the action in pendingAction.
+ */
+class ControlClickListener implements View.OnClickListener
+{
+	final NowPlayingBase nowPlaying;
+	
+	ControlClickListener(NowPlayingBase context)
+	{
+		this.nowPlaying = context;
+	}
+	
+	// [View.OnClickListener]
+	@Override
+	public void onClick(View v)
+	{
+		try
+		{
+			switch (v.getId())
+            {
+                case R.id.btn_repeat_section:
+                    if(PlayerServiceHelper.MediaLibrary.isConnected)
+                    {
+                    	// Section repeat is refused while a sleep timer is set. A dialog is shown
+                    	// instead.
+                    	if(PlayerServiceHelper.MediaLibrary.sleepTime>0)
+                    	{
+                    		DialogHelper.showSimple((Context) nowPlaying, 
+                    								R.string.pref_folder_info, 
+                    								R.string.pref_repeat_no_sleep, 
+                    								R.drawable.noti_def, 
+                    								R.string.close);
+                    	}
+                    	else
+                    	{
+	                        PlayerServiceHelper.MediaLibrary.toggleRepeatSection();
+	
+	                        // After the toggle, state 1 resets both labels, state 2 shows the
+	                        // start time, and any other state shows the end time. Times are in
+	                        // milliseconds and are divided by 1000 for formatting.
+	                        int repeatState = PlayerServiceHelper.MediaLibrary.getRepeatState();
+	                        if(repeatState == 1)
+	                        {
+	                            nowPlaying.repeatSectionView.setBackgroundResource(R.drawable.button_repeat);
+	                            nowPlaying.repeatStartView.setText(R.string.repeat_start);
+	                            nowPlaying.repeatEndView.setText(R.string.repeat_end);
+	                        }
+	                        else if(repeatState == 2)
+	                        {
+	                            nowPlaying.repeatSectionView.setBackgroundResource(R.drawable.button_repeat_start);
+	                            nowPlaying.repeatStartView.setText(MediaHelper.formatDuration(nowPlaying, PlayerServiceHelper.MediaLibrary.getRepeatStart()/1000));
+	                        }
+	                        else
+	                        {
+	                            nowPlaying.repeatSectionView.setBackgroundResource(R.drawable.button_repeat_end);
+	                            nowPlaying.repeatEndView.setText(MediaHelper.formatDuration(nowPlaying, PlayerServiceHelper.MediaLibrary.getRepeatEnd()/1000));
+	                        }
+                    	}
+                    }
+                    break;
+                case R.id.btn_prev:
+                    if(!PlayerServiceHelper.MediaLibrary.isConnected)
+                    {
+                        nowPlaying.startService(new Intent(nowPlaying, MusicService.class));
+                        // Here pendingAction is set before bindService, but for play and next it
+                        // is set after. In every case it must be set before onServiceConnected
+                        // reads it.
+                        nowPlaying.pendingAction = 1;
+                        
+                        PlayerServiceHelper.bindService(nowPlaying, nowPlaying.serviceConnection);
+                    }
+                    else
+                    {
+                        PlayerServiceHelper.MediaLibrary.playPrevious();
+                    }
+                    nowPlaying.refreshPlayButton();
+                    break;
+                case R.id.btn_play:
+                	// Disabled at once to block repeat taps. It is enabled again only by the
+                	// "setCurrentMusicInfo" or "setEnablePlayBtn" broadcasts.
+                	nowPlaying.playButton.setEnabled(false);
+                    if(!PlayerServiceHelper.MediaLibrary.isConnected)
+                    {
+                        AppLog.log("btnPlay start");
+                        nowPlaying.startService(new Intent(nowPlaying, MusicService.class));
+                        PlayerServiceHelper.bindService(nowPlaying, nowPlaying.serviceConnection);
+                        nowPlaying.pendingAction = 2;
+                        
+                        nowPlaying.refreshPlayButton();
+                    }
+                    else
+                    {
+                    	ActionDispatcher.togglePlayPause(nowPlaying);
+                        nowPlaying.updateSeekState();
+                    }
+                    break;
+                case R.id.btn_next:
+                    if(!PlayerServiceHelper.MediaLibrary.isConnected)
+                    {
+                        nowPlaying.startService(new Intent(nowPlaying, MusicService.class));
+                        PlayerServiceHelper.bindService(nowPlaying, nowPlaying.serviceConnection);
+                        nowPlaying.pendingAction = 3;
+                    }
+                    else
+                    {
+                        PlayerServiceHelper.MediaLibrary.playNext();
+                    }
+                    nowPlaying.refreshPlayButton();
+                    break;
+                case R.id.btn_repeat:
+                    // Always passes true.
+                    nowPlaying.toggleRepeat(true);
+                    break;
+            }
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

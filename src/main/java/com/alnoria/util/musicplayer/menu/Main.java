@@ -1,0 +1,557 @@
+package com.alnoria.util.musicplayer.menu;
+
+import android.app.TabActivity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TabHost;
+import android.widget.TabHost.OnTabChangeListener;
+import android.widget.TextView;
+
+import com.fsn.cauly.CaulyCloseAd;
+import com.alnoria.util.musicplayer.R;
+import com.alnoria.util.musicplayer.ad.AdHelper;
+import com.alnoria.util.musicplayer.menu.panel.LyricsPanel;
+import com.alnoria.util.musicplayer.menu.panel.SleepPanel;
+import com.alnoria.util.musicplayer.service.MusicService;
+import com.alnoria.util.smartmp_clib.AppLog;
+import com.alnoria.util.smartmp_clib.BuildConfig;
+import com.alnoria.util.smartmp_clib.ResourceLookup;
+import com.alnoria.util.smartmp_clib.core.control.AudioControl;
+import com.alnoria.util.smartmp_clib.core.control.ServiceManager;
+import com.alnoria.util.smartmp_clib.core.control.TabControl;
+import com.alnoria.util.smartmp_clib.dialog.DialogHelper;
+import com.alnoria.util.smartmp_clib.dialog.NotificationHelper;
+import com.alnoria.util.smartmp_clib.dialog.UiUtils;
+import com.alnoria.util.smartmp_clib.albumart.MediaEditor;
+import com.alnoria.util.smartmp_clib.core.tools.Cleanup;
+
+import net.daum.adam.publisher.AdView;
+
+public class Main extends TabActivity {
+
+	boolean finishing = false;
+
+	TabHost tabHost;
+	TabHost subTabHost;
+	public SharedPreferences prefs;
+	SharedPreferences.Editor prefsEditor;
+
+	public LyricsPanel infoPanel;
+	public SleepPanel menuPanel;
+	public NowPlaying nowPlaying;
+
+	// Ad Impl.
+	RelativeLayout adLayout;
+	AdView adView;
+	CaulyCloseAd caulyCloseAd;
+	com.google.android.gms.ads.f adBanner;
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		boolean ret = true;
+		// Only the first tab keeps the default key handling. On every other tab the volume keys go
+		// to AudioControl instead.
+		if (tabHost.getCurrentTab() == 0) {
+			ret = super.dispatchKeyEvent(event);
+		} else {
+			final int action = event.getAction();
+			final int keyCode = event.getKeyCode();
+			switch (keyCode) {
+				case KeyEvent.KEYCODE_VOLUME_UP:
+				case KeyEvent.KEYCODE_VOLUME_DOWN:
+					// Only ACTION_DOWN changes the volume. The matching ACTION_UP is still
+					// consumed (ret stays true), so the system never sees either half of the key
+					// press.
+					if (action == KeyEvent.ACTION_DOWN) {
+						AppLog.log("KEYCODE_VOLUME_UP or DOWN");
+						if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+							AudioControl.increaseVolume(this);
+						} else {
+							AudioControl.decreaseVolume(this);
+						}
+					}
+					break;
+				default:
+					ret = super.dispatchKeyEvent(event);
+					break;
+			}
+		}
+		return ret;
+	}
+
+	@Override
+	public void onBackPressed() {
+		handleExit();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		AppLog.log("Main-onConfigurationChanged:" + newConfig.orientation);
+		TabControl.updateLayout(this);
+		// Pickers opened in the old orientation are dismissed after the layout is rebuilt.
+		menuPanel.dismissPickers();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+		// Prepare panels
+		infoPanel = new LyricsPanel(this);
+		menuPanel = new SleepPanel(this);
+
+		int mpPlayMode = -1;
+
+		boolean isRunning = ServiceManager.instance.isServiceRunning;
+		AppLog.log("Main isStarted:" + isRunning);
+		// A running service holds the live play mode and track. Otherwise the last values saved in
+		// the "SmartMusic" preferences are used, and -1 means none was saved.
+		if (isRunning) {
+			mpPlayMode = ServiceManager.instance.mpPlayMode;
+			String artist = ServiceManager.instance.curAudio.artist;
+			String album = ServiceManager.instance.curAudio.album;
+			String realTitle = ServiceManager.instance.curAudio.realTitle;
+			infoPanel.setTrackInfo(artist, album, realTitle);
+		} else {
+			// Restore the last saved state
+			SharedPreferences statePref = this.getSharedPreferences("SmartMusic", MODE_PRIVATE);
+			mpPlayMode = statePref.getInt("mpPlayMode", -1);
+
+			String artist = statePref.getString("artist", null);
+			String album = statePref.getString("album", null);
+			String realTitle = statePref.getString("realtitle", null);
+			infoPanel.setTrackInfo(artist, album, realTitle);
+		}
+		AppLog.log("Main mpPlayMode:" + mpPlayMode);
+
+		tabHost = (TabHost) findViewById(android.R.id.tabhost);
+
+		boolean isAlphabeticalSort = prefs.getBoolean("chk_namesort", false);
+		UiUtils.addTab(tabHost, ResourceLookup.getString(R.string.playing), new Intent(this, NowPlaying.class));
+		UiUtils.addTab(tabHost, ResourceLookup.getString(isAlphabeticalSort ? R.string.quickplay_title : R.string.quickplay),
+				new Intent(this, QuickPlay.class));
+		UiUtils.addTab(tabHost, ResourceLookup.getString(R.string.listtab), new Intent(this, ListTab.class));
+		UiUtils.addTab(tabHost, ResourceLookup.getString(R.string.setting), new Intent(this, Setting.class));
+
+		// This must run after the tabs are added, because it looks up tab children 1 and 2.
+		showPlayMark(mpPlayMode);
+		// Tab click callback
+		tabHost.setOnTabChangedListener(new OnTabChangeListener() {
+			@Override
+			public void onTabChanged(String tabTag) {
+				// The info panel is hidden only while the "NowPlaying" tab is shown.
+				if (tabTag.equals("NowPlaying")) {
+					infoPanel.setVisibility(View.INVISIBLE);
+				} else {
+					infoPanel.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+
+		// Service connection task
+		boolean isRunService = ServiceManager.isRunningService(this, MusicService.class.getName());
+		AppLog.log("isRunService:" + isRunService);
+		// This binds only to a service that is already running. When none is running, only the
+		// default notification is shown.
+		if (isRunService) {
+			ServiceManager.bindMyService(this, serviceConnection);
+		} else {
+			NotificationHelper.showDefault(this);
+		}
+
+		// Fill ad banner
+		adLayout = (RelativeLayout) findViewById(R.id.ad_layout_main);
+		if (UiUtils.isKorean()) {
+			adView = AdHelper.createAdamView(this, adLayout);
+			adView.setOnAdLoadedListener(adLoadedListener);
+			adView.setOnAdFailedListener(adFailedListener);
+			caulyCloseAd = AdHelper.createCloseAd(this, R.string.exit_msg);
+		} else {
+			adBanner = AdHelper.createAdBanner(this, adLayout);
+		}
+
+		// Set broadcast receiver
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.alnoria.util.musicplayer.main");
+		filter.addAction("com.alnoria.util.musicplayer.sleep");
+		registerReceiver(playbackReceiver, filter);
+
+		// Set receiver for SD card state change
+		filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+		filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+		filter.addAction(Intent.ACTION_MEDIA_UNMOUNTABLE);
+		filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+		filter.addAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		filter.addAction(Intent.ACTION_MEDIA_SCANNER_STARTED);
+		filter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
+		// Media mount and scanner broadcasts carry file: URIs. Without this data scheme the filter
+		// would not match them.
+		filter.addDataScheme("file");
+
+		// The media receiver is skipped when IS_LOWER_VER is set. shutdown() skips its unregister
+		// under the same condition.
+		if (!BuildConfig.IS_LOWER_VER)
+			registerReceiver(mediaReceiver, filter);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		menu.add(0, 12, 12, R.string.nowlist);
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		AppLog.log("Main onDestroy()1");
+		// shutdown() sets finishing and then calls finish(), which later brings the activity back
+		// here. The flag stops shutdown from running a second time.
+		if (!finishing)
+			shutdown();
+		super.onDestroy();
+		AppLog.log("Main onDestroy()2");
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
+		if (item.getItemId() == 12) {
+			int mpPlayMode = -1;
+			if (ServiceManager.instance.isServiceRunning) {
+				mpPlayMode = ServiceManager.instance.mpPlayMode;
+			} else {
+				SharedPreferences statePref = this.getSharedPreferences("SmartMusic", MODE_PRIVATE);
+				mpPlayMode = statePref.getInt("mpPlayMode", -1);
+			}
+			AppLog.log("onOptionsItemSelected mpPlayMode:" + mpPlayMode);
+			// A negative mode means nothing is playing and no state was saved, so the menu item
+			// does nothing.
+			if (mpPlayMode < 0) {
+				return true;
+			}
+			// Play mode 0 maps to the QuickPlay tab (index 1). Any positive mode maps to the list
+			// tab (index 2), with sub-tab mpPlayMode - 1. For example, mode 3 selects list sub-tab
+			// 2.
+			if (mpPlayMode == 0) {
+				tabHost.setCurrentTab(1);
+			} else {
+				tabHost.setCurrentTab(2);
+
+				int tabIdx = mpPlayMode - 1;
+				TabControl.selectListTab(this, tabIdx);
+				AppLog.log("setCurrentTab-after");
+			}
+		}
+		return true;
+	}
+
+	@Override
+	protected void onPause() {
+		AppLog.log("Main onPause()1");
+		super.onPause();
+		if (adView != null)
+			adView.pause();
+		if (adBanner != null)
+			adBanner.b();
+		AppLog.log("Main onPause()2");
+	}
+
+	@Override
+	protected void onResume() {
+		AppLog.log("Main onResume()");
+		super.onResume();
+		if (caulyCloseAd != null) caulyCloseAd.resume(this);
+		// If external storage is not mounted, this returns before the version check and the ad
+		// resume. firstResume then stays true, so the check runs again on a later resume.
+		if (!BuildConfig.IS_LOWER_VER
+				&& !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			DialogHelper.showOnce(this, R.string.pref_folder_info,
+					R.string.error_media, R.drawable.noti_def, R.string.close);
+			return;
+		}
+		boolean saveState = false;
+		if (firstResume) {
+			firstResume = false;
+			SharedPreferences statePref = this.getSharedPreferences("SmartMusic", MODE_PRIVATE);
+
+			// New version check and dialog
+			String oldVersion = statePref.getString("version", "");
+			prefsEditor = statePref.edit();
+
+			String newVersion = ResourceLookup.getVersionName(this);
+			AppLog.log("Main oldVersion:" + oldVersion + ",newVersion:" + newVersion);
+
+			// The version dialog is shown whenever the stored name differs from the running one.
+			// The new name is committed so the dialog appears only once per version.
+			if (!oldVersion.equals(newVersion)) {
+				DialogHelper.showMessageWithSize(this,
+						R.string.pref_recent_title, Html.fromHtml(ResourceLookup.getString(R.string.new_message_only)),
+						R.drawable.noti_def, 14, 12);
+
+				prefsEditor.putString("version", newVersion);
+				saveState = true;
+			}
+
+			if (saveState) {
+				prefsEditor.commit();
+			}
+
+		}
+		if (adView != null)
+			adView.resume();
+		if (adBanner != null)
+			adBanner.c();
+	}
+
+	boolean firstResume = true;
+	boolean isActive = true;
+
+	void handleExit() {
+		// The back key first closes whichever drawer is open. The exit dialog or close ad appears
+		// only when neither drawer was open.
+		if (!infoPanel.closeDrawer() && !menuPanel.closeDrawer()) {
+			if (UiUtils.isKorean()) {
+				AdHelper.showCloseAd(this, caulyCloseAd);
+			} else {
+				DialogHelper.showWithChoice(this, R.string.exit_title,
+						R.string.exit_msg, R.drawable.noti_def,
+						R.string.exit_playstop, R.string.exit_app,
+						R.string.exit_cancel);
+
+			}
+		}
+	}
+
+	public void resetTabMarks() {
+		//Reset track info
+		infoPanel.setTrackInfo(null, null, null);
+		//Reset playmark
+		for (int i = 1; i < 3; i++) {
+			((ImageView) tabHost.getTabWidget().getChildAt(i)
+					.findViewById(R.id.tabsImg)).setImageDrawable(null);
+		}
+
+		if (subTabHost != null) {
+			// The list sub-host holds four tabs, indexes 0 to 3.
+			for (int i = 0; i < 4; i++) {
+				((ImageView) subTabHost.getTabWidget().getChildAt(i)
+						.findViewById(R.id.tabsImg)).setImageDrawable(null);
+			}
+		}
+	}
+
+	public void setNowPlaying(NowPlaying nowPlaying) {
+		this.nowPlaying = nowPlaying;
+		// Track changes reported by NowPlaying are copied into the info panel.
+		nowPlaying.setChangeListener(new NowPlaying.OnChangeListener() {
+
+			@Override
+			public void onChange(String newAlbumArtPath, String newArtist,
+					String newAlbum, String newTitle) {
+				// Update track info
+				infoPanel.setTrackInfo(newArtist, newAlbum, newTitle);
+			}
+		});
+	}
+
+	public void setTabsVisible(boolean show) {
+		// Drawer visibility changes only when both drawers are closed and the Setting tab is not
+		// current.
+		if (!menuPanel.sleepDrawer.isOpened()
+				&& !infoPanel.lyricsDrawer.isOpened()
+				&& !"Setting".equals(tabHost.getCurrentTabTag())) {
+			menuPanel.sleepDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+			infoPanel.lyricsDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+		}
+	}
+
+	public void showPlayMark(int mpPlayMode) {
+		AppLog.log("playMark-playMode:" + mpPlayMode);
+		ImageView v0 = ((ImageView) tabHost.getTabWidget().getChildAt(1)
+				.findViewById(R.id.tabsImg));
+		ImageView v1 = ((ImageView) tabHost.getTabWidget().getChildAt(2)
+				.findViewById(R.id.tabsImg));
+		// Mode 0 puts the mark on the QuickPlay tab. Any other value, including -1, puts it on the
+		// list tab.
+		if (mpPlayMode == 0) {
+			v0.setImageResource(R.drawable.playmark);
+			v1.setImageDrawable(null);
+		} else {
+			v1.setImageResource(R.drawable.playmark);
+			v0.setImageDrawable(null);
+		}
+		// The sub-tab marks are updated only once the list sub-tabs exist. The sub-tab shown is
+		// mpPlayMode - 1, and the other three are cleared.
+		if (subTabHost != null
+				&& subTabHost.getTabWidget().getChildCount() != 0) {
+			if (mpPlayMode == 0) {
+				//set null all.
+				for (int i = 0; i < 4; i++) {
+					((ImageView) subTabHost.getTabWidget().getChildAt(i)
+							.findViewById(R.id.tabsImg)).setImageDrawable(null);
+				}
+			} else {
+				int tabIdx = mpPlayMode - 1;
+				AppLog.log("playMode:" + mpPlayMode + ",tabIdx:" + tabIdx);
+				((ImageView) subTabHost.getTabWidget().getChildAt(tabIdx)
+						.findViewById(R.id.tabsImg))
+						.setImageResource(R.drawable.playmark);
+				for (int i = 0; i < 4; i++) {
+					if (i == tabIdx)
+						continue;
+					((ImageView) subTabHost.getTabWidget().getChildAt(i)
+							.findViewById(R.id.tabsImg))
+							.setImageDrawable(null);
+				}
+			}
+		}
+	}
+
+	public void shutdown() {
+		finishing = true;
+		AppLog.log("finishMain");
+
+		// Shared resources are released before the ads are torn down and the service is stopped.
+		Cleanup.release();
+		MediaEditor.dismissProgress();
+
+		if (adBanner != null) {
+			adBanner.a();
+			adBanner = null;
+		}
+		// Any exception from destroying the ad view is caught and printed, so the rest of shutdown
+		// still runs.
+		try {
+			if (adView != null) {
+				adView.destroy();
+				adView = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (ServiceManager.instance.isServiceRunning) {
+			ServiceManager.stopService();
+		}
+		// unregisterReceiver throws for a receiver that is not registered, so this is wrapped in
+		// try. The mediaReceiver condition must match the one used to register it in onCreate.
+		try {
+			// Same BuildConfig condition as the registerReceiver call in onCreate.
+			if (!BuildConfig.IS_LOWER_VER)
+				unregisterReceiver(mediaReceiver);
+			unregisterReceiver(playbackReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		finish();
+	}
+
+	public void updateQuickPlayTitle() {
+		boolean isAlphabeticalSort = PreferenceManager.getDefaultSharedPreferences(this)
+				.getBoolean("chk_namesort", false);
+		((TextView) tabHost.getTabWidget().getChildAt(1)
+				.findViewById(R.id.tabsText))
+				.setText(isAlphabeticalSort ? R.string.quickplay_title
+						: R.string.quickplay);
+	}
+
+	/* Listeners */
+
+	ServiceConnection serviceConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName className, IBinder iBinder) {
+			AppLog.log("serviceConnected");
+			// This hands the bound service and both panels to ServiceManager.
+			ServiceManager.setService(this, Main.this, iBinder, infoPanel, menuPanel);
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName className) {
+			// A disconnect is only logged. No rebind is attempted.
+			AppLog.log("serviceDisconnected - Import high!!!");
+		}
+	};
+
+	// Ad callbacks for the Korean case
+	AdView.OnAdLoadedListener adLoadedListener = new AdView.OnAdLoadedListener() {
+		@Override
+		public void OnAdLoaded() {
+			AppLog.log("OnAdLoaded");
+		}
+	};
+
+	AdView.OnAdFailedListener adFailedListener = new AdView.OnAdFailedListener() {
+		@Override
+		public void OnAdFailed(String error) {
+			AppLog.log("OnAdFailed:" + error);
+		}
+	};
+
+	BroadcastReceiver mediaReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			AppLog.log("mediaReceiver:" + action);
+			if (Intent.ACTION_MEDIA_UNMOUNTABLE.equals(action)
+					|| Intent.ACTION_MEDIA_REMOVED.equals(action)) {
+				// Playback stops and the marks are reset only if the service was running when the
+				// card became unusable.
+				if (ServiceManager.instance.isServiceRunning) {
+					ServiceManager.stopService();
+					DialogHelper.showOnce(Main.this, R.string.pref_folder_info,
+							R.string.error_no_media, R.drawable.noti_def,
+							R.string.close);
+					resetTabMarks();
+				}
+			}
+		}
+	};
+
+	BroadcastReceiver playbackReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Broadcasts are ignored once shutdown has started or when the activity is not active.
+			if (!isActive || finishing) { return; }
+			String action = intent.getAction();
+			AppLog.log("playbackReceiver action:" + action);
+			if ("com.alnoria.util.musicplayer.main".equals(action)) {
+				MusicService service = ServiceManager.getService();
+				// In mode 0 this returns before the UI update, so neither the track info nor the
+				// play mark is changed.
+				if (service == null || service.mpPlayMode == 0) {
+					return;
+				}
+				int mpPlayMode = service.mpPlayMode;
+				// uiUpdate.
+				infoPanel.setTrackInfo(service.curAudio.artist, service.curAudio.album, service.curAudio.realTitle);
+				showPlayMark(mpPlayMode);
+			} else if ("com.alnoria.util.musicplayer.sleep".equals(action)) {
+				// The sleep broadcast hides the drawer handles while the sleep drawer is open and
+				// shows them again when it closes.
+				setTabsVisible(!menuPanel.sleepDrawer.isOpened());
+			}
+		}
+	};
+}

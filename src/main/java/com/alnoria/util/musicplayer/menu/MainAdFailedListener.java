@@ -1,0 +1,24 @@
+package com.alnoria.util.musicplayer.menu;
+
+import net.daum.adam.publisher.AdView.OnAdFailedListener;
+import net.daum.adam.publisher.a.b_2;
+
+import com.alnoria.util.musicplayer.ads.AdViews;
+
+class MainAdFailedListener implements OnAdFailedListener {
+    final Main main;
+
+    MainAdFailedListener(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public void OnAdFailed(b_2 adView, String code) {
+        // The fallback is built at most once, because isActive is cleared here and also by a
+        // successful load.
+        if (main.isActive) {
+            main.isActive = false;
+            main.adBanner = AdViews.createDaumBanner(main, main.adLayout);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.alnoria.util.musicplayer.menu;
+
+class MainPanelCloser implements PlayerStateListener {
+    final Main main;
+
+    MainPanelCloser(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onPlayerChanged() {
+        // Any player change closes the info drawer if it is open.
+        if (main.infoPanel.drawer.isOpened())
+            main.infoPanel.closeDrawer();
+    }
+}

@@ -1,0 +1,24 @@
+package com.alnoria.util.musicplayer.menu;
+
+import net.daum.adam.publisher.AdView.OnAdFailedListener;
+import net.daum.adam.publisher.a.b_2;
+
+import com.alnoria.util.musicplayer.ads.AdViews;
+
+class QuickPlayAdFailListener implements OnAdFailedListener {
+    final QuickPlay quickPlay;
+
+    QuickPlayAdFailListener(QuickPlay qp) {
+        quickPlay = qp;
+    }
+
+    @Override
+    public void OnAdFailed(b_2 adView, String code) {
+        // The flag is cleared before the fallback banner is built, so later failures never create
+        // another banner.
+        if (quickPlay.initialized) {
+            quickPlay.initialized = false;
+            quickPlay.adViewGms = AdViews.createDaumBanner(quickPlay, quickPlay.adLayout);
+        }
+    }
+}

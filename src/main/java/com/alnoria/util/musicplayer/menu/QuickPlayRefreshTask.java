@@ -1,0 +1,17 @@
+package com.alnoria.util.musicplayer.menu;
+
+/**
+ * Hides the quick-play layer each time it is run.
+ */
+final class QuickPlayRefreshTask implements Runnable {
+    final QuickPlay quickPlay;
+
+    QuickPlayRefreshTask(QuickPlay qp) {
+        quickPlay = qp;
+    }
+
+    @Override
+    public void run() {
+        quickPlay.hideLayer();
+    }
+}

@@ -1,0 +1,34 @@
+package com.alnoria.util.musicplayer.menu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Any broadcast re-reads the title currently shown in titleView into titleText. The intent
+ * contents are ignored.
+ */
+class TitleReceiver extends BroadcastReceiver
+{
+	final NowPlayingBase nowPlaying;
+	
+	TitleReceiver(NowPlayingBase context)
+	{
+		this.nowPlaying = context;
+	}
+	
+	// [BroadcastReceiver]
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		try
+		{
+			nowPlaying.titleText = nowPlaying.titleView.getText().toString();
+			nowPlaying.refreshTitle();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.alnoria.util.musicplayer.menu.list;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+import com.alnoria.util.smartmp_clib.AppConfig;
+import com.alnoria.util.smartmp_clib.AppLog;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+
+class AlbumScrollListener implements OnScrollListener {
+	
+	final AlbumPlay albumPlay;
+	
+	AlbumScrollListener(final AlbumPlay aAlbumPlay) {
+		albumPlay = aAlbumPlay;
+	}
+	
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch (scrollState){
+			// During a fling, refreshing is turned on and the slider is hidden. The active flag
+			// makes sure the slider event is sent only on a state change.
+			case OnScrollListener.SCROLL_STATE_FLING:{
+				albumPlay.refreshing=true;
+				
+				if (albumPlay.active) {
+					albumPlay.active = false;
+					ActionDispatcher.dispatch(albumPlay, "sliderVisible", false);
+				}
+				
+				AppLog.log("Fling");
+				break;
+			}
+			case OnScrollListener.SCROLL_STATE_IDLE:{
+				albumPlay.refreshing=false;
+				
+				if (!albumPlay.active) {
+					albumPlay.active = true;
+					ActionDispatcher.dispatch(albumPlay, "sliderVisible", true);
+				}
+				
+				AppLog.log("Idle");
+				break;
+			}
+			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:{
+				// During a touch scroll, refreshing is turned on only when AppConfig.level is 1 or
+				// lower.
+				albumPlay.refreshing=(AppConfig.level<=1);
+				
+				if (albumPlay.active) {
+					albumPlay.active = false;
+					ActionDispatcher.dispatch(albumPlay, "sliderVisible", false);
+				}
+				
+				AppLog.log("Touch scroll");
+				break;
+			}
+		}
+	}
+}

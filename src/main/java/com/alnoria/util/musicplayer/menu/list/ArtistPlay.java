@@ -1,0 +1,302 @@
+package com.alnoria.util.musicplayer.menu.list;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+
+import com.alnoria.util.musicplayer.R;
+import com.alnoria.util.musicplayer.adapter.ArtistAlbumItem;
+import com.alnoria.util.musicplayer.adapter.ArtistGroupItem;
+import com.alnoria.util.musicplayer.adapter.ArtistListAdapter;
+import com.alnoria.util.musicplayer.adapter.ArtistSongItem;
+import com.alnoria.util.smartmp_clib.AppLog;
+import com.alnoria.util.smartmp_clib.core.action.DeleteActions;
+import com.alnoria.util.smartmp_clib.core.action.PlaylistActions;
+import com.alnoria.util.smartmp_clib.core.common.RefreshFlags;
+import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
+import com.alnoria.util.smartmp_clib.core.player.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.dialog.UiUtils;
+import com.alnoria.util.smartmp_clib.playback.MediaQuery;
+import com.alnoria.util.smartmp_clib.ui.ContextMenuDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArtistPlay extends Activity 
+{
+	ExpandableListView listView;
+    ArtistListAdapter adapter;
+
+    static int artistMenuId = 1;
+    static int albumMenuId = 2;
+    static int artistAlbumMenuId = 3;
+
+    ArtistSongItem artistItem;
+    ArtistAlbumItem albumItem;
+    ArtistGroupItem artistAlbumItem;
+    
+    long selectedId;
+    
+	Activity parentActivity;
+	
+    ContextMenuDialog artistMenu = null;
+    ContextMenuDialog albumMenu = null;
+    ContextMenuDialog artistAlbumMenu = null;
+    
+    int selectedGroup, selectedChild, selectedArtist;
+    
+    public List selectedIds = new ArrayList();
+    
+    public boolean refreshing = false;
+    public boolean multiSelect = false;
+    
+    Menu optionsMenu;
+    
+    BroadcastReceiver mediaReceiver = new ArtistMediaReceiver(this);
+    
+    final void loadArtists() 
+    {
+    	Cursor mCursor = MediaQuery.getArtists(this);
+    		
+		if (mCursor != null)
+	        startManagingCursor(mCursor);
+	    
+	    adapter = new ArtistListAdapter(this, mCursor);
+	    listView.setAdapter(adapter);
+	}
+    
+    private void setupMenus()
+    {
+	    artistMenu = new ContextMenuDialog(parentActivity, this, artistMenuId);
+	    artistMenu.addItem(R.string.menu_ringtone, R.drawable.ic_action_music_1, 1);
+	    artistMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash, 2);
+	    artistMenu.addItem(R.string.menu_addplaylist, R.drawable.ic_action_coffee, 3);
+	    artistMenu.addItem(R.string.menu_editall, R.drawable.ic_action_edit, 4);
+	    artistMenu.setOnItemSelectedListener(new ArtistSongMenuListener(this));
+
+	    albumMenu = new ContextMenuDialog(parentActivity, this, albumMenuId);
+	    albumMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash, 2);
+	    albumMenu.addItem(R.string.menu_addplaylist, R.drawable.ic_action_coffee, 3);
+	    albumMenu.addItem(R.string.menu_editalbum, R.drawable.ic_action_edit, 4);
+	    albumMenu.setOnItemSelectedListener(new ArtistAlbumMenuListener(this));
+	    
+	    artistAlbumMenu = new ContextMenuDialog(parentActivity, this, artistAlbumMenuId);
+	    artistAlbumMenu.addItem(R.string.menu_delete_artist, R.drawable.ic_action_trash, 2);
+	    artistAlbumMenu.addItem(R.string.menu_delete_artistalbum, R.drawable.ic_action_trash, 3);
+	    artistAlbumMenu.addItem(R.string.menu_addplaylist_artist, R.drawable.ic_action_coffee, 4);
+	    artistAlbumMenu.addItem(R.string.menu_addplaylist_artistalbum, R.drawable.ic_action_coffee, 5);
+	    artistAlbumMenu.addItem(R.string.menu_editartist, R.drawable.ic_action_edit, 6);
+	    artistAlbumMenu.setOnItemSelectedListener(new ArtistGroupMenuListener(this));
+	    
+		listView.setOnItemLongClickListener(itemLongClickListener);
+    }
+    
+	public AdapterView.OnItemLongClickListener itemLongClickListener = new ArtistLongClickListener(this);
+
+	void updateMultiSelectMenu()
+	{
+        if(optionsMenu != null)
+		{
+			if(multiSelect)
+			{
+		        optionsMenu.removeItem(0);
+		        optionsMenu.add(0, 0, 0, R.string.multi_select_cancel);
+		        optionsMenu.add(0, 100, 0, R.string.menu_addplaylist);
+		        optionsMenu.add(0, 101, 0, R.string.multi_select_play);
+		        optionsMenu.add(0, 102, 0, R.string.menu_delete);
+		        listView.invalidateViews();
+			}
+			else
+			{
+		        optionsMenu.removeItem(0);
+				optionsMenu.removeItem(100);
+				optionsMenu.removeItem(101);
+				optionsMenu.removeItem(102);
+				optionsMenu.add(0, 0, 0, R.string.multi_select);
+				listView.invalidateViews();
+			}
+		}
+	}
+	
+	public void onBackPressed() 
+	{
+		ActionDispatcher.dispatch(this, "backkey");
+	}
+
+    protected void onCreate(Bundle icicle) 
+    {
+    	AppLog.log("ArtistPlay onCreate()");
+        super.onCreate(icicle);
+        setContentView(R.layout.listview_exp);	 
+        
+		parentActivity = getParent();
+        listView = (ExpandableListView)findViewById(R.id.exp_listview);
+        
+        
+		listView.setOnChildClickListener(childClickListener);
+        listView.setOnScrollListener(scrollListener);
+        
+        setupMenus();
+        
+        loadArtists();
+        
+		if(RefreshFlags.artistsChanged)
+		{
+			RefreshFlags.artistsChanged = false;
+		}
+    }
+    
+	protected Dialog onCreateDialog(int id) 
+	{
+    	Dialog dialog = null;
+        AppLog.log("FolderPlay onCreateDialog()");
+        
+        if(id == artistMenuId)
+        {
+        	AppLog.log("selectTitle1:" + artistItem.title);
+            artistDialog = artistMenu.createDialog(artistItem.title);
+            dialog = artistDialog;
+        }
+        else if(id == albumMenuId)
+        {
+            AppLog.log("selectTitle2:" + albumItem.name);
+            albumDialog = albumMenu.createDialog(TitleCleaner.getDisplayArtist(albumItem.name));
+            dialog = albumDialog;
+        }
+        else if(id == artistAlbumMenuId)
+        {
+            AppLog.log("selectTitle3:" + artistAlbumItem.name);
+            artistAlbumDialog = artistAlbumMenu.createDialog(TitleCleaner.getDisplayArtist(artistAlbumItem.name));
+            dialog = artistAlbumDialog;
+        }
+        else
+    	{
+    		dialog = super.onCreateDialog(id);
+    	}
+		return dialog;
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) 
+	{
+		super.onCreateOptionsMenu(menu);
+		optionsMenu = menu;
+		optionsMenu.add(0, 0, 0, R.string.multi_select);
+		return true;
+	}	
+   
+	@Override
+    public boolean onOptionsItemSelected(MenuItem item) 
+	{
+		super.onOptionsItemSelected(item);
+		if(item.getItemId() == 0)
+		{
+			selectedIds.clear();
+			multiSelect = !multiSelect ? true : false;
+			updateMultiSelectMenu();
+		}
+		else if(item.getItemId() == 100)
+        {
+	    	if (selectedIds.size() > 0) 
+	    	{
+				PlaylistActions.addToPlaylist(parentActivity, selectedIds);
+				multiSelect = false;
+				updateMultiSelectMenu();
+			}
+        }
+		else if(item.getItemId() == 101)
+        {
+	    	if (selectedIds.size() > 0) 
+	    	{
+				PlaylistActions.play(parentActivity, selectedIds);
+				multiSelect = false;
+				updateMultiSelectMenu();
+			}
+        }
+		else if(item.getItemId() == 102)
+        {
+	    	if (selectedIds.size() > 0) 
+	    	{
+				DeleteActions.delete(parentActivity, selectedIds);
+				multiSelect = false;
+				updateMultiSelectMenu();
+			}
+        }
+		
+		return true;
+	}
+	
+	@Override
+	protected void onPause() 
+	{
+		super.onPause();
+		unregisterReceiver(mediaReceiver);
+		multiSelect = false;
+		updateMultiSelectMenu();
+	}
+	
+	@Override
+	protected void onResume() 
+	{
+		AppLog.log("ArtistPlay onResume()");
+
+		super.onResume();
+		IntentFilter iF = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		iF.addAction("com.alnoria.util.musicplayer.listview");
+		registerReceiver(mediaReceiver, iF);
+		
+		if(RefreshFlags.artistsChanged)
+		{
+			RefreshFlags.artistsChanged = false;
+			loadArtists();
+		}
+
+    	// Scroll to the current song when it was started from the artist view
+    	if(PlayerServiceHelper.MediaLibrary.isPlaying)
+    	{
+	    	if(PlayerServiceHelper.MediaLibrary.viewType == 2 && PlayerServiceHelper.MediaLibrary.current.artistIndex != -1)
+	    	{
+	    		adapter.restoringPosition = true;
+	    		for (int i = 0; i < adapter.getGroupCount(); i++) 
+	    		{
+	    		    listView.collapseGroup(i);
+	    		}
+	    		if(PlayerServiceHelper.MediaLibrary.current.artistIndex != -1)
+	    		{
+	    			listView.expandGroup(PlayerServiceHelper.MediaLibrary.current.artistIndex);
+	    		}
+	    		int pos = PlayerServiceHelper.MediaLibrary.current.artistIndex;
+	    		int y = (PlayerServiceHelper.MediaLibrary.current.albumIndex + 1) + PlayerServiceHelper.MediaLibrary.current.songIndex + 1;
+	    		listView.setSelectionFromTop(pos, -y * UiUtils.dpToPx(this, 60));
+	    	}
+	    	else
+	    	{
+	    		listView.invalidateViews();
+	    	}
+    	}
+    	else
+    	{
+    		listView.invalidateViews();
+    	}
+	}
+	
+	Dialog artistDialog = null, albumDialog = null, artistAlbumDialog = null;
+	
+	public ExpandableListView.OnChildClickListener childClickListener = new ArtistChildClickListener(this);
+	
+	boolean active = true;
+	AbsListView.OnScrollListener scrollListener = new ArtistScrollListener(this);
+	
+	ServiceConnection serviceConnection = new ArtistServiceConnection(this);
+}

@@ -1,0 +1,30 @@
+package com.alnoria.util.musicplayer.menu.list;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alnoria.util.smartmp_clib.core.imageloader.RequeryState;
+
+class ArtistRequeryReceiver extends BroadcastReceiver {
+	final ArtistPlay artistPlay;
+	ArtistRequeryReceiver( ArtistPlay artistPlay2 ){
+		artistPlay = artistPlay2;
+	}
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Only a "reQuery" broadcast reloads artists and clears the requery flag. Any other
+		// broadcast just redraws the visible rows.
+		if ("reQuery".equals(intent.getStringExtra("method"))) {
+			artistPlay.loadArtists();
+			RequeryState.artistRequery = false;
+		}
+		artistPlay.listView.invalidateViews();
+		if ("reQuery".equals(intent.getStringExtra("method"))) {
+			// scrollPos defaults to row 0 when absent.
+			int position = intent.getIntExtra("scrollPos", 0);
+			artistPlay.listView.setSelectionFromTop(position, 0);
+		}
+	}
+
+}

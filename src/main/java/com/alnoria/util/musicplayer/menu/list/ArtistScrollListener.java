@@ -1,0 +1,57 @@
+package com.alnoria.util.musicplayer.menu.list;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+import com.alnoria.util.smartmp_clib.AppConfig;
+import com.alnoria.util.smartmp_clib.AppLog;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+
+class ArtistScrollListener implements OnScrollListener {
+	final ArtistPlay artistPlay;
+	ArtistScrollListener( ArtistPlay artistPlay2 ){
+		artistPlay = artistPlay2;
+	}
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		//DontCareAbout This Event
+		
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// The slider broadcast is sent only when active changes, so repeated scroll states do not
+		// resend it.
+		switch (scrollState ) {
+		case OnScrollListener.SCROLL_STATE_IDLE:
+			artistPlay.refreshing = false;
+			if (!artistPlay.active) {
+				artistPlay.active = true;
+				ActionDispatcher.broadcastMainWithVisibility( artistPlay,"sliderVisible", true);
+			}
+			AppLog.log("Idle");
+			break;
+		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+			// Touch scrolling sets refreshing only when cpuCount is 1 or less. A fling sets it on
+			// every device, and idle clears it.
+			artistPlay.refreshing = (AppConfig.cpuCount>1)?false:true;
+			if (artistPlay.active) {
+				artistPlay.active = false;
+				ActionDispatcher.broadcastMainWithVisibility( artistPlay,"sliderVisible", false);
+			}
+			AppLog.log("Touch scroll");
+			break;
+		case OnScrollListener.SCROLL_STATE_FLING:
+			artistPlay.refreshing = true;
+			if (artistPlay.active) {
+				artistPlay.active = false;
+				ActionDispatcher.broadcastMainWithVisibility( artistPlay,"sliderVisible", false);
+			}
+			AppLog.log("Fling");
+			break;
+		}
+		
+	}
+
+}

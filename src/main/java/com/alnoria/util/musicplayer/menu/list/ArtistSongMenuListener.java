@@ -1,0 +1,53 @@
+package com.alnoria.util.musicplayer.menu.list;
+
+import com.alnoria.util.smartmp_clib.albumart.MediaEditor;
+import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
+import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
+import com.alnoria.util.smartmp_clib.core.imageloader.RequeryState;
+import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
+
+class ArtistSongMenuListener implements OnMenuItemSelectedListener {
+	final ArtistPlay artistPlay;
+	ArtistSongMenuListener( ArtistPlay artistPlay2 ){
+		artistPlay = artistPlay2;
+	}
+	@Override
+	public void onItemSelected(int position) {
+		// Every case uses artistAlbumItem.artistId from the last long click. Positions outside 2
+		// to 6 do nothing.
+		switch (position) {
+		case 2:
+			PlaylistManager.chooseAndAddByGenre(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			// Both playlist cases save the first row, reload, restore that row, then mark
+			// ARTIST_ACTION. The reload must come before the row is reapplied.
+			int firstPos = artistPlay.listView.getFirstVisiblePosition();
+			artistPlay.loadArtists();
+			artistPlay.listView.setSelectionFromTop(firstPos, 0);
+			RequeryState.applyAction(RequeryState.ARTIST_ACTION);
+			break;
+		case 3:
+			PlaylistManager.chooseAndAddByFolder(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			// firstPos was declared in case 2; switch cases share one scope, so it is only
+			// reassigned here.
+			firstPos = artistPlay.listView.getFirstVisiblePosition();
+			artistPlay.loadArtists();
+			artistPlay.listView.setSelectionFromTop(firstPos, 0);
+			RequeryState.applyAction(RequeryState.ARTIST_ACTION);
+			break;
+		case 4:
+			MusicDeleter.deleteByArtist(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			break;
+		case 5:
+			MusicDeleter.deleteByGenre(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			break;
+		case 6:
+			MediaEditor.showEditArtistDialog( artistPlay.parentActivity,
+					artistPlay.artistAlbumItem.artistId,
+					artistPlay.artistAlbumItem.artistName,
+					artistPlay.listView.getFirstVisiblePosition()
+					);
+			break;
+		}
+	}
+
+}

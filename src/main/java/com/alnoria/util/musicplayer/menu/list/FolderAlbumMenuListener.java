@@ -1,0 +1,39 @@
+package com.alnoria.util.musicplayer.menu.list;
+
+import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
+import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
+import com.alnoria.util.smartmp_clib.core.imageloader.RequeryState;
+import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
+
+class FolderAlbumMenuListener implements OnMenuItemSelectedListener{
+	final FolderPlay folderPlay;
+	FolderAlbumMenuListener( FolderPlay folderPlay2 ){
+		folderPlay = folderPlay2;
+	}
+
+	@Override
+	public void onItemSelected(int position) {
+		// Acts on the folder path last long-clicked. Only positions 2 and 3 are handled.
+		switch (position) {
+		case 2:
+			// The first visible row is read before the chooser opens and reapplied afterwards. No
+			// list reload happens in between.
+			int firstPos = folderPlay.listView.getFirstVisiblePosition();
+			PlaylistManager.chooseAndAddByPath(
+					folderPlay.parentActivity, 
+					folderPlay, 
+					folderPlay.selectedItem.path
+			);
+			folderPlay.listView.setSelectionFromTop(firstPos, 0);
+			RequeryState.applyAction(RequeryState.FOLDER_ACTION);
+			break;
+		case 3:
+			MusicDeleter.deleteByPath(
+					folderPlay.parentActivity, 
+					folderPlay.selectedItem.path
+			);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.alnoria.util.musicplayer.menu.list;
+
+import com.alnoria.util.smartmp_clib.albumart.MediaEditor;
+import com.alnoria.util.smartmp_clib.albumart.MediaHelper;
+import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
+import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
+import com.alnoria.util.smartmp_clib.playback.MediaQuery;
+import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
+
+class FolderContextMenuListener implements OnMenuItemSelectedListener{
+	final FolderPlay folderPlay;
+	FolderContextMenuListener( FolderPlay folderPlay2 ){
+		folderPlay = folderPlay2;
+	}
+
+	@Override
+	public void onItemSelected(int position) {
+		// Acts on selectedItem.item. The long-click listener opens this menu only for song rows,
+		// whose tag is a Long.
+		switch (position) {
+		case 1:
+			MediaHelper.setAsRingtone(
+					folderPlay.parentActivity, folderPlay.selectedItem.item.songId
+			);
+			break;
+		case 2:
+			// chooseAndAddSong also receives folderPlay itself, not only the parent activity.
+			PlaylistManager.chooseAndAddSong(
+					folderPlay.parentActivity, 
+					folderPlay, 
+					folderPlay.selectedItem.item.songId
+			);
+			break;
+		case 3:
+			MusicDeleter.deleteMusicById(
+					folderPlay.parentActivity, folderPlay.selectedItem.item.songId
+			);
+			break;
+		case 4:
+			// Unlike the album and artist lists, the art path here is queried from the album id
+			// before the editor opens.
+			String artPath = MediaQuery.getAlbumArtPath(
+					folderPlay.parentActivity,
+					folderPlay.selectedItem.item.albumId
+			);
+			
+			MediaEditor.showEditAllDialog( 
+					folderPlay.parentActivity,
+					folderPlay.selectedItem.item.songId,
+					folderPlay.selectedItem.item.albumId,
+					artPath,
+					folderPlay.selectedItem.item.artistId,
+					folderPlay.selectedItem.item.title,
+					folderPlay.selectedItem.item.album,
+					folderPlay.selectedItem.item.artist,
+					folderPlay.listView.getFirstVisiblePosition()
+			);
+			break;
+		}
+	}
+
+}

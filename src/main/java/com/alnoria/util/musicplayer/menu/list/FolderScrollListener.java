@@ -1,0 +1,57 @@
+package com.alnoria.util.musicplayer.menu.list;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+import com.alnoria.util.smartmp_clib.AppConfig;
+import com.alnoria.util.smartmp_clib.AppLog;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+
+class FolderScrollListener implements OnScrollListener {
+	final FolderPlay folderPlay;
+	FolderScrollListener( FolderPlay folderPlay2 ){
+		folderPlay = folderPlay2;
+	}
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		//DontCareAbout This Event
+		
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// The slider broadcast is sent only when autoScroll changes, so repeated scroll states do
+		// not resend it.
+		switch (scrollState ) {
+		case OnScrollListener.SCROLL_STATE_IDLE:
+			folderPlay.pendingRefresh = false;
+			if (!folderPlay.autoScroll) {
+				folderPlay.autoScroll = true;
+				ActionDispatcher.broadcastMainWithVisibility( folderPlay,"sliderVisible", true);
+			}
+			AppLog.log("Idle");
+			break;
+		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+			// Touch scrolling sets pendingRefresh only when cpuCount is 1 or less. A fling always
+			// sets it, and idle always clears it.
+			folderPlay.pendingRefresh = (AppConfig.cpuCount>1)?false:true;
+			if (folderPlay.autoScroll) {
+				folderPlay.autoScroll = false;
+				ActionDispatcher.broadcastMainWithVisibility( folderPlay,"sliderVisible", false);
+			}
+			AppLog.log("Touch scroll");
+			break;
+		case OnScrollListener.SCROLL_STATE_FLING:
+			folderPlay.pendingRefresh = true;
+			if (folderPlay.autoScroll) {
+				folderPlay.autoScroll = false;
+				ActionDispatcher.broadcastMainWithVisibility( folderPlay,"sliderVisible", false);
+			}
+			AppLog.log("Fling");
+			break;
+		}
+		
+	}
+
+}

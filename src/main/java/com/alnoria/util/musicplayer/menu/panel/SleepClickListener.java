@@ -1,0 +1,48 @@
+package com.alnoria.util.musicplayer.menu.panel;
+
+import android.content.Context;
+import android.view.View;
+
+import com.alnoria.util.musicplayer.R;
+import com.alnoria.util.smartmp_clib.AppLog;
+import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.dialog.DialogHelper;
+
+class SleepClickListener implements View.OnClickListener {
+	final SleepPanel panel;
+
+	SleepClickListener(SleepPanel _panel) {
+		this.panel = _panel;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Sleep cannot be set while repeat mode 3 is active; an info dialog is shown instead.
+		if(PlayerServiceHelper.MediaLibrary.hasTrack && PlayerServiceHelper.MediaLibrary.repeatMode() == 3) {
+			DialogHelper.showSimple((Context) panel.activity, R.string.pref_folder_info, R.string.pref_sleep_no_repeat, R.drawable.noti_def, R.string.close);
+		}
+		else if(v.getId() == R.id.sleeptime_click){
+			if(PlayerServiceHelper.MediaLibrary.hasTrack) {
+				// The stored minutes value is split into the picker's hour and minute fields.
+				panel.timeHour = PlayerServiceHelper.MediaLibrary.sleepSeconds / 60;
+				panel.timeMinute = PlayerServiceHelper.MediaLibrary.sleepSeconds % 60;
+			}
+			AppLog.log("current:" + panel.timeHour + ":" + panel.timeMinute);
+			
+			// Clearing the other dialog and its value lets showPicker pick the right one.
+			panel.numberDialog = null;
+			panel.songCount = 0;
+			panel.showPicker(1);
+		}else if(v.getId() == R.id.sleepsongs_click) {
+			if(PlayerServiceHelper.MediaLibrary.hasTrack) {
+				panel.songCount = PlayerServiceHelper.MediaLibrary.sleepSongs;
+			}
+			AppLog.log("currentNum:" + panel.songCount);
+			
+			panel.timeDialog = null;
+			panel.timeHour = 0;
+			panel.timeMinute = 0;
+			panel.showPicker(2);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.alnoria.util.smartmp_clib;
+
+import android.app.Application;
+import android.os.Build;
+
+import com.alnoria.util.smartmp_clib.dialog.UiUtils;
+
+/**
+ * Fills AppConfig and ResourceLookup once per process, at startup.
+ */
+public class MusicApplication extends Application {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		try {
+			AppConfig.cpuCount = Runtime.getRuntime().availableProcessors();
+			// True from API 12 upward.
+			if(Build.VERSION.SDK_INT>11) {
+				AppConfig.mtpEnabled = true;
+			}
+			
+			AppLog.log("MTP:" + AppConfig.mtpEnabled);
+			AppLog.log("PTP:" + AppConfig.ptpEnabled);
+			
+			UiUtils.loadScreenSize(this);
+			
+			// Runs last, so if an earlier step throws, resources stay unset while the exception is
+			// only printed.
+			ResourceLookup.setResources(getResources());
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.alnoria.util.smartmp_clib.albumart;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.EditText;
+
+/**
+ * Same work as AlbumSaveThread, started only after the user confirms the clash.
+ */
+class AlbumConfirmThread extends Thread {
+
+	private final Context context;
+	private final long albumId;
+	private final EditText albumEdit;
+	private final String path;
+	private final AlertDialog dialog;
+	private final int position;
+	
+	AlbumConfirmThread(Context context, long albumId, EditText albumEdit, 
+			String path, int position, AlertDialog dialog) {
+		this.context = context;
+		this.albumId = albumId;
+		this.albumEdit = albumEdit;
+		this.path = path;
+		this.position = position;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void run() {
+		// 앨범 정보를 업데이트
+		MediaEditor.updateAlbumName(context, albumId, albumEdit.getText().toString(), path);
+		// 저장이 끝나면 메시지큐에 실행 클래스를 전달하고 종료
+		MediaEditor.handler.post(new AlbumConfirmDoneRunnable(context, position, dialog));
+	}
+}

@@ -1,0 +1,34 @@
+package com.alnoria.util.smartmp_clib.albumart;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import com.alnoria.util.smartmp_clib.core.action.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.core.imageloader.ImageCache;
+
+/**
+ * Completion step for AlbumSaveThread. It hides the progress popup, clears cached images, requests
+ * a re-query, and closes the rename dialog.
+ */
+class AlbumSaveDoneRunnable implements Runnable {
+
+	private final Context context;
+	private final int position;
+	private final AlertDialog dialog;
+	
+	AlbumSaveDoneRunnable(Context context, int position, AlertDialog dialog) {
+		this.context = context;
+		this.position = position;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void run() {
+		// 프로그레스바 종료
+		if(MediaEditor.progressPopup != null) MediaEditor.progressPopup.dismiss();
+		// Clears cached images so the renamed album's images load again.
+		ImageCache.clear();
+		// 데이터 재쿼리 요청
+		ActionDispatcher.dispatch(context, "reQuery", position);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,33 @@
+package com.alnoria.util.smartmp_clib.albumart;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import com.alnoria.util.smartmp_clib.core.action.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.core.imageloader.ImageCache;
+
+/**
+ * Completion step for ArtistConfirmThread. It performs the same cleanup as ArtistSaveDoneRunnable.
+ */
+class ArtistConfirmDoneRunnable implements Runnable {
+
+	private final Context context;
+	private final int position;
+	private final AlertDialog dialog;
+	
+	ArtistConfirmDoneRunnable(Context context, int position, AlertDialog dialog) {
+		this.context = context;
+		this.position = position;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void run() {
+		// 프로그레스바 종료
+		if(MediaEditor.progressPopup != null) MediaEditor.progressPopup.dismiss();
+		// Clears cached images so images tied to the renamed artist reload.
+		ImageCache.clear();
+		// 데이터 재쿼리 요청
+		ActionDispatcher.dispatch(context, "reQuery", position);
+		dialog.dismiss();
+	}
+}

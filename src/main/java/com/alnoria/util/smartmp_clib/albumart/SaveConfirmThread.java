@@ -1,0 +1,77 @@
+package com.alnoria.util.smartmp_clib.albumart;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+/**
+ * Same work as SaveThread, started only after the user confirms the clash with an existing album
+ * or artist name.
+ */
+class SaveConfirmThread extends Thread {
+
+	private final Context context;
+	private final long songId;
+	private final String albumName;
+	private final long albumId;
+	private final String path;
+	private final String originalArtist;
+	private final long artistId;
+	private final boolean skipTitle;
+	private final EditText titleEdit;
+	private final boolean skipAlbum;
+	private final EditText albumEdit;
+	private final boolean skipArtist;
+	private final EditText artistEdit;
+	private final long albumIdNew;
+	private final long artistIdNew;
+	private final CheckBox artCheckBox;
+	private final CheckBox lyricsCheckBox;
+	private final int position;
+	private final AlertDialog dialog;
+
+	SaveConfirmThread(Context context, long songId, String albumName, long albumId, 
+			String path, String originalArtist, long artistId, boolean skipTitle, 
+			EditText titleEdit, boolean skipAlbum, EditText albumEdit, boolean skipArtist, 
+			EditText artistEdit, long albumIdNew, long artistIdNew, CheckBox artCheckBox, 
+			CheckBox lyricsCheckBox, int position, AlertDialog dialog) {
+		this.context = context;
+		this.songId = songId;
+		this.albumName = albumName;
+		this.albumId = albumId;
+		this.path = path;
+		this.originalArtist = originalArtist;
+		this.artistId = artistId;
+		this.skipTitle = skipTitle;
+		this.titleEdit = titleEdit;
+		this.skipAlbum = skipAlbum;
+		this.albumEdit = albumEdit;
+		this.skipArtist = skipArtist;
+		this.artistEdit = artistEdit;
+		this.albumIdNew = albumIdNew;
+		this.artistIdNew = artistIdNew;
+		this.artCheckBox = artCheckBox;
+		this.lyricsCheckBox = lyricsCheckBox;
+		this.position = position;
+		this.dialog = dialog;
+	}
+	
+	/**
+	 * The string "<unknown>" as the original album or artist name turns that old id into -1 for
+	 * editSong. The raw artistId is still passed separately.
+	 */
+	@Override
+	public void run() {
+		// 곡 정보를 수정
+		MediaEditor.editSong(context, songId, "<unknown>".equals(albumName) ? -1 : albumId, 
+				path, "<unknown>".equals(originalArtist) ? -1 : artistId, artistId, 
+				skipTitle ? null : titleEdit.getText().toString(), 
+				skipAlbum ? null : albumEdit.getText().toString(), 
+				skipArtist ? null : artistEdit.getText().toString(), 
+				albumIdNew, artistIdNew, artCheckBox.isChecked(), 
+				lyricsCheckBox.isChecked());
+		// 저장이 끝나면 메시지큐에 실행 클래스를 전달하고 종료
+		MediaEditor.handler.post(new SaveConfirmDoneRunnable(context, position, dialog));
+	}
+}

@@ -1,0 +1,141 @@
+package com.alnoria.util.smartmp_clib.dialog;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.support.v4.app.ad;
+import android.support.v4.app.af;
+import android.widget.RemoteViews;
+
+import com.alnoria.util.smartmp_clib.AppConfig;
+import com.alnoria.util.smartmp_clib.AppLog;
+import com.alnoria.util.smartmp_clib.DrawableIds;
+import com.alnoria.util.smartmp_clib.LayoutIds;
+import com.alnoria.util.smartmp_clib.ResourceIds;
+import com.alnoria.util.smartmp_clib.ResourceStrings;
+import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
+import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
+import com.alnoria.util.smartmp_clib.core.service.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.playback.MusicService2;
+
+public class NotificationHelper {
+
+    /**
+     * One id for both the music and default notifications, so each replaces the other.
+     */
+    public static int NOTIFICATION_ID = 5;
+
+    public static NotificationManager getNotificationManager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
+     * Returns the manager so callers can reuse it after cancelling.
+     */
+    public static NotificationManager cancelNotification(Context context, int id) {
+        NotificationManager notificationManager = getNotificationManager(context);
+        notificationManager.cancel(id);
+        return notificationManager;
+    }
+
+    public static void showMusicNotification(Context context, String songName, String albumName, String artist, long albumId) {
+        String au = TitleCleaner.getDisplayArtist(albumName);
+        String art = TitleCleaner.getDisplayArtist(artist);
+
+        // The old notification is cancelled first so the new one replaces it cleanly.
+        final NotificationManager nManager = cancelNotification(context, NOTIFICATION_ID);
+
+        PendingIntent notificationIntent = PendingIntent.getActivity(
+                context, 1, new Intent(context, AppConfig.mainActivity), 0);
+
+        // Before API 16 the v16 layout is used as the whole content view; otherwise the other
+        // layout is used as the expanded view.
+        int layoutId = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN
+                ? LayoutIds.custom_noti_v16 : LayoutIds.custom_noti;
+        RemoteViews expandedView = new RemoteViews(context.getPackageName(), layoutId);
+
+        // The album image is set on the RemoteViews before the text fields.
+        ImageLoader.getInstance(context).setNotificationImage(context, expandedView, albumId);
+
+        expandedView.setImageViewResource(ResourceIds.noti_icon, DrawableIds.noti_anim);
+        expandedView.setTextViewText(ResourceIds.noti_title, songName);
+        expandedView.setTextViewText(ResourceIds.noti_album, au);
+        expandedView.setTextViewText(ResourceIds.noti_artist, art);
+
+        af builder = new af(context)
+                .a(DrawableIds.noti_anim)
+                .a(notificationIntent)
+                .a(songName)
+                .b(au + "\n" + art)
+                .b(2);
+
+        // From API 21 the style carries the album bitmap or a default image, with title and artist
+        // lines.
+        if (Build.VERSION.SDK_INT >= 21) {
+            ad bigPictureStyle = new ad();
+            Bitmap bm = ImageLoader.getInstance(context).getAlbumBitmapOrDefault(context, albumId);
+            bigPictureStyle.a(bm)
+                    .a(songName)
+                    .b(au + "\n" + art);
+            builder.a(bigPictureStyle);
+        }
+
+        Notification status = builder.a();
+
+        // The custom RemoteViews is attached only below API 21; from 21 on, only the builder's
+        // style applies.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            status.contentView = expandedView;
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            status.bigContentView = expandedView;
+        }
+
+        // Foreground is started only from the service itself and only when the library is not
+        // loaded; otherwise the notification is just posted or updated.
+        if (context instanceof MusicService2 && !PlayerServiceHelper.MediaLibrary.loaded) {
+            ((MusicService2) context).startForeground(NOTIFICATION_ID, status);
+            AppLog.log("MusicService-startForeground");
+        } else {
+            nManager.notify(NOTIFICATION_ID, status);
+            AppLog.log("MusicService-notify");
+        }
+    }
+
+    public static void showDefaultNotification(Context context, boolean cancelOnDismiss) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        // Shown by default when the preference is unset; cancelOnDismiss forces it on even if the
+        // user turned it off.
+        boolean isShow = prefs.getBoolean("chk_shownoti", true);
+        AppLog.log("defaultNoti-isShow:" + isShow + "," + cancelOnDismiss);
+
+        if (isShow || cancelOnDismiss) {
+            PendingIntent notificationIntent = PendingIntent.getActivity(
+                    context, 1, new Intent(context, AppConfig.mainActivity), 0);
+
+            String appName = context.getResources().getString(AppConfig.appName);
+            String notiText = context.getResources().getString(ResourceStrings.noti_text);
+
+            // Minimum priority keeps this idle notification low in the shade.
+            af builder = new af(context)
+                    .a(true)
+                    .b(Notification.PRIORITY_MIN)
+                    .a(notificationIntent)
+                    .a(AppConfig.smallIcon)
+                    .a(appName)
+                    .b(notiText);
+
+            NotificationManager nManager = getNotificationManager(context);
+            nManager.notify(NOTIFICATION_ID, builder.a());
+        }
+    }
+
+    public static void showDefault(Context context) {
+        showDefaultNotification(context, false);
+    }
+}

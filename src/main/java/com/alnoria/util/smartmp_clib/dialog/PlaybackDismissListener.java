@@ -1,0 +1,41 @@
+package com.alnoria.util.smartmp_clib.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+
+import com.alnoria.util.smartmp_clib.AppLog;
+import com.alnoria.util.smartmp_clib.core.service.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.core.service.PlayerServiceHelper;
+
+class PlaybackDismissListener implements DialogInterface.OnDismissListener {
+    private final Context context;
+    private final PlaybackCallback callback;
+
+    PlaybackDismissListener(Context context, PlaybackCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // The callback's onPlaybackStop fires only when the library was loaded, after the service
+        // is stopped; the play image is reset on both paths.
+        if (PlayerServiceHelper.MediaLibrary.loaded) {
+            PlayerServiceHelper.MediaLibrary.reset();
+            ActionDispatcher.sendLocalAction(context, "seekStop");
+            ActionDispatcher.sendActionWithFlag(context, "changePlayImg", false);
+            AppLog.log("playing - changePlayImg---");
+            ActionDispatcher.stopService(context);
+            AppLog.log("stopService---");
+            callback.onPlaybackStop();
+        } else {
+            ActionDispatcher.sendActionWithFlag(context, "changePlayImg", false);
+            AppLog.log("not playing - changePlayImg---");
+        }
+
+        // onPostDismiss always fires about 1000 ms later, on both paths. A new Handler needs a
+        // Looper thread; dismissal callbacks run on the main thread.
+        new Handler().postDelayed(new DelayedPlaybackCallback(this, callback), 1000);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alnoria.util.smartmp_clib.dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.alnoria.util.smartmp_clib.core.service.MediaScanner;
+
+class ScanTaskClickListener implements DialogInterface.OnClickListener {
+    private final Activity activity;
+
+    ScanTaskClickListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The callback carries this listener and the activity; the scanner drives its onStart,
+        // onScan and onFinish.
+        MediaScanner.scan(new ScanTaskCallback(this, activity));
+    }
+}
