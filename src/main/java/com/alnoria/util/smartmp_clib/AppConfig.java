@@ -3,8 +3,8 @@ package com.alnoria.util.smartmp_clib;
 import android.os.Environment;
 
 /**
- * Process-wide mutable settings shared through statics. cpuCount and mtpEnabled keep their
- * defaults until MusicApplication.onCreate sets them.
+ * Process-wide mutable settings shared through statics. cpuCount, mtpEnabled, the classes and
+ * the package name (currentAlbumArt) keep their defaults until MusicApplication.onCreate sets them.
  */
 public class AppConfig {
     public static boolean isDebug = false;
@@ -27,4 +27,16 @@ public class AppConfig {
     public static int listItemHeight = 0;
     public static Class receiverClass;
     public static Class serviceClass;
+    /**
+     * The activity that notifications open.
+     */
+    public static Class mainActivity;
+    /**
+     * String id of the application name, the title of the default notification.
+     */
+    public static int appName = ResourceStrings.app_name;
+    /**
+     * Drawable id of the default notification's small icon.
+     */
+    public static int smallIcon = DrawableIds.noti_def;
 }

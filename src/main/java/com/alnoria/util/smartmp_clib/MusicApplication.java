@@ -3,6 +3,8 @@ package com.alnoria.util.smartmp_clib;
 import android.app.Application;
 import android.os.Build;
 
+import com.alnoria.util.musicplayer.menu.Main;
+import com.alnoria.util.musicplayer.service.MusicService;
 import com.alnoria.util.smartmp_clib.dialog.UiUtils;
 
 /**
@@ -14,6 +16,11 @@ public class MusicApplication extends Application {
 		super.onCreate();
 		try {
 			AppConfig.cpuCount = Runtime.getRuntime().availableProcessors();
+			AppConfig.serviceClass = MusicService.class;
+			AppConfig.receiverClass = MusicService.class;
+			AppConfig.mainActivity = Main.class;
+			// The store links and the package receiver use the application's own package.
+			AppConfig.currentAlbumArt = getPackageName();
 			// True from API 12 upward.
 			if(Build.VERSION.SDK_INT>11) {
 				AppConfig.mtpEnabled = true;

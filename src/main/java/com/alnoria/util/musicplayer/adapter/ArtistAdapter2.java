@@ -21,7 +21,7 @@ import com.alnoria.util.smartmp_clib.ResourceLookup;
 import com.alnoria.util.smartmp_clib.albumart.MediaHelper;
 import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
-import com.alnoria.util.smartmp_clib.player.MediaLibrary;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 
 /**
@@ -90,7 +90,7 @@ public class ArtistAdapter2 extends CursorTreeAdapter {
 
 			// Both branches set a background because recycled views would otherwise keep the
 			// previous row's play highlight.
-			if (MediaLibrary.playing && MediaLibrary.isCurrentSong(id)) {
+			if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.isCurrentMusic(id)) {
 				view.setBackgroundResource(R.drawable.list_child_play_selector);
 			} else {
 				view.setBackgroundResource(R.drawable.list_grp_child_selector);
@@ -157,7 +157,7 @@ public class ArtistAdapter2 extends CursorTreeAdapter {
 				holder.songCountView.setText(String.format(ResourceLookup.getResources().getString(R.string.songs_in_artist), numSongs, numSongsUnderArtist));
 			}
 
-			if (MediaLibrary.playing && MediaLibrary.isCurrentAlbum(id)) {
+			if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.isCurrentAlbum(id)) {
 				view.setBackgroundResource(R.drawable.list_grp_play_selector);
 			} else {
 				view.setBackgroundResource(R.drawable.list_child_grp_selector);

@@ -16,7 +16,7 @@ import com.alnoria.util.musicplayer.menu.list.FolderPlay;
 import com.alnoria.util.smartmp_clib.albumart.MediaHelper;
 import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
-import com.alnoria.util.smartmp_clib.player.MediaLibrary;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ public class FolderAdapter extends BaseAdapter {
             // number, or the song id.
             switch (data.type) {
                 case ListItem.TYPE_FOLDER:
-                    if (MediaLibrary.playing && MediaLibrary.isCurrentFolder(data.path)) {
+                    if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.isCurrentPathContains(data.path)) {
                         rowView.setBackgroundResource(R.drawable.list_grp_play_selector);
                     } else {
                         rowView.setBackgroundResource(R.drawable.list_grp_selector);
@@ -153,7 +153,7 @@ public class FolderAdapter extends BaseAdapter {
                     // durationView after the time.
                     holder.artistView.setText(TitleCleaner.getDisplayArtist(data.album));
 
-                    if (MediaLibrary.playing && MediaLibrary.isCurrentSong(data.id)) {
+                    if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.isCurrentMusic(data.id)) {
                         rowView.setBackgroundResource(R.drawable.list_child_play_selector);
                     } else {
                         rowView.setBackgroundResource(R.drawable.list_child_selector);

@@ -20,7 +20,7 @@ import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.albumart.MediaHelper;
 import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
-import com.alnoria.util.smartmp_clib.player.MediaLibrary;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 
 import java.util.List;
@@ -76,8 +76,8 @@ public class PlaylistAdapter extends CursorTreeAdapter {
 			holder.artistView.setText(TitleCleaner.getDisplayArtist(artist));
 
 			// library type 3 matches the playing entry by playlist member id, other types by audio id
-			if (MediaLibrary.playing 	&& ((MediaLibrary.libraryType == 3 && MediaLibrary.isCurrentPlaylistItem(playId)) 
-											|| (MediaLibrary.libraryType != 3 && MediaLibrary.isCurrentSong(audioId)))) {
+			if (PlayerServiceHelper.musicService.hasTrack 	&& ((PlayerServiceHelper.musicService.playMode == 3 && PlayerServiceHelper.musicService.isCurrentPlaylistPos(playId)) 
+											|| (PlayerServiceHelper.musicService.playMode != 3 && PlayerServiceHelper.musicService.isCurrentMusic(audioId)))) {
 				view.setBackgroundResource(R.drawable.list_child_play_selector);
 			} else {
 				view.setBackgroundResource(R.drawable.list_child_selector);
@@ -120,7 +120,7 @@ public class PlaylistAdapter extends CursorTreeAdapter {
 			String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME));
 			holder.nameView.setText(name);
 
-			if (MediaLibrary.playing && MediaLibrary.isCurrentPlaylist(id)) {
+			if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.isCurrentPlaylist(id)) {
 				view.setBackgroundResource(R.drawable.list_grp_play_selector);
 			} else {
 				view.setBackgroundResource(R.drawable.list_grp_selector);

@@ -3,7 +3,7 @@ package com.alnoria.util.musicplayer.menu;
 import net.daum.adam.publisher.AdView.OnAdFailedListener;
 import net.daum.adam.publisher.a.b_2;
 
-import com.alnoria.util.musicplayer.ads.AdViews;
+import com.alnoria.util.musicplayer.ad.AdHelper;
 
 class AdFailedListener implements OnAdFailedListener {
     final NowPlaying nowPlaying;
@@ -18,7 +18,7 @@ class AdFailedListener implements OnAdFailedListener {
         // at most one fallback.
         if (nowPlaying.adPortrait) {
             nowPlaying.adPortrait = false;
-            nowPlaying.adBanner = AdViews.createDaumBanner(nowPlaying, nowPlaying.adLayout);
+            nowPlaying.interstitialAd = AdHelper.createAdBanner(nowPlaying, nowPlaying.adLayout);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fsn.cauly.CaulyAdView;
 import com.fsn.cauly.CaulyAdViewListener;
 
-import com.alnoria.util.musicplayer.ads.AdViews;
+import com.alnoria.util.musicplayer.ad.AdHelper;
 
 /**
  * Cauly banner callbacks for NowPlaying. Only failure and receipt act; landing-screen events are
@@ -28,15 +28,15 @@ class AdViewListener implements CaulyAdViewListener {
         // block repeats.
         if (nowPlaying.adPortrait) {
             nowPlaying.adPortrait = false;
-            nowPlaying.adBanner = AdViews.createDaumBanner(nowPlaying, nowPlaying.adLayout);
+            nowPlaying.interstitialAd = AdHelper.createAdBanner(nowPlaying, nowPlaying.adLayout);
         }
     }
 
     @Override
     public void onReceiveAd(CaulyAdView adView, boolean isChargeableAd) {
         // The current banner is hidden when an ad arrives, as in AdLoadedListener.
-        if (nowPlaying.adBanner != null)
-            nowPlaying.adBanner.setVisibility(View.INVISIBLE);
+        if (nowPlaying.interstitialAd != null)
+            nowPlaying.interstitialAd.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.albumart.AlbumArtStore;
 import com.alnoria.util.smartmp_clib.dialog.NotificationHelper;
 import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
-import com.alnoria.util.smartmp_clib.core.imageloader.RefreshFlags;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
 import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.web.WebMusicSearch;
@@ -35,12 +35,12 @@ class AlbumArtChangeThread extends Thread {
             String nowArt;
             // Song details come from the running service, or else from the saved "SmartMusic"
             // preferences. There, missing ids read as 0 and missing strings as null.
-            if (PlayerServiceHelper.musicService.running) {
-                artistId = PlayerServiceHelper.musicService.currentSong.artistId;
-                artist = PlayerServiceHelper.musicService.currentSong.artist;
-                album = PlayerServiceHelper.musicService.currentSong.album;
-                songAlbumId = PlayerServiceHelper.musicService.currentSong.albumId;
-                nowArt = PlayerServiceHelper.musicService.currentSong.artPath;
+            if (PlayerServiceHelper.musicService.hasTrack) {
+                artistId = PlayerServiceHelper.musicService.viewInfo.artistId;
+                artist = PlayerServiceHelper.musicService.viewInfo.artist;
+                album = PlayerServiceHelper.musicService.viewInfo.album;
+                songAlbumId = PlayerServiceHelper.musicService.viewInfo.albumId;
+                nowArt = PlayerServiceHelper.musicService.viewInfo.albumArt;
             } else {
                 SharedPreferences smPref1 = nowPlaying.getSharedPreferences("SmartMusic", 0);
                 artistId = smPref1.getLong("artistId", 0);
@@ -71,8 +71,8 @@ class AlbumArtChangeThread extends Thread {
                     ImageLoader.getInstance(nowPlaying).preloadAlbum(songAlbumId);
                 } else {
                     String path = AlbumArtStore.saveAlbumArt(nowPlaying, bitmap, songAlbumId);
-                    if (path != null && PlayerServiceHelper.musicService.running) {
-                        PlayerServiceHelper.musicService.currentSong.artPath = path;
+                    if (path != null && PlayerServiceHelper.musicService.hasTrack) {
+                        PlayerServiceHelper.musicService.viewInfo.albumArt = path;
                     }
                 }
 
@@ -81,12 +81,12 @@ class AlbumArtChangeThread extends Thread {
                 RefreshFlags.refreshArt(false);
 
                 // The notification is rebuilt from the current song only while the service runs.
-                if (PlayerServiceHelper.musicService.running) {
+                if (PlayerServiceHelper.musicService.hasTrack) {
                     NotificationHelper.showMusicNotification(nowPlaying,
-                            PlayerServiceHelper.musicService.currentSong.title,
-                            PlayerServiceHelper.musicService.currentSong.album,
-                            PlayerServiceHelper.musicService.currentSong.artist,
-                            PlayerServiceHelper.musicService.currentSong.albumId);
+                            PlayerServiceHelper.musicService.viewInfo.title,
+                            PlayerServiceHelper.musicService.viewInfo.album,
+                            PlayerServiceHelper.musicService.viewInfo.artist,
+                            PlayerServiceHelper.musicService.viewInfo.albumId);
                 }
             }
         } catch (Exception e) {

@@ -9,8 +9,8 @@ import com.alnoria.util.musicplayer.service.MusicService;
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.dialog.DialogHelper;
 import com.alnoria.util.smartmp_clib.albumart.MediaHelper;
-import com.alnoria.util.smartmp_clib.core.player.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
 /**
  * Handles the transport buttons. When the service is not bound, it starts and binds the service
@@ -34,11 +34,11 @@ class ControlClickListener implements View.OnClickListener
 			switch (v.getId())
             {
                 case R.id.btn_repeat_section:
-                    if(PlayerServiceHelper.MediaLibrary.isConnected)
+                    if(PlayerServiceHelper.musicService.hasTrack)
                     {
                     	// Section repeat is refused while a sleep timer is set. A dialog is shown
                     	// instead.
-                    	if(PlayerServiceHelper.MediaLibrary.sleepTime>0)
+                    	if(PlayerServiceHelper.musicService.limitMode>0)
                     	{
                     		DialogHelper.showSimple((Context) nowPlaying, 
                     								R.string.pref_folder_info, 
@@ -48,12 +48,12 @@ class ControlClickListener implements View.OnClickListener
                     	}
                     	else
                     	{
-	                        PlayerServiceHelper.MediaLibrary.toggleRepeatSection();
+	                        PlayerServiceHelper.musicService.updateRepeat();
 	
 	                        // After the toggle, state 1 resets both labels, state 2 shows the
 	                        // start time, and any other state shows the end time. Times are in
 	                        // milliseconds and are divided by 1000 for formatting.
-	                        int repeatState = PlayerServiceHelper.MediaLibrary.getRepeatState();
+	                        int repeatState = PlayerServiceHelper.musicService.getRepeatState();
 	                        if(repeatState == 1)
 	                        {
 	                            nowPlaying.repeatSectionView.setBackgroundResource(R.drawable.button_repeat);
@@ -63,18 +63,18 @@ class ControlClickListener implements View.OnClickListener
 	                        else if(repeatState == 2)
 	                        {
 	                            nowPlaying.repeatSectionView.setBackgroundResource(R.drawable.button_repeat_start);
-	                            nowPlaying.repeatStartView.setText(MediaHelper.formatDuration(nowPlaying, PlayerServiceHelper.MediaLibrary.getRepeatStart()/1000));
+	                            nowPlaying.repeatStartView.setText(MediaHelper.formatDuration(nowPlaying, PlayerServiceHelper.musicService.getRepeatStart()/1000));
 	                        }
 	                        else
 	                        {
 	                            nowPlaying.repeatSectionView.setBackgroundResource(R.drawable.button_repeat_end);
-	                            nowPlaying.repeatEndView.setText(MediaHelper.formatDuration(nowPlaying, PlayerServiceHelper.MediaLibrary.getRepeatEnd()/1000));
+	                            nowPlaying.repeatEndView.setText(MediaHelper.formatDuration(nowPlaying, PlayerServiceHelper.musicService.getRepeatEnd()/1000));
 	                        }
                     	}
                     }
                     break;
                 case R.id.btn_prev:
-                    if(!PlayerServiceHelper.MediaLibrary.isConnected)
+                    if(!PlayerServiceHelper.musicService.hasTrack)
                     {
                         nowPlaying.startService(new Intent(nowPlaying, MusicService.class));
                         // Here pendingAction is set before bindService, but for play and next it
@@ -82,11 +82,11 @@ class ControlClickListener implements View.OnClickListener
                         // reads it.
                         nowPlaying.pendingAction = 1;
                         
-                        PlayerServiceHelper.bindService(nowPlaying, nowPlaying.serviceConnection);
+                        PlayerServiceHelper.bindMusicService(nowPlaying, nowPlaying.serviceConnection);
                     }
                     else
                     {
-                        PlayerServiceHelper.MediaLibrary.playPrevious();
+                        PlayerServiceHelper.musicService.startPlaylist();
                     }
                     nowPlaying.refreshPlayButton();
                     break;
@@ -94,31 +94,31 @@ class ControlClickListener implements View.OnClickListener
                 	// Disabled at once to block repeat taps. It is enabled again only by the
                 	// "setCurrentMusicInfo" or "setEnablePlayBtn" broadcasts.
                 	nowPlaying.playButton.setEnabled(false);
-                    if(!PlayerServiceHelper.MediaLibrary.isConnected)
+                    if(!PlayerServiceHelper.musicService.hasTrack)
                     {
                         AppLog.log("btnPlay start");
                         nowPlaying.startService(new Intent(nowPlaying, MusicService.class));
-                        PlayerServiceHelper.bindService(nowPlaying, nowPlaying.serviceConnection);
+                        PlayerServiceHelper.bindMusicService(nowPlaying, nowPlaying.serviceConnection);
                         nowPlaying.pendingAction = 2;
                         
                         nowPlaying.refreshPlayButton();
                     }
                     else
                     {
-                    	ActionDispatcher.togglePlayPause(nowPlaying);
+                    	ActionDispatcher.broadcastMusicService(nowPlaying);
                         nowPlaying.updateSeekState();
                     }
                     break;
                 case R.id.btn_next:
-                    if(!PlayerServiceHelper.MediaLibrary.isConnected)
+                    if(!PlayerServiceHelper.musicService.hasTrack)
                     {
                         nowPlaying.startService(new Intent(nowPlaying, MusicService.class));
-                        PlayerServiceHelper.bindService(nowPlaying, nowPlaying.serviceConnection);
+                        PlayerServiceHelper.bindMusicService(nowPlaying, nowPlaying.serviceConnection);
                         nowPlaying.pendingAction = 3;
                     }
                     else
                     {
-                        PlayerServiceHelper.MediaLibrary.playNext();
+                        PlayerServiceHelper.musicService.startQuick();
                     }
                     nowPlaying.refreshPlayButton();
                     break;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alnoria.util.musicplayer.R;
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.ui.CustomToast;
 import com.alnoria.util.smartmp_clib.ui.OnRepeatListener;
 
@@ -25,11 +25,11 @@ class FastForwardSeekListener implements OnRepeatListener
 	{
 		try
 		{
-			if(PlayerServiceHelper.MediaLibrary.isConnected)
+			if(PlayerServiceHelper.musicService.hasTrack)
 			{
 				if(repeatCount == 0)
 				{
-					nowPlaying.seekBasePosition = PlayerServiceHelper.MediaLibrary.mediaPlayer.getCurrentPosition();
+					nowPlaying.seekBasePosition = PlayerServiceHelper.musicService.player.getCurrentPosition();
 					nowPlaying.lastSeekStep = 0;
 					
 					/** 10 toast 출력 가능상태. */
@@ -67,13 +67,13 @@ class FastForwardSeekListener implements OnRepeatListener
 					
 					long elapsedTime = nowPlaying.seekBasePosition + seekStep;
 					
-					long duration = PlayerServiceHelper.MediaLibrary.mediaPlayer.getDuration();
+					long duration = PlayerServiceHelper.musicService.player.getDuration();
 					// Reaching the duration moves to the next track and subtracts the old
 					// duration. The old duration is read before playNext is called, so the
 					// subtraction uses the finished track's length.
 					if(elapsedTime >= duration)
 					{
-						PlayerServiceHelper.MediaLibrary.playNext();
+						PlayerServiceHelper.musicService.startQuick();
 						nowPlaying.seekBasePosition -= duration;
 						elapsedTime -= duration;
 					}
@@ -81,7 +81,7 @@ class FastForwardSeekListener implements OnRepeatListener
 					//If its running really fast, reduce interval
 					if(seekStep - nowPlaying.lastSeekStep > 250 || repeatCount < 0)
 					{
-						PlayerServiceHelper.MediaLibrary.mediaPlayer.seekTo((int)elapsedTime);
+						PlayerServiceHelper.musicService.player.seekTo((int)elapsedTime);
 						
 						nowPlaying.lastSeekStep = seekStep;
 					}

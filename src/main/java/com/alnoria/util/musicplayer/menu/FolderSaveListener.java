@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.dialog.DialogHelper;
-import com.alnoria.util.smartmp_clib.core.imageloader.RefreshFlags;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 
 class FolderSaveListener implements DialogInterface.OnClickListener {
     final FolderDialogHandler handler;
@@ -35,9 +35,9 @@ class FolderSaveListener implements DialogInterface.OnClickListener {
             if (!orgNoPlay.equals(newNoPlay)) {
                 editor.putString("noplay", newNoPlay);
                 editor.commit();
-                RefreshFlags.reloadSongs = true;
-                RefreshFlags.reloadAlbums = true;
-                RefreshFlags.reloadFolders = true;
+                RefreshFlags.needsReload = true;
+                RefreshFlags.albumsChanged = true;
+                RefreshFlags.folderChanged = true;
                 DialogHelper.showWithReset(handler.setting, R.string.pref_folder_info,
                         R.string.pref_folder_infomsg, R.drawable.noti_def, R.string.pref_folder_close);
             }

@@ -2,7 +2,6 @@ package com.alnoria.util.musicplayer.menu;
 
 import android.app.TabActivity;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,7 +10,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.view.KeyEvent;
@@ -33,14 +31,14 @@ import com.alnoria.util.musicplayer.service.MusicService;
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.BuildConfig;
 import com.alnoria.util.smartmp_clib.ResourceLookup;
-import com.alnoria.util.smartmp_clib.core.control.AudioControl;
-import com.alnoria.util.smartmp_clib.core.control.ServiceManager;
-import com.alnoria.util.smartmp_clib.core.control.TabControl;
+import com.alnoria.util.smartmp_clib.player.VolumeController;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 import com.alnoria.util.smartmp_clib.dialog.DialogHelper;
 import com.alnoria.util.smartmp_clib.dialog.NotificationHelper;
 import com.alnoria.util.smartmp_clib.dialog.UiUtils;
 import com.alnoria.util.smartmp_clib.albumart.MediaEditor;
-import com.alnoria.util.smartmp_clib.core.tools.Cleanup;
+import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
 
 import net.daum.adam.publisher.AdView;
 
@@ -67,7 +65,7 @@ public class Main extends TabActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean ret = true;
 		// Only the first tab keeps the default key handling. On every other tab the volume keys go
-		// to AudioControl instead.
+		// to VolumeController instead.
 		if (tabHost.getCurrentTab() == 0) {
 			ret = super.dispatchKeyEvent(event);
 		} else {
@@ -82,9 +80,9 @@ public class Main extends TabActivity {
 					if (action == KeyEvent.ACTION_DOWN) {
 						AppLog.log("KEYCODE_VOLUME_UP or DOWN");
 						if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-							AudioControl.increaseVolume(this);
+							VolumeController.volumeUp(this);
 						} else {
-							AudioControl.decreaseVolume(this);
+							VolumeController.volumeDown(this);
 						}
 					}
 					break;
@@ -105,7 +103,8 @@ public class Main extends TabActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		AppLog.log("Main-onConfigurationChanged:" + newConfig.orientation);
-		TabControl.updateLayout(this);
+		UiUtils.loadScreenSize(this);
+		ActionDispatcher.broadcastOrientationChange(this);
 		// Pickers opened in the old orientation are dismissed after the layout is rebuilt.
 		menuPanel.dismissPickers();
 	}
@@ -123,15 +122,15 @@ public class Main extends TabActivity {
 
 		int mpPlayMode = -1;
 
-		boolean isRunning = ServiceManager.instance.isServiceRunning;
+		boolean isRunning = PlayerServiceHelper.musicService.hasTrack;
 		AppLog.log("Main isStarted:" + isRunning);
 		// A running service holds the live play mode and track. Otherwise the last values saved in
 		// the "SmartMusic" preferences are used, and -1 means none was saved.
 		if (isRunning) {
-			mpPlayMode = ServiceManager.instance.mpPlayMode;
-			String artist = ServiceManager.instance.curAudio.artist;
-			String album = ServiceManager.instance.curAudio.album;
-			String realTitle = ServiceManager.instance.curAudio.realTitle;
+			mpPlayMode = PlayerServiceHelper.musicService.playMode;
+			String artist = PlayerServiceHelper.musicService.viewInfo.artist;
+			String album = PlayerServiceHelper.musicService.viewInfo.album;
+			String realTitle = PlayerServiceHelper.musicService.viewInfo.realTitle;
 			infoPanel.setTrackInfo(artist, album, realTitle);
 		} else {
 			// Restore the last saved state
@@ -161,21 +160,21 @@ public class Main extends TabActivity {
 			@Override
 			public void onTabChanged(String tabTag) {
 				// The info panel is hidden only while the "NowPlaying" tab is shown.
-				if (tabTag.equals("NowPlaying")) {
-					infoPanel.setVisibility(View.INVISIBLE);
+				if (tabTag.equals(ResourceLookup.getString(R.string.playing))) {
+					infoPanel.lyricsDrawer.setVisibility(View.INVISIBLE);
 				} else {
-					infoPanel.setVisibility(View.VISIBLE);
+					infoPanel.lyricsDrawer.setVisibility(View.VISIBLE);
 				}
 			}
 		});
 
 		// Service connection task
-		boolean isRunService = ServiceManager.isRunningService(this, MusicService.class.getName());
+		boolean isRunService = PlayerServiceHelper.isServiceRunning(this, MusicService.class.getName());
 		AppLog.log("isRunService:" + isRunService);
 		// This binds only to a service that is already running. When none is running, only the
 		// default notification is shown.
 		if (isRunService) {
-			ServiceManager.bindMyService(this, serviceConnection);
+			PlayerServiceHelper.bindMusicService(this, serviceConnection);
 		} else {
 			NotificationHelper.showDefault(this);
 		}
@@ -239,8 +238,8 @@ public class Main extends TabActivity {
 		super.onOptionsItemSelected(item);
 		if (item.getItemId() == 12) {
 			int mpPlayMode = -1;
-			if (ServiceManager.instance.isServiceRunning) {
-				mpPlayMode = ServiceManager.instance.mpPlayMode;
+			if (PlayerServiceHelper.musicService.hasTrack) {
+				mpPlayMode = PlayerServiceHelper.musicService.playMode;
 			} else {
 				SharedPreferences statePref = this.getSharedPreferences("SmartMusic", MODE_PRIVATE);
 				mpPlayMode = statePref.getInt("mpPlayMode", -1);
@@ -260,7 +259,7 @@ public class Main extends TabActivity {
 				tabHost.setCurrentTab(2);
 
 				int tabIdx = mpPlayMode - 1;
-				TabControl.selectListTab(this, tabIdx);
+				ActionDispatcher.broadcastTab(this, tabIdx);
 				AppLog.log("setCurrentTab-after");
 			}
 		}
@@ -374,6 +373,8 @@ public class Main extends TabActivity {
 				infoPanel.setTrackInfo(newArtist, newAlbum, newTitle);
 			}
 		});
+		// A player change closes an open lyrics drawer.
+		nowPlaying.setPlayerStateListener(new MainPanelCloser(this));
 	}
 
 	public void setTabsVisible(boolean show) {
@@ -381,7 +382,7 @@ public class Main extends TabActivity {
 		// current.
 		if (!menuPanel.sleepDrawer.isOpened()
 				&& !infoPanel.lyricsDrawer.isOpened()
-				&& !"Setting".equals(tabHost.getCurrentTabTag())) {
+				&& !ResourceLookup.getString(R.string.setting).equals(tabHost.getCurrentTabTag())) {
 			menuPanel.sleepDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 			infoPanel.lyricsDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 		}
@@ -434,7 +435,8 @@ public class Main extends TabActivity {
 		AppLog.log("finishMain");
 
 		// Shared resources are released before the ads are torn down and the service is stopped.
-		Cleanup.release();
+		PlayerServiceHelper.unbindMusicService();
+		ImageLoader.getInstance(this).clearCaches();
 		MediaEditor.dismissProgress();
 
 		if (adBanner != null) {
@@ -452,8 +454,8 @@ public class Main extends TabActivity {
 			e.printStackTrace();
 		}
 
-		if (ServiceManager.instance.isServiceRunning) {
-			ServiceManager.stopService();
+		if (PlayerServiceHelper.musicService.hasTrack) {
+			PlayerServiceHelper.stopService();
 		}
 		// unregisterReceiver throws for a receiver that is not registered, so this is wrapped in
 		// try. The mediaReceiver condition must match the one used to register it in onCreate.
@@ -479,35 +481,12 @@ public class Main extends TabActivity {
 
 	/* Listeners */
 
-	ServiceConnection serviceConnection = new ServiceConnection() {
-		@Override
-		public void onServiceConnected(ComponentName className, IBinder iBinder) {
-			AppLog.log("serviceConnected");
-			// This hands the bound service and both panels to ServiceManager.
-			ServiceManager.setService(this, Main.this, iBinder, infoPanel, menuPanel);
-		}
-
-		@Override
-		public void onServiceDisconnected(ComponentName className) {
-			// A disconnect is only logged. No rebind is attempted.
-			AppLog.log("serviceDisconnected - Import high!!!");
-		}
-	};
+	ServiceConnection serviceConnection = new MainServiceConnection(this);
 
 	// Ad callbacks for the Korean case
-	AdView.OnAdLoadedListener adLoadedListener = new AdView.OnAdLoadedListener() {
-		@Override
-		public void OnAdLoaded() {
-			AppLog.log("OnAdLoaded");
-		}
-	};
+	AdView.OnAdLoadedListener adLoadedListener = new MainAdLoadedListener(this);
 
-	AdView.OnAdFailedListener adFailedListener = new AdView.OnAdFailedListener() {
-		@Override
-		public void OnAdFailed(String error) {
-			AppLog.log("OnAdFailed:" + error);
-		}
-	};
+	AdView.OnAdFailedListener adFailedListener = new MainAdFailedListener(this);
 
 	BroadcastReceiver mediaReceiver = new BroadcastReceiver() {
 		@Override
@@ -518,8 +497,8 @@ public class Main extends TabActivity {
 					|| Intent.ACTION_MEDIA_REMOVED.equals(action)) {
 				// Playback stops and the marks are reset only if the service was running when the
 				// card became unusable.
-				if (ServiceManager.instance.isServiceRunning) {
-					ServiceManager.stopService();
+				if (PlayerServiceHelper.musicService.hasTrack) {
+					PlayerServiceHelper.stopService();
 					DialogHelper.showOnce(Main.this, R.string.pref_folder_info,
 							R.string.error_no_media, R.drawable.noti_def,
 							R.string.close);
@@ -529,29 +508,6 @@ public class Main extends TabActivity {
 		}
 	};
 
-	BroadcastReceiver playbackReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			// Broadcasts are ignored once shutdown has started or when the activity is not active.
-			if (!isActive || finishing) { return; }
-			String action = intent.getAction();
-			AppLog.log("playbackReceiver action:" + action);
-			if ("com.alnoria.util.musicplayer.main".equals(action)) {
-				MusicService service = ServiceManager.getService();
-				// In mode 0 this returns before the UI update, so neither the track info nor the
-				// play mark is changed.
-				if (service == null || service.mpPlayMode == 0) {
-					return;
-				}
-				int mpPlayMode = service.mpPlayMode;
-				// uiUpdate.
-				infoPanel.setTrackInfo(service.curAudio.artist, service.curAudio.album, service.curAudio.realTitle);
-				showPlayMark(mpPlayMode);
-			} else if ("com.alnoria.util.musicplayer.sleep".equals(action)) {
-				// The sleep broadcast hides the drawer handles while the sleep drawer is open and
-				// shows them again when it closes.
-				setTabsVisible(!menuPanel.sleepDrawer.isOpened());
-			}
-		}
-	};
+	// Routes the "method" commands sent on the main and sleep actions
+	BroadcastReceiver playbackReceiver = new MainCommandReceiver(this);
 }

@@ -3,7 +3,7 @@ package com.alnoria.util.musicplayer.menu;
 import net.daum.adam.publisher.AdView.OnAdFailedListener;
 import net.daum.adam.publisher.a.b_2;
 
-import com.alnoria.util.musicplayer.ads.AdViews;
+import com.alnoria.util.musicplayer.ad.AdHelper;
 
 class MainAdFailedListener implements OnAdFailedListener {
     final Main main;
@@ -18,7 +18,7 @@ class MainAdFailedListener implements OnAdFailedListener {
         // successful load.
         if (main.isActive) {
             main.isActive = false;
-            main.adBanner = AdViews.createDaumBanner(main, main.adLayout);
+            main.adBanner = AdHelper.createAdBanner(main, main.adLayout);
         }
     }
 }

@@ -44,17 +44,17 @@ class MainCommandReceiver extends BroadcastReceiver {
                 // A negative remaining time is shown as zero.
                 if (curInt < 0)
                     curInt = 0;
-                main.menuPanel.showSleepTime(curInt);
+                main.menuPanel.showRemainingTime(curInt);
             } else if ("tickShowSong".equals(intent.getStringExtra("method"))) {
                 int curInt = intent.getIntExtra("curInt", 0);
-                main.menuPanel.showSleepSongs(curInt);
+                main.menuPanel.showSongCount(curInt);
             } else if ("stopSleep".equals(intent.getStringExtra("method"))) {
-                main.menuPanel.stopSleep();
+                main.menuPanel.resetLabels();
             } else if ("movePlayTab".equals(intent.getStringExtra("method"))) {
                 int mpPlayMode;
                 // The mode comes from the running service, or else from the saved value, where -1
                 // means nothing was saved and leaves the tab unchanged.
-                if (PlayerServiceHelper.musicService.running)
+                if (PlayerServiceHelper.musicService.hasTrack)
                     mpPlayMode = PlayerServiceHelper.musicService.playMode;
                 else {
                     SharedPreferences smPref = main.getSharedPreferences("SmartMusic", 0);
@@ -73,7 +73,7 @@ class MainCommandReceiver extends BroadcastReceiver {
                     }
                 }
             } else if ("showLyrics".equals(intent.getStringExtra("method"))) {
-                main.infoPanel.showLyrics();
+                main.infoPanel.refreshLyrics();
             } else if ("backkey".equals(intent.getStringExtra("method"))) {
                 main.handleExit();
             }

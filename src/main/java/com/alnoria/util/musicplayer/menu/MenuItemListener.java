@@ -2,13 +2,13 @@ package com.alnoria.util.musicplayer.menu;
 
 import com.alnoria.util.smartmp_clib.albumart.MediaEditor;
 import com.alnoria.util.smartmp_clib.albumart.MediaHelper;
-import com.alnoria.util.smartmp_clib.core.media.SongCommand;
-import com.alnoria.util.smartmp_clib.core.media.SongTask;
+import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
+import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 /**
- * Routes context-menu ids 1 to 4 to actions on quickPlay.selectedSong. Other ids are ignored.
+ * Routes context-menu ids 1 to 4 to actions on quickPlay.selectedItem. Other ids are ignored.
  */
 class MenuItemListener implements OnMenuItemSelectedListener
 {
@@ -27,8 +27,8 @@ class MenuItemListener implements OnMenuItemSelectedListener
 		case 1:
 			try
             {
-            	// 엘범아트 수정
-    			MediaHelper.editAlbumArt(quickPlay, quickPlay.selectedSong.id);
+            	// 벨소리로 설정
+    			MediaHelper.setAsRingtone(quickPlay, quickPlay.selectedItem.mediaId);
             }
             catch(Exception e)
             {
@@ -39,7 +39,7 @@ class MenuItemListener implements OnMenuItemSelectedListener
 		case 2:
 			try
             {
-            	SongCommand.execute(quickPlay, quickPlay.selectedSong.id);
+            	MusicDeleter.deleteMusicById(quickPlay, quickPlay.selectedItem.mediaId);
             }
             catch(Exception e)
             {
@@ -50,7 +50,7 @@ class MenuItemListener implements OnMenuItemSelectedListener
 		case 3:
 			try
             {
-            	SongTask.run(quickPlay, quickPlay.selectedSong.id);
+            	PlaylistManager.chooseAndAddByAlbum(quickPlay, quickPlay.selectedItem.mediaId);
             }
             catch(Exception e)
             {
@@ -61,11 +61,11 @@ class MenuItemListener implements OnMenuItemSelectedListener
 		case 4:
 			try
             {
-				// The stored path is resolved to a real path before editing. The first visible
+				// The album art path is looked up from the album id before editing. The first visible
 				// list position is passed along together with the song fields.
-				String realPath = MediaQuery.getRealPath(quickPlay, quickPlay.selectedSong.path);
+				String realPath = MediaQuery.getAlbumArtPath(quickPlay, quickPlay.selectedItem.albumId);
             	// 음악 정보 수정
-            	MediaEditor.showEditAllDialog(quickPlay, quickPlay.selectedSong.id, quickPlay.selectedSong.path, realPath, quickPlay.selectedSong.title, quickPlay.selectedSong.artist, quickPlay.selectedSong.album, quickPlay.selectedSong.albumId, quickPlay.songList.getFirstVisiblePosition());
+            	MediaEditor.showEditAllDialog(quickPlay, quickPlay.selectedItem.mediaId, quickPlay.selectedItem.albumId, realPath, quickPlay.selectedItem.artistId, quickPlay.selectedItem.title, quickPlay.selectedItem.album, quickPlay.selectedItem.artist, quickPlay.listView.getFirstVisiblePosition());
             }
             catch(Exception e)
             {

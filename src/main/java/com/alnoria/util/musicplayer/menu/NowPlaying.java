@@ -25,16 +25,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alnoria.util.musicplayer.R;
-import com.alnoria.util.musicplayer.ads.AdHelper;
+import com.alnoria.util.musicplayer.ad.AdHelper;
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.ResourceLookup;
 import com.alnoria.util.smartmp_clib.dialog.UiUtils;
 import com.alnoria.util.smartmp_clib.albumart.MediaHelper;
-import com.alnoria.util.smartmp_clib.core.playback.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.playback.AudioHelper;
-import com.alnoria.util.smartmp_clib.core.playback.service.MediaLibrary;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.VolumeController;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
-import com.alnoria.util.smartmp_clib.core.util.MusicInfoState;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 import com.alnoria.util.smartmp_clib.ui.CustomToast;
@@ -46,6 +46,19 @@ public class NowPlaying extends NowPlayingBase {
 
 	AdView.OnAdLoadedListener adLoadedListener = new AdLoadedListener(this);
 	AdView.OnAdFailedListener adFailedListener = new AdFailedListener(this);
+	
+	/**
+	 * Told the album art path, artist, album and title whenever the shown track info changes.
+	 */
+	public interface OnChangeListener {
+		void onChange(String newAlbumArtPath, String newArtist, String newAlbum, String newTitle);
+	}
+	
+	OnChangeListener changeListener;
+	
+	public void setChangeListener(OnChangeListener listener) {
+		changeListener = listener;
+	}
 	
 	@Override
 	public void refreshTitle() {
@@ -72,7 +85,7 @@ public class NowPlaying extends NowPlayingBase {
 				adView = AdHelper.createAdView(this, adLayout);	
 				adView.setAdViewListener(new AdViewListener(this));
 			} else {
-				adBanner = AdHelper.createBanner(this, adLayout);
+				interstitialAd = AdHelper.createAdBanner(this, adLayout);
 			}
 
 		} else {
@@ -82,28 +95,28 @@ public class NowPlaying extends NowPlayingBase {
 				adView.destroy();
 			adView = null;
 		}
-		repeatLayout = (RelativeLayout) findViewById(com.alnoria.util.musicplayer.R.id.repeat_layout);
-		playSeekBar = (SeekBar) findViewById(com.alnoria.util.musicplayer.R.id.seekbar_play);
+		rootLayout = (RelativeLayout) findViewById(com.alnoria.util.musicplayer.R.id.repeat_layout);
+		progressBar = (SeekBar) findViewById(com.alnoria.util.musicplayer.R.id.seekbar_play);
 		if (repeatVisible) {
-			repeatLayout.setVisibility(View.VISIBLE);
+			rootLayout.setVisibility(View.VISIBLE);
 		} else
-			repeatLayout.setVisibility(View.GONE);
+			rootLayout.setVisibility(View.GONE);
 
-		volumeLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.vol_layout);
-		volumeSeekBar = (SeekBar) findViewById(com.alnoria.util.musicplayer.R.id.seekbar_volume);
-		volumeSeekBar.setOnSeekBarChangeListener(seekBarListener);
+		controlsLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.vol_layout);
+		volumeBar = (SeekBar) findViewById(com.alnoria.util.musicplayer.R.id.seekbar_volume);
+		volumeBar.setOnSeekBarChangeListener(seekBarListener);
 		onVolumeChanged();
 
 		
-		repeatSectionButton = (View) findViewById(com.alnoria.util.musicplayer.R.id.btn_repeat_section);
-		repeatStartText = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_repeat_start);
-		repeatEndText = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_repeat_end);
+		repeatSectionView = (View) findViewById(com.alnoria.util.musicplayer.R.id.btn_repeat_section);
+		repeatStartView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_repeat_start);
+		repeatEndView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_repeat_end);
 		
-		repeatSectionButton.setOnClickListener(clickListener);
+		repeatSectionView.setOnClickListener(clickListener);
 
-		albumArt = (ImageView) findViewById(com.alnoria.util.musicplayer.R.id.img_albumart);
-		albumArtRepeat = (ImageView) findViewById(com.alnoria.util.musicplayer.R.id.img_albumart_repeat);
-		imageLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.img_layout);
+		albumArtTop = (ImageView) findViewById(com.alnoria.util.musicplayer.R.id.img_albumart);
+		albumArtBottom = (ImageView) findViewById(com.alnoria.util.musicplayer.R.id.img_albumart_repeat);
+		topLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.img_layout);
 		
 		updateOrientation();
 
@@ -117,15 +130,15 @@ public class NowPlaying extends NowPlayingBase {
 		}
 		AppLog.log("Main mWidth:" + mWidth + ",mHeight:" + mHeight);
 		
-		albumArt.setLayoutParams(new LinearLayout.LayoutParams(mWidth, mWidth));
-		albumArtRepeat.setLayoutParams(new LinearLayout.LayoutParams(mWidth, mWidth));
+		albumArtTop.setLayoutParams(new LinearLayout.LayoutParams(mWidth, mWidth));
+		albumArtBottom.setLayoutParams(new LinearLayout.LayoutParams(mWidth, mWidth));
 
-		displayText = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_display);
-		displayText.setSelected(true);
-		albumText = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_album);
-		albumText.setSelected(true);
-		nowTimeText = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_nowtime);
-		allTimeText = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_alltime);
+		titleView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_display);
+		titleView.setSelected(true);
+		artistView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_album);
+		artistView.setSelected(true);
+		currentTimeView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_nowtime);
+		totalTimeView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_alltime);
 		
 		LinearLayout layoutBottom = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.layoutBottom);
 		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) layoutBottom.getLayoutParams();
@@ -144,19 +157,19 @@ public class NowPlaying extends NowPlayingBase {
 
 		prevButton.setOnClickListener(clickListener);
 		// Holding prev or next repeats its task every 260 ms.
-		prevButton.setOnRepeatListener(prevRepeatTask, 260L);
+		prevButton.setOnRepeatListener(rewindListener, 260L);
 		playButton.setOnClickListener(clickListener);
 		nextButton.setOnClickListener(clickListener);
-		nextButton.setOnRepeatListener(nextRepeatTask, 260L);
+		nextButton.setOnRepeatListener(fastForwardListener, 260L);
 		repeatButton.setOnClickListener(clickListener);
 		// Passing false only redraws the icon for the stored mode. It does not advance the mode or
 		// show a toast.
 		toggleRepeat(false);
 
 		// A running service's current song overrides the album fields restored in onCreate.
-		if (MediaLibrary.isStarted) {
-			albumId = MediaLibrary.viewInfo.albumId;
-			nowArt = MediaLibrary.viewInfo.art;
+		if (PlayerServiceHelper.musicService.hasTrack) {
+			albumId = PlayerServiceHelper.musicService.viewInfo.albumId;
+			filePath = PlayerServiceHelper.musicService.viewInfo.albumArt;
 		}
 		
 		Bitmap bitmap = ImageLoader.getInstance(this).getAlbumBitmapOrDefault(this, albumId);
@@ -167,51 +180,51 @@ public class NowPlaying extends NowPlayingBase {
 			setAlbumArt(bitmap);
 		}
 		
-		albumArt.setOnTouchListener(albumArtTouchListener);
-		albumArtRepeat.setOnTouchListener(albumArtTouchListener);
+		albumArtTop.setOnTouchListener(touchListener);
+		albumArtBottom.setOnTouchListener(touchListener);
 		
-		displayText.setText(nowTitle);
-		albumText.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(nowAlbum) + "</b> - " + TitleCleaner.getEscapedArtist(nowArtist)));
+		titleView.setText(titleText);
+		artistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(albumName) + "</b> - " + TitleCleaner.getEscapedArtist(artistName)));
 		
 		// Positions are in milliseconds and are formatted in seconds. For example, 215000 ms is
 		// passed as 215.
-		allTimeText.setText(MediaHelper.formatDuration(this, allPos / 1000));
-		nowTimeText.setText(MediaHelper.formatDuration(this, playPos / 1000));
+		totalTimeView.setText(MediaHelper.formatDuration(this, totalDuration / 1000));
+		currentTimeView.setText(MediaHelper.formatDuration(this, currentPos / 1000));
 
 		// Without a running service, the seek bar shows the saved positions. In onCreate these
 		// default to 0 of 100, so the bar has a nonzero maximum.
-		if (!MediaLibrary.isStarted) {
-			playSeekBar.setMax(allPos);
-			playSeekBar.setProgress(playPos);
-			AppLog.log("oncreate playPos:" + playPos + ",allPos:"
-					+ allPos);
+		if (!PlayerServiceHelper.musicService.hasTrack) {
+			progressBar.setMax(totalDuration);
+			progressBar.setProgress(currentPos);
+			AppLog.log("oncreate playPos:" + currentPos + ",allPos:"
+					+ totalDuration);
 
 		} else {
 			try {
-				if (MediaLibrary.isStarted) {
-					playSeekBar.setMax(MediaLibrary.duration);
-					playSeekBar.setProgress(MediaLibrary.player
+				if (PlayerServiceHelper.musicService.hasTrack) {
+					progressBar.setMax(PlayerServiceHelper.musicService.duration);
+					progressBar.setProgress(PlayerServiceHelper.musicService.player
 							.getCurrentPosition());
 
-					int repeatlevel = MediaLibrary.getRepeatLevel();
+					int repeatlevel = PlayerServiceHelper.musicService.getRepeatState();
 					// Levels above 1 mean a section repeat is in progress. Level 2 has only a
 					// start point; higher levels also have an end point.
 					if(repeatlevel > 1) {
-						repeatLayout.setVisibility(View.VISIBLE);
+						rootLayout.setVisibility(View.VISIBLE);
 						// In landscape the seek bar margins are tightened to make room for the
 						// repeat row.
 						if(!portrait) {
-							LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams)(playSeekBar.getLayoutParams());
+							LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams)(progressBar.getLayoutParams());
 							listParams.topMargin = UiUtils.dpToPx(this, 5);
 							listParams.bottomMargin = UiUtils.dpToPx(this, 5);
 						}
 						if(repeatlevel == 2) {
-							repeatSectionButton.setBackgroundResource(R.drawable.button_repeat_start);
-							repeatStartText.setText(MediaHelper.formatDuration(this, MediaLibrary.getRepeatStart() / 1000));
+							repeatSectionView.setBackgroundResource(R.drawable.button_repeat_start);
+							repeatStartView.setText(MediaHelper.formatDuration(this, PlayerServiceHelper.musicService.getRepeatStart() / 1000));
 						} else {
-							repeatSectionButton.setBackgroundResource(R.drawable.button_repeat_end);
-							repeatStartText.setText(MediaHelper.formatDuration(this, MediaLibrary.getRepeatStart() / 1000));
-							repeatEndText.setText(MediaHelper.formatDuration(this, MediaLibrary.getRepeatEnd() / 1000));
+							repeatSectionView.setBackgroundResource(R.drawable.button_repeat_end);
+							repeatStartView.setText(MediaHelper.formatDuration(this, PlayerServiceHelper.musicService.getRepeatStart() / 1000));
+							repeatEndView.setText(MediaHelper.formatDuration(this, PlayerServiceHelper.musicService.getRepeatEnd() / 1000));
 						}
 					}
 				}
@@ -224,7 +237,7 @@ public class NowPlaying extends NowPlayingBase {
 
 		// The seek bar listener is attached only after its maximum and progress have been set from
 		// stored or live state.
-		playSeekBar.setOnSeekBarChangeListener(seekBarListener);
+		progressBar.setOnSeekBarChangeListener(seekBarListener);
 	}
 
 	@Override
@@ -307,18 +320,18 @@ public class NowPlaying extends NowPlayingBase {
 			} else {
 				playButton.setImageResource(R.drawable.play);
 				setAlbumArtResource(R.drawable.android_large);
-				nowArt = "";
-				displayText.setText("");
-				albumText.setText("");
-				nowTitle = "";
+				filePath = "";
+				titleView.setText("");
+				artistView.setText("");
+				titleText = "";
 				currentAlbumId = -1;
-				nowTimeText.setText("0:00");
-				allTimeText.setText("0:00");
-				playSeekBar.setProgress(0);
+				currentTimeView.setText("0:00");
+				totalTimeView.setText("0:00");
+				progressBar.setProgress(0);
 				// The "clearMark" action is dispatched only when the caller asks for it.
 				// onPlayStateChanged always asks.
 				if (isClickMark)
-					ActionDispatcher.dispatch(
+					ActionDispatcher.broadcastMainMethod(
 							this, "clearMark");
 
 				SharedPreferences settings1 = getSharedPreferences(
@@ -361,7 +374,7 @@ public class NowPlaying extends NowPlayingBase {
 		boolean isPort = 1 == getResources().getConfiguration().orientation ? true
 				: false;
 		AppLog.log("isPort:" + isPort);
-		imageLayout.setOrientation(isPort ? LinearLayout.VERTICAL
+		topLayout.setOrientation(isPort ? LinearLayout.VERTICAL
 				: LinearLayout.HORIZONTAL);
 	}
 
@@ -383,9 +396,9 @@ public class NowPlaying extends NowPlayingBase {
 
 	@Override
 	public void onVolumeChanged() {
-		int currVol = AudioHelper.getMusicVolume(this);
+		int currVol = VolumeController.getVolume(this);
 		AppLog.log("currVol:" + currVol);
-		volumeSeekBar.setProgress(currVol);
+		volumeBar.setProgress(currVol);
 	}
 
 	@Override
@@ -395,9 +408,9 @@ public class NowPlaying extends NowPlayingBase {
 
 	@Override
 	public void clearRepeat() {
-		repeatSectionButton.setBackgroundResource(R.drawable.button_repeat);
-		repeatStartText.setText(R.string.repeat_start);
-		repeatEndText.setText(R.string.repeat_end);
+		repeatSectionView.setBackgroundResource(R.drawable.button_repeat);
+		repeatStartView.setText(R.string.repeat_start);
+		repeatEndView.setText(R.string.repeat_end);
 	}
 	
 	@Override
@@ -440,19 +453,19 @@ public class NowPlaying extends NowPlayingBase {
 	@Override
 	public void onMusicInfoChanged() {
 		try {
-			if (MediaLibrary.isStarted) {
+			if (PlayerServiceHelper.musicService.hasTrack) {
 
-					displayText.setText(MediaLibrary.viewInfo.title);
-					albumText.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(MediaLibrary.viewInfo.album) + "</b> - " + TitleCleaner.getEscapedArtist(MediaLibrary.viewInfo.artist)));
+					titleView.setText(PlayerServiceHelper.musicService.viewInfo.title);
+					artistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(PlayerServiceHelper.musicService.viewInfo.album) + "</b> - " + TitleCleaner.getEscapedArtist(PlayerServiceHelper.musicService.viewInfo.artist)));
 
 
-				songId = MediaLibrary.viewInfo.id;
-				nowTitle = MediaLibrary.viewInfo.title;
+				songId = PlayerServiceHelper.musicService.viewInfo.musicId;
+				titleText = PlayerServiceHelper.musicService.viewInfo.title;
 
-				nowAlbum = MediaLibrary.viewInfo.album;
-				nowArtist = MediaLibrary.viewInfo.artist;
+				albumName = PlayerServiceHelper.musicService.viewInfo.album;
+				artistName = PlayerServiceHelper.musicService.viewInfo.artist;
 
-				if (MediaLibrary.player
+				if (PlayerServiceHelper.musicService.player
 						.isPlaying()) {
 					playButton.setImageResource(R.drawable.stop);
 				} else {
@@ -461,12 +474,12 @@ public class NowPlaying extends NowPlayingBase {
 
 				AppLog.log("currentAlbumId == MusicService.mpVeiwInfo.albumId:"
 						+ currentAlbumId + ","
-						+ MediaLibrary.viewInfo.albumId);
+						+ PlayerServiceHelper.musicService.viewInfo.albumId);
 				// The album art is reloaded only when the album changes, not on every song change
 				// within the same album.
-				if (currentAlbumId != MediaLibrary.viewInfo.albumId) {
-					albumId = MediaLibrary.viewInfo.albumId;
-					nowArt = MediaLibrary.viewInfo.art;
+				if (currentAlbumId != PlayerServiceHelper.musicService.viewInfo.albumId) {
+					albumId = PlayerServiceHelper.musicService.viewInfo.albumId;
+					filePath = PlayerServiceHelper.musicService.viewInfo.albumArt;
 
 					Bitmap bitmap = ImageLoader.getInstance(this).getAlbumBitmapOrDefault(this, albumId);
 				
@@ -479,9 +492,11 @@ public class NowPlaying extends NowPlayingBase {
 
 					// currentAlbumId is recorded after the art is set. updatePlayState resets it
 					// to -1, which forces a reload for the next song.
-					currentAlbumId = MediaLibrary.viewInfo.albumId;
+					currentAlbumId = PlayerServiceHelper.musicService.viewInfo.albumId;
 				}
 
+				if (changeListener != null)
+					changeListener.onChange(filePath, artistName, albumName, titleText);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -504,7 +519,7 @@ public class NowPlaying extends NowPlayingBase {
 	@Override
 	public void onBackPressed() {
 		// The back key is handed to the dispatcher instead of finishing this activity.
-		ActionDispatcher.dispatch(this,
+		ActionDispatcher.broadcastMainMethod(this,
 				"backkey");
 	}
 
@@ -524,33 +539,33 @@ public class NowPlaying extends NowPlayingBase {
 
 			SharedPreferences settings = getSharedPreferences("SmartMusic", 0);
 			
-			AppLog.log("NowPlaying isStarted:" + MediaLibrary.isStarted);
+			AppLog.log("NowPlaying isStarted:" + PlayerServiceHelper.musicService.hasTrack);
 
 
-			if (MediaLibrary.isStarted) {
-				songId = MediaLibrary.viewInfo.id;
-				albumId = MediaLibrary.viewInfo.albumId;
-				nowArt = MediaLibrary.viewInfo.art;
-				nowTitle = MediaLibrary.viewInfo.title;
-				nowAlbum = MediaLibrary.viewInfo.album;
-				nowArtist = MediaLibrary.viewInfo.artist;
+			if (PlayerServiceHelper.musicService.hasTrack) {
+				songId = PlayerServiceHelper.musicService.viewInfo.musicId;
+				albumId = PlayerServiceHelper.musicService.viewInfo.albumId;
+				filePath = PlayerServiceHelper.musicService.viewInfo.albumArt;
+				titleText = PlayerServiceHelper.musicService.viewInfo.title;
+				albumName = PlayerServiceHelper.musicService.viewInfo.album;
+				artistName = PlayerServiceHelper.musicService.viewInfo.artist;
 			} else {
 				songId = settings.getLong("id", -1);
 				albumId = settings.getLong("albumId", -1);
-				// nowArt defaults to null here, while the other text fields default to empty.
-				nowArt = settings.getString("nowArt", null);
-				nowTitle = settings.getString("nowTitle", "");
-				nowAlbum = settings.getString("album", "");
-				nowArtist = settings.getString("artist", "");
+				// filePath defaults to null here, while the other text fields default to empty.
+				filePath = settings.getString("nowArt", null);
+				titleText = settings.getString("nowTitle", "");
+				albumName = settings.getString("album", "");
+				artistName = settings.getString("artist", "");
 
-				playPos = settings.getInt("playPos", 0);
-				allPos = settings.getInt("allPos", 100);
+				currentPos = settings.getInt("playPos", 0);
+				totalDuration = settings.getInt("allPos", 100);
 			}
 
-			AppLog.log("NowPlaying out before restore:" + nowArt
-					+ "," + nowTitle);
+			AppLog.log("NowPlaying out before restore:" + filePath
+					+ "," + titleText);
 
-			AppLog.log("oncreate playPos:" + playPos +",allPos:"+ allPos);
+			AppLog.log("oncreate playPos:" + currentPos +",allPos:"+ totalDuration);
 
 			audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -559,7 +574,7 @@ public class NowPlaying extends NowPlayingBase {
 					.addAction("com.alnoria.util.musicplayer.now");
 			// This receiver is registered once in onCreate. The orientation receiver, by contrast,
 			// is registered in onResume and unregistered in onPause.
-			registerReceiver(playbackReceiver, intentFilter);
+			registerReceiver(intentReceiver, intentFilter);
 
 			refreshTitle();
 
@@ -580,7 +595,7 @@ public class NowPlaying extends NowPlayingBase {
 
 		// The repeat menu item's title and check state mirror the current visibility of the repeat
 		// row.
-		if (repeatLayout.getVisibility() == View.GONE) {
+		if (rootLayout.getVisibility() == View.GONE) {
 			menu.add(Menu.NONE, Menu.FIRST + 1, 2,
 					com.alnoria.util.musicplayer.R.string.repeat_show)
 					.setCheckable(true).setChecked(false);
@@ -599,9 +614,9 @@ public class NowPlaying extends NowPlayingBase {
 	protected void onDestroy() {
 
 		AppLog.log("NowPlaying onDestroy()1");
-		// destroyHandled lets resources be released earlier elsewhere without releasing them twice
+		// isDestroyed lets resources be released earlier elsewhere without releasing them twice
 		// here.
-		if(!destroyHandled){
+		if(!isDestroyed){
 			releaseResources();
 		}
 		super.onDestroy();
@@ -625,22 +640,22 @@ public class NowPlaying extends NowPlayingBase {
 							.setAsRingtone(this, songId);
 				}
 			} else if (item.getItemId() == Menu.FIRST + 1) {
-				if (repeatLayout.getVisibility() == View.GONE) {
-					repeatLayout.setVisibility(View.VISIBLE);
+				if (rootLayout.getVisibility() == View.GONE) {
+					rootLayout.setVisibility(View.VISIBLE);
 					MenuItem subItem1 = item
 							.setTitle(com.alnoria.util.musicplayer.R.string.repeat_hide);
 					subItem1.setChecked(true);
 					repeatVisible = true;
 				} else {
-					repeatLayout.setVisibility(View.GONE);
+					rootLayout.setVisibility(View.GONE);
 					MenuItem subItem1 = item
 							.setTitle(com.alnoria.util.musicplayer.R.string.repeat_show);
 					subItem1.setChecked(false);
 					repeatVisible = false;
 					// Hiding the repeat row also cancels any section repeat, but only while the
 					// service is running.
-					if(MediaLibrary.isStarted)
-					MediaLibrary.clearRepeat();
+					if(PlayerServiceHelper.musicService.hasTrack)
+					PlayerServiceHelper.musicService.onBeforePlay();
 				}
 			} else if (item.getItemId() == Menu.FIRST + 2) {
 				if(mainActivity != null){
@@ -663,11 +678,11 @@ public class NowPlaying extends NowPlayingBase {
 			super.onPause();
 			try {
 				stopProgressUpdates(false);
-				unregisterReceiver(orientationReceiver);
+				unregisterReceiver(titleReceiver);
 				if (adView != null)
 					adView.pause();
-				if (adBanner != null)
-					adBanner.pause();
+				if (interstitialAd != null)
+					interstitialAd.b();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -692,7 +707,7 @@ public class NowPlaying extends NowPlayingBase {
 			} else
 				onVolumeChanged();
 
-			if (MediaLibrary.isStarted) {
+			if (PlayerServiceHelper.musicService.hasTrack) {
 				refreshPlayButton();
 			}
 
@@ -700,19 +715,19 @@ public class NowPlaying extends NowPlayingBase {
 			intentFilter
 					.addAction("com.alnoria.util.musicplayer.change_orient");
 
-			registerReceiver(orientationReceiver, intentFilter);
+			registerReceiver(titleReceiver, intentFilter);
 
 			if (adView != null)
 				adView.resume();
-			if (adBanner != null)
-				adBanner.resume();
+			if (interstitialAd != null)
+				interstitialAd.c();
 
 			// Reload the song info when it has been flagged as changed
-			if(MusicInfoState.changed) {
+			if(RefreshFlags.changed) {
 				// The flag is cleared before reloading, so a change is handled only once.
-				MusicInfoState.changed =false;
+				RefreshFlags.changed =false;
 				
-				if (MediaLibrary.isStarted) {
+				if (PlayerServiceHelper.musicService.hasTrack) {
 					onMusicInfoChanged();
 				} else {
 					SharedPreferences settings = getSharedPreferences("SmartMusic", 0);
@@ -725,25 +740,27 @@ public class NowPlaying extends NowPlayingBase {
 						// If the song is no longer found, the previous title, album and artist are
 						// kept and written back unchanged.
 						if (cursor.moveToFirst()) {
-							nowTitle = cursor
+							titleText = cursor
 									.getString(cursor
 											.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
-							nowAlbum = cursor
+							albumName = cursor
 									.getString(cursor
 											.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
-							nowArtist = cursor
+							artistName = cursor
 									.getString(cursor
 											.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
 						}
 						cursor.close();
-						displayText.setText(nowTitle);
-						albumText.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(nowAlbum) + "</b> - " + TitleCleaner.getEscapedArtist(nowArtist)));
+						titleView.setText(titleText);
+						artistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(albumName) + "</b> - " + TitleCleaner.getEscapedArtist(artistName)));
 
 						SharedPreferences.Editor editor = settings.edit();
-						editor.putString("nowTitle", nowTitle);
-						editor.putString("album", nowAlbum);
-						editor.putString("artist", nowArtist);
+						editor.putString("nowTitle", titleText);
+						editor.putString("album", albumName);
+						editor.putString("artist", artistName);
 						editor.commit();
+						if (changeListener != null)
+							changeListener.onChange(filePath, artistName, albumName, titleText);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

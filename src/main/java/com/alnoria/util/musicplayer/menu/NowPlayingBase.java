@@ -57,6 +57,9 @@ public class NowPlayingBase extends Activity
     LinearLayout bottomLayout;
     LinearLayout topLayout;
     
+    /** Ad container of the portrait layout. */
+    LinearLayout adLayout;
+    
     //For methods
     Main mainActivity;
     String filePath;
@@ -79,6 +82,13 @@ public class NowPlayingBase extends Activity
     
     long pendingSeekTime = -1;
     long savedPosition = -1;
+    /** Current song and its album; -1 when no song is known. */
+    long songId = -1;
+    long albumId = -1;
+    /**
+     * Album whose art is shown now. -1 forces the art to be reloaded on the next info change.
+     */
+    long currentAlbumId = -1;
     int currentPos = 0;
     /**
      * Starts at 100 and is later replaced, either by the service duration or by the stored
@@ -110,6 +120,13 @@ public class NowPlayingBase extends Activity
 	boolean isVisible = true;
 	
 	boolean isAdShown = false;
+	
+	/** Whether the layout was last built for portrait. */
+	boolean portrait = false;
+	/** Set while the portrait banner may still fall back to another ad once. */
+	boolean adPortrait = false;
+	/** Whether the A-B repeat row is shown; kept across layout rebuilds. */
+	boolean repeatVisible = false;
 	
 	/** 
 	 * 10 추가 Toast 보유 상태

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
 /**
  * Runs the playback command that was queued in pendingAction once the service bind completes. 1
@@ -30,19 +30,19 @@ class NowPlayingConnection implements ServiceConnection
             AppLog.log("NowPlaying onServiceConnected()"+name);
             if(nowPlaying.pendingAction == 1)
             {
-            	PlayerServiceHelper.MediaLibrary.startPrevious(true);
+            	PlayerServiceHelper.musicService.playPrevious(true);
             }
             else if(nowPlaying.pendingAction == 2)
             {
             	// The stop icon is shown only when startPlay reports success.
-            	if(PlayerServiceHelper.MediaLibrary.startPlay(true)){
+            	if(PlayerServiceHelper.musicService.playCurrent(true)){
             		nowPlaying.playButton.setImageResource(R.drawable.stop);
             	}
             	AppLog.log("btnPlay end");
             }
             else if(nowPlaying.pendingAction == 3)
             {
-            	PlayerServiceHelper.MediaLibrary.startNext(true);
+            	PlayerServiceHelper.musicService.playNext(true);
             }
 		}
     	catch (Exception e)

@@ -20,12 +20,12 @@ class PlaybackServiceConnection implements ServiceConnection {
 
 		// Same steps as the bound branch of QuickPlayItemClickListener; selectedItem must be set
 		// before binding or this throws.
-		PlayerServiceHelper.musicService.resetQueue();
+		PlayerServiceHelper.musicService.prepareQuick();
 		
 		if (quickPlay.useAltPlay) {
-			PlayerServiceHelper.musicService.playMediaId(quickPlay.selectedItem.mediaId);
+			PlayerServiceHelper.musicService.playQuickById(quickPlay.selectedItem.mediaId);
 		} else {
-			PlayerServiceHelper.musicService.playAt(quickPlay.selectedItem.position);
+			PlayerServiceHelper.musicService.playQuickAt(quickPlay.selectedItem.position);
 		}
 	}
 

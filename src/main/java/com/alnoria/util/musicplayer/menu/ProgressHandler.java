@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.albumart.MediaHelper;
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.ui.CustomToast;
 
 /**
@@ -37,7 +37,7 @@ class ProgressHandler extends Handler
 					 
 					 // When unbound, the saved "playPos" and "allPos" values are shown. A missing
 					 // key gives 0.
-					 if(!PlayerServiceHelper.MediaLibrary.isConnected)
+					 if(!PlayerServiceHelper.musicService.hasTrack)
 			         {
 			        	nowPlaying.playButton.setImageResource(R.drawable.play);
 			        	
@@ -53,14 +53,14 @@ class ProgressHandler extends Handler
 						nowPlaying.playButton.setImageResource(R.drawable.stop); 
 						// The max and total label are reset only when the service duration
 						// changes.
-						if(lastMax != PlayerServiceHelper.MediaLibrary.duration)
+						if(lastMax != PlayerServiceHelper.musicService.duration)
 			        	{
-			        		lastMax = PlayerServiceHelper.MediaLibrary.duration;
+			        		lastMax = PlayerServiceHelper.musicService.duration;
 			        		nowPlaying.progressBar.setMax(lastMax); 
 			        		nowPlaying.totalDuration = lastMax;
 			        		nowPlaying.totalTimeView.setText(MediaHelper.formatDuration(nowPlaying, lastMax/1000));
 			        	}
-			        	nowPlaying.currentPos = PlayerServiceHelper.MediaLibrary.mediaPlayer.getCurrentPosition();
+			        	nowPlaying.currentPos = PlayerServiceHelper.musicService.player.getCurrentPosition();
 			        	
 			        	nowPlaying.progressBar.setProgress(nowPlaying.currentPos);
 			        	nowPlaying.currentTimeView.setText(MediaHelper.formatDuration(nowPlaying, (nowPlaying.currentPos > nowPlaying.totalDuration?nowPlaying.totalDuration:nowPlaying.currentPos)/1000));

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.musicplayer.adapter.MediaCursorAdapter;
 import com.alnoria.util.musicplayer.adapter.MediaViewHolder;
-import com.alnoria.util.musicplayer.ads.AdViews;
+import com.alnoria.util.musicplayer.ad.AdHelper;
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.ResourceLookup;
 import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
@@ -37,7 +37,7 @@ import com.alnoria.util.smartmp_clib.dialog.DialogHelper;
 import com.alnoria.util.smartmp_clib.dialog.PlaybackCallback;
 import com.alnoria.util.smartmp_clib.dialog.UiUtils;
 import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
-import com.alnoria.util.smartmp_clib.core.imageloader.MediaListState;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
 import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
@@ -273,11 +273,11 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		// is set.
 		if (UiUtils.isKorean()) {
 
-			adView = AdViews.createDaumBanner(this, adLayout);
+			adView = AdHelper.createAdamView(this, adLayout);
 	        adView.setOnAdLoadedListener(adLoadedListener);
 	        adView.setOnAdFailedListener(adFailedListener);
 		} else {
-			adViewGms = AdViews.createAdMobBanner(this,adLayout);
+			adViewGms = AdHelper.createAdBanner(this,adLayout);
 			
 		}
 
@@ -320,8 +320,8 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		sortByName = perfs.getBoolean("chk_namesort", false);
 	
 		// reloadList just ran above, so a pending reload request is dropped.
-		if(MediaListState.needsReload){
-			MediaListState.needsReload = false;
+		if(RefreshFlags.needsReload){
+			RefreshFlags.needsReload = false;
 		}
 
 	}
@@ -500,8 +500,8 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 
 		// Reloads when another screen flagged it, or when the stored sort flag differs from the
 		// one last used.
-		if (MediaListState.needsReload) {
-			MediaListState.needsReload = false;
+		if (RefreshFlags.needsReload) {
+			RefreshFlags.needsReload = false;
 			sortByName = temp_chk_namesort;
 			reloadList();
 		}else {
@@ -513,12 +513,12 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 
 		listView.invalidateViews();
 
-		// Jumps to the playing track only when the service is bound, listMode is 0 and
-		// currentIndex is not -1.
-		if (PlayerServiceHelper.musicService.isBound) {
-			if(!useAltPlay && PlayerServiceHelper.musicService.listMode==0){
-				if (PlayerServiceHelper.musicService.playlist.currentIndex != -1) {
-					listView.setSelectionFromTop(PlayerServiceHelper.musicService.playlist.currentIndex,0);
+		// Jumps to the playing track only when the service has a track, playMode is 0 and
+		// cursorPos is not -1.
+		if (PlayerServiceHelper.musicService.hasTrack) {
+			if(!useAltPlay && PlayerServiceHelper.musicService.playMode==0){
+				if (PlayerServiceHelper.musicService.viewInfo.cursorPos != -1) {
+					listView.setSelectionFromTop(PlayerServiceHelper.musicService.viewInfo.cursorPos,0);
 				}
 			}
 		}

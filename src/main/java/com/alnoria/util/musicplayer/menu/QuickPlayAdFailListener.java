@@ -3,7 +3,7 @@ package com.alnoria.util.musicplayer.menu;
 import net.daum.adam.publisher.AdView.OnAdFailedListener;
 import net.daum.adam.publisher.a.b_2;
 
-import com.alnoria.util.musicplayer.ads.AdViews;
+import com.alnoria.util.musicplayer.ad.AdHelper;
 
 class QuickPlayAdFailListener implements OnAdFailedListener {
     final QuickPlay quickPlay;
@@ -18,7 +18,7 @@ class QuickPlayAdFailListener implements OnAdFailedListener {
         // another banner.
         if (quickPlay.initialized) {
             quickPlay.initialized = false;
-            quickPlay.adViewGms = AdViews.createDaumBanner(quickPlay, quickPlay.adLayout);
+            quickPlay.adViewGms = AdHelper.createAdBanner(quickPlay, quickPlay.adLayout);
         }
     }
 }

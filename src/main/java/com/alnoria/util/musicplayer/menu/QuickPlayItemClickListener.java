@@ -17,22 +17,22 @@ class QuickPlayItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Must be set first: when the service is not bound, PlaybackServiceConnection starts
+		// Must be set first: when the service has no track, PlaybackServiceConnection starts
 		// playback from this item once connected.
 		quickPlay.selectedItem = (MediaViewHolder) view.getTag();
 
-		if (!PlayerServiceHelper.musicService.isBound) {
+		if (!PlayerServiceHelper.musicService.hasTrack) {
 			quickPlay.startService(new Intent(quickPlay, MusicService.class));
 			PlayerServiceHelper.bindMusicService(quickPlay, quickPlay.serviceConnection);
 
 		} else {
-			PlayerServiceHelper.musicService.resetQueue();
+			PlayerServiceHelper.musicService.prepareQuick();
 			
 			// useAltPlay plays by media id; otherwise it plays by list position.
 			if (quickPlay.useAltPlay) {
-				PlayerServiceHelper.musicService.playMediaId(quickPlay.selectedItem.mediaId);
+				PlayerServiceHelper.musicService.playQuickById(quickPlay.selectedItem.mediaId);
 			} else {
-				PlayerServiceHelper.musicService.playAt(quickPlay.selectedItem.position);
+				PlayerServiceHelper.musicService.playQuickAt(quickPlay.selectedItem.position);
 			}
 		}
 	}

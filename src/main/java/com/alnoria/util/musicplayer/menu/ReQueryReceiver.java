@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alnoria.util.smartmp_clib.core.imageloader.MediaListState;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 
 class ReQueryReceiver extends BroadcastReceiver {
 	final QuickPlay quickPlay;
@@ -19,7 +19,7 @@ class ReQueryReceiver extends BroadcastReceiver {
 		// redraw the visible rows.
 		if ("reQuery".equals(intent.getStringExtra("method"))) {
 			quickPlay.reloadList();
-			MediaListState.needsReload = false;
+			RefreshFlags.needsReload = false;
 		}
 
 		boolean getScroll = "reQuery".equals(intent

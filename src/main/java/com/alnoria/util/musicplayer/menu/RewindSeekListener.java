@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alnoria.util.musicplayer.R;
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.ui.CustomToast;
 import com.alnoria.util.smartmp_clib.ui.OnRepeatListener;
 
@@ -27,12 +27,12 @@ class RewindSeekListener implements OnRepeatListener
 	{
 		try
 		{
-			if(PlayerServiceHelper.MediaLibrary.isConnected)
+			if(PlayerServiceHelper.musicService.hasTrack)
 			{
 				//When pressing button
 				if(repeatCount == 0)
 				{
-					nowPlaying.seekBasePosition = PlayerServiceHelper.MediaLibrary.mediaPlayer.getCurrentPosition();
+					nowPlaying.seekBasePosition = PlayerServiceHelper.musicService.player.getCurrentPosition();
 					nowPlaying.lastSeekStep = 0;
 
 					/** 10 toast 출력 가능상태. */
@@ -79,8 +79,8 @@ class RewindSeekListener implements OnRepeatListener
 					if(elapsedTime < 0)
 					{
 						//On back at beginning
-						PlayerServiceHelper.MediaLibrary.playPrevious();
-						long duration = PlayerServiceHelper.MediaLibrary.mediaPlayer.getDuration();
+						PlayerServiceHelper.musicService.startPlaylist();
+						long duration = PlayerServiceHelper.musicService.player.getDuration();
 						nowPlaying.seekBasePosition += duration;
 						elapsedTime += duration;
 					}
@@ -89,7 +89,7 @@ class RewindSeekListener implements OnRepeatListener
 					if(seekStep - nowPlaying.lastSeekStep > 250 || repeatCount < 0)
 					{
 						//Seek to new position
-						PlayerServiceHelper.MediaLibrary.mediaPlayer.seekTo((int)elapsedTime);
+						PlayerServiceHelper.musicService.player.seekTo((int)elapsedTime);
 					
 						nowPlaying.lastSeekStep = seekStep;
 					}

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.alnoria.util.musicplayer.adapter.SearchResultAdapter;
+import com.alnoria.util.musicplayer.adapter.MediaCursorAdapter;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 
 /**
@@ -23,28 +23,28 @@ class SearchTextWatcher implements TextWatcher
 	public void afterTextChanged(Editable s)
 	{
 		String searchQuery = s.toString().trim();
-		// Text that is blank after trimming becomes a null query and clears isSearching.
+		// Text that is blank after trimming becomes a null query and clears useAltPlay.
 		if("".equals(searchQuery))
 		{
 			searchQuery = null;
-			quickPlay.isSearching = false;
+			quickPlay.useAltPlay = false;
 		}
 		else
 		{
-			quickPlay.isSearching = true;
+			quickPlay.useAltPlay = true;
 		}
 		
 		try
 		{
-			Cursor c = MediaQuery.searchSongs(quickPlay, searchQuery);
+			Cursor c = MediaQuery.getSearchSongs(quickPlay, searchQuery);
 			if(c != null)
 			{
 				// A cursor is managed only when it is not null. The adapter is built even when the
 				// cursor is null.
 				quickPlay.startManagingCursor(c);
 			}
-			SearchResultAdapter adapter = new SearchResultAdapter(quickPlay, c);
-			quickPlay.songList.setAdapter(adapter);
+			MediaCursorAdapter adapter = new MediaCursorAdapter(quickPlay, c);
+			quickPlay.listView.setAdapter(adapter);
 		}
 		catch(Exception e)
 		{

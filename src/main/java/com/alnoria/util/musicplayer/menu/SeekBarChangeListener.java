@@ -6,10 +6,10 @@ import android.widget.SeekBar;
 
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.ResourceHelper;
+import com.alnoria.util.smartmp_clib.ResourceLookup;
 import com.alnoria.util.smartmp_clib.albumart.MediaHelper;
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
-import com.alnoria.util.smartmp_clib.core.player.VolumeHelper;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.VolumeController;
 
 /**
  * Handles the volume bar and the play-position bar. Only the volume bar reacts to live progress
@@ -33,7 +33,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener
 			{
 			// Any change to the volume bar is applied, whether it came from the user or from code.
 			case R.id.seekbar_volume:
-				VolumeHelper.setVolume(nowPlaying, val);
+				VolumeController.setVolume(nowPlaying, val);
 				break;
 			}
 		}
@@ -55,7 +55,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener
 				// The progress drawable is swapped to the visible style while dragging. The old
 				// bounds are reused so the new drawable has a size.
 				Rect bounds = seekBar.getProgressDrawable().getBounds();
-				seekBar.setProgressDrawable(ResourceHelper.getDrawable(R.drawable.progress_horizontal2));
+				seekBar.setProgressDrawable(ResourceLookup.getDrawable(R.drawable.progress_horizontal2));
 				seekBar.getProgressDrawable().setBounds(bounds);
 				// The progress is set to 0 and then back to the current value, which makes the bar
 				// redraw with the new drawable.
@@ -80,14 +80,14 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener
 			{
 			case R.id.seekbar_volume:
 				Rect bounds = seekBar.getProgressDrawable().getBounds();
-				seekBar.setProgressDrawable(ResourceHelper.getDrawable(R.drawable.progress_horizontal_hide));
+				seekBar.setProgressDrawable(ResourceLookup.getDrawable(R.drawable.progress_horizontal_hide));
 				seekBar.getProgressDrawable().setBounds(bounds);
 				break;
 			case R.id.seekbar_play:
-				AppLog.log(PlayerServiceHelper.MediaLibrary.isConnected+"-NowPlaying seekBar.getProgress():"+seekBar.getProgress());
+				AppLog.log(PlayerServiceHelper.musicService.hasTrack+"-NowPlaying seekBar.getProgress():"+seekBar.getProgress());
 				// When unbound, the chosen position is saved to "playPos" in the "SmartMusic"
 				// preferences instead of seeking. ProgressHandler reads it back from there.
-				if(!PlayerServiceHelper.MediaLibrary.isConnected){
+				if(!PlayerServiceHelper.musicService.hasTrack){
 					nowPlaying.currentTimeView.setText(MediaHelper.formatDuration(nowPlaying, seekBar.getProgress()/1000));
 					SharedPreferences settings = nowPlaying.getSharedPreferences("SmartMusic", 0);
 					SharedPreferences.Editor editor = settings.edit();
@@ -95,7 +95,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener
 					editor.commit();
 				}else{
 					 //Seek to position
-	                PlayerServiceHelper.MediaLibrary.mediaPlayer.seekTo(seekBar.getProgress());
+	                PlayerServiceHelper.musicService.player.seekTo(seekBar.getProgress());
 				}
 				break;
 			}

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * and one change listener.
  */
 public class Setting extends PreferenceActivity {
-    ArrayList listItems = null;
+    ArrayList<String> listItems = null;
     CharSequence[] listLabels = null;
     boolean[] listChecked = null;
    

@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.dialog.NotificationHelper;
-import com.alnoria.util.smartmp_clib.core.imageloader.RefreshFlags;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
 class SettingPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
@@ -23,16 +23,16 @@ class SettingPreferenceChangeListener implements Preference.OnPreferenceChangeLi
             if (shownoti) {
                 // If the service is not running, a default notification is shown; otherwise the
                 // service builds its own.
-                if (!PlayerServiceHelper.musicService.running) {
+                if (!PlayerServiceHelper.musicService.hasTrack) {
                     NotificationHelper.showDefaultNotification(setting, true);
                 } else {
-                    PlayerServiceHelper.musicService.showNotification();
+                    PlayerServiceHelper.musicService.updateNotification();
                 }
             } else {
                 NotificationHelper.cancelNotification(setting, NotificationHelper.NOTIFICATION_ID);
             }
         } else if ("chk_title_filename".equals(preference.getKey())) {
-            RefreshFlags.reloadSongs = true;
+            RefreshFlags.needsReload = true;
         }
         // Always accepting lets every change be stored.
         return true;

@@ -1,9 +1,7 @@
 package com.alnoria.util.musicplayer.service;
 
-import com.alnoria.util.smartmp_clib.service.MusicService2;
-
 /**
- * Adds nothing, so all behaviour comes from MusicService2.
+ * Adds nothing, so all behaviour comes from smartmp_clib.service.MusicService.
  */
-public class MusicService extends MusicService2 {
+public class MusicService extends com.alnoria.util.smartmp_clib.service.MusicService {
 }

@@ -96,7 +96,10 @@ public class AlbumArtStore {
 		try {
 			file.createNewFile();
 			fileOutputStream = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new BufferedOutputStream(fileOutputStream));
+			BufferedOutputStream bufferedOut = new BufferedOutputStream(fileOutputStream);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOut);
+			// The buffer is flushed before the file stream is closed, so the whole JPEG is written.
+			bufferedOut.flush();
 			success = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -2,8 +2,8 @@ package com.alnoria.util.smartmp_clib.albumart;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import com.alnoria.util.smartmp_clib.core.action.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.imageloader.ImageCache;
+import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 
 /**
  * Completion step for AlbumSaveThread. It hides the progress popup, clears cached images, requests
@@ -26,9 +26,9 @@ class AlbumSaveDoneRunnable implements Runnable {
 		// 프로그레스바 종료
 		if(MediaEditor.progressPopup != null) MediaEditor.progressPopup.dismiss();
 		// Clears cached images so the renamed album's images load again.
-		ImageCache.clear();
+		ImageLoader.getInstance(context).clearCaches();
 		// 데이터 재쿼리 요청
-		ActionDispatcher.dispatch(context, "reQuery", position);
+		ActionDispatcher.broadcastListViewScroll(context, "reQuery", position);
 		dialog.dismiss();
 	}
 }

@@ -2,8 +2,8 @@ package com.alnoria.util.smartmp_clib.albumart;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import com.alnoria.util.smartmp_clib.core.action.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.imageloader.ImageCache;
+import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 
 /**
  * Completion step for ArtistConfirmThread. It performs the same cleanup as ArtistSaveDoneRunnable.
@@ -25,9 +25,9 @@ class ArtistConfirmDoneRunnable implements Runnable {
 		// 프로그레스바 종료
 		if(MediaEditor.progressPopup != null) MediaEditor.progressPopup.dismiss();
 		// Clears cached images so images tied to the renamed artist reload.
-		ImageCache.clear();
+		ImageLoader.getInstance(context).clearCaches();
 		// 데이터 재쿼리 요청
-		ActionDispatcher.dispatch(context, "reQuery", position);
+		ActionDispatcher.broadcastListViewScroll(context, "reQuery", position);
 		dialog.dismiss();
 	}
 }

@@ -58,7 +58,7 @@ class EditDialogShowListener implements DialogInterface.OnShowListener {
 		// Replaces the builder's null listener on the positive button so that clicks go to
 		// SaveClickListener instead of closing the dialog automatically.
 		Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-		b.setOnClickListener(new SaveClickListener(this, titleField, albumField,
+		b.setOnClickListener(new SaveClickListener(titleField, albumField,
 				artistField, context, title, album, artist, dialog,
 				contentId, albumId, albumArtPath, artistId, albumCheck,
 				artistCheck, mode));

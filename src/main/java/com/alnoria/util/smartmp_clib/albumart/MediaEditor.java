@@ -22,7 +22,7 @@ import com.alnoria.util.smartmp_clib.LayoutIds;
 import com.alnoria.util.smartmp_clib.ResourceIds;
 import com.alnoria.util.smartmp_clib.ResourceLookup;
 import com.alnoria.util.smartmp_clib.ResourceStrings;
-import com.alnoria.util.smartmp_clib.core.data.library.MediaLibrary;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.dialog.ProgressDialogHelper;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
 import com.alnoria.util.smartmp_clib.ui.CustomToast;
@@ -196,8 +196,8 @@ public class MediaEditor {
 			}
 			
 			// Reload the library only if something marked it changed.
-			if (MediaLibrary.dirty)
-				MediaLibrary.refresh();
+			if (PlayerServiceHelper.musicService.hasTrack)
+				PlayerServiceHelper.musicService.refreshTrackInfo();
 		} catch(Exception e) {
 			e.printStackTrace();
 			handler.sendMessage( handler.obtainMessage(1, ResourceStrings.menu_edit_fail, 0, context) );
@@ -270,8 +270,8 @@ public class MediaEditor {
 				if (cur!=null) cur.close();
 			}
 			
-			if (MediaLibrary.dirty)
-				MediaLibrary.refresh();
+			if (PlayerServiceHelper.musicService.hasTrack)
+				PlayerServiceHelper.musicService.refreshTrackInfo();
 		} catch(Exception e) {
 			e.printStackTrace();
 			handler.sendMessage( handler.obtainMessage(1, ResourceStrings.menu_edit_fail, 0, context) );
@@ -367,8 +367,8 @@ public class MediaEditor {
 				}
 			}
 			
-			if (MediaLibrary.dirty)
-				MediaLibrary.refresh();
+			if (PlayerServiceHelper.musicService.hasTrack)
+				PlayerServiceHelper.musicService.refreshTrackInfo();
 		} catch(Exception e) {
 			e.printStackTrace();
 			handler.sendMessage( handler.obtainMessage(1, ResourceStrings.menu_edit_fail, 0, context) );

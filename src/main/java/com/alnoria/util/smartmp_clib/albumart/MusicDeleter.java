@@ -11,7 +11,7 @@ import com.alnoria.util.smartmp_clib.DrawableIds;
 import com.alnoria.util.smartmp_clib.ResourceLookup;
 import com.alnoria.util.smartmp_clib.ResourceStrings;
 import com.alnoria.util.smartmp_clib.dialog.DialogHelper;
-import com.alnoria.util.smartmp_clib.core.image.ImageLoader;
+import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public class MusicDeleter {
       String msg = ids.length + ResourceLookup.getString(ResourceStrings.delete_msg);
       // data holds the "_data" paths in the same order as ids.
       DialogHelper.showDeleteConfirm(context, ResourceStrings.delete_title, msg, DrawableIds.noti_def, ResourceStrings.delete, ResourceStrings.cancel, data);
-      ImageLoader.reset();
+      ImageLoader.getInstance(context).clearCaches();
       if(updateListener != null) {
          updateListener.onFinished();
          AppLog.log("deleteMusic-makeListView");

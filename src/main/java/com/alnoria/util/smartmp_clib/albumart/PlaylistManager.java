@@ -18,7 +18,7 @@ import com.alnoria.util.smartmp_clib.ResourceIds;
 import com.alnoria.util.smartmp_clib.ResourceLookup;
 import com.alnoria.util.smartmp_clib.ResourceStrings;
 import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.image.ImageLoader;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 import com.alnoria.util.smartmp_clib.ui.CustomToast;
 
@@ -310,8 +310,8 @@ public class PlaylistManager {
 
          // Mode 11 makes selectTrackId supply the ids directly.
          addSongsToPlaylist(context, 11, -1L, null, directplayListName, playlistId, selectTrackId);
-         ImageLoader.refreshNeeded = true;
-         ImageLoader.lastPlaylistId = playlistId;
+         RefreshFlags.playlistPlayRequested = true;
+         RefreshFlags.requestedPlaylistId = playlistId;
          ActionDispatcher.broadcastMainMethod(context, "moveTab");
       } catch (Exception e) {
          e.printStackTrace();

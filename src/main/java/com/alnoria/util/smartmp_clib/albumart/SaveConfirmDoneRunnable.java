@@ -2,8 +2,8 @@ package com.alnoria.util.smartmp_clib.albumart;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import com.alnoria.util.smartmp_clib.core.action.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.imageloader.ImageCache;
+import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 
 /**
  * Completion step for SaveConfirmThread, run on MediaEditor.handler. It performs the same cleanup
@@ -26,9 +26,9 @@ class SaveConfirmDoneRunnable implements Runnable {
 		// 프로그레스바 종료
 		if(MediaEditor.progressPopup != null) MediaEditor.progressPopup.dismiss();
 		// Clears cached images so the edited entries reload them.
-		ImageCache.clear();
+		ImageLoader.getInstance(context).clearCaches();
 		// 데이터 재쿼리 요청
-		ActionDispatcher.dispatch(context, "reQuery", position);
+		ActionDispatcher.broadcastListViewScroll(context, "reQuery", position);
 		dialog.dismiss();
 	}
 }

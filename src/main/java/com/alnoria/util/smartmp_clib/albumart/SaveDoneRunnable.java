@@ -2,8 +2,8 @@ package com.alnoria.util.smartmp_clib.albumart;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import com.alnoria.util.smartmp_clib.core.action.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.imageloader.ImageCache;
+import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 
 /**
  * Runs on MediaEditor.handler after the song save finishes. It hides the progress popup, drops
@@ -27,9 +27,9 @@ class SaveDoneRunnable implements Runnable {
 		if(MediaEditor.progressPopup != null) MediaEditor.progressPopup.dismiss();
 		// Cleared after the save so that images for the renamed album or artist are loaded again
 		// rather than served from the cache.
-		ImageCache.clear();
+		ImageLoader.getInstance(context).clearCaches();
 		// 데이터 재쿼리 요청
-		ActionDispatcher.dispatch(context, "reQuery", position);
+		ActionDispatcher.broadcastListViewScroll(context, "reQuery", position);
 		dialog.dismiss();
 	}
 }

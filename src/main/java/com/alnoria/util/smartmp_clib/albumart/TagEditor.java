@@ -25,15 +25,15 @@ public class TagEditor
 		{
 			File file = new File(path);
 			long filetime = file.lastModified();			
-			AudioFile audioFile = AudioFileIO.a(file);			
-			Tag tag = audioFile.d();
+			AudioFile audioFile = AudioFileIO.read(file);			
+			Tag tag = audioFile.getTagOrCreateAndSetDefault();
 			if (title!=null) 
-				tag.a( FieldKey.TITLE, title );
+				tag.setField( FieldKey.TITLE, title );
 			if (album!=null) 
-				tag.a( FieldKey.ALBUM, album );
+				tag.setField( FieldKey.ALBUM, album );
 			if (artist!=null) 
-				tag.a( FieldKey.ARTIST, artist );
-			AudioFileIO.a (audioFile);
+				tag.setField( FieldKey.ARTIST, artist );
+			AudioFileIO.write (audioFile);
 			// Restores the time read before the write; without it the file would look newly
 			// modified.
 			file.setLastModified(filetime);

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.alnoria.util.smartmp_clib.core.service.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.service.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
 /**
  * 다이얼로그 생성 헬퍼 (Facade)
@@ -83,7 +83,7 @@ public class DialogHelper {
         // When the library is loaded, two buttons are offered: the positive one only closes the
         // main screen, and the negative one also stops the service. Otherwise only the close
         // button is shown.
-        if (PlayerServiceHelper.MediaLibrary.loaded) {
+        if (PlayerServiceHelper.musicService.hasTrack) {
             dialog = createBuilder(activity, titleRes, msgRes, iconRes)
                     .setPositiveButton(neutralRes, new CloseDialogOnlyListener(activity))
                     .setNegativeButton(cancelRes, new StopPlaybackClickListener(activity))
@@ -176,7 +176,7 @@ public class DialogHelper {
      * it.
      */
     public static void finishMain(Context context) {
-        ActionDispatcher.sendLocalAction(context, "finishMain");
-        ActionDispatcher.sendAction(context, "finishMain");
+        ActionDispatcher.broadcastNowMethod(context, "finishMain");
+        ActionDispatcher.broadcastMainMethod(context, "finishMain");
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.alnoria.util.smartmp_clib.ResourceStrings;
-import com.alnoria.util.smartmp_clib.lyrics.LyricInitializer;
+import com.alnoria.util.smartmp_clib.lyrics.LyricsDbHelper;
 import com.alnoria.util.smartmp_clib.ui.CustomToast;
 
 class LyricInitClickListener implements DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ class LyricInitClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Initialization and the toast run on the click thread; the toast is shown right after
         // init returns.
-        LyricInitializer.init(context);
+        LyricsDbHelper.clearLyrics(context);
         CustomToast.makeText(context, ResourceStrings.pref_lyricinit_result, Toast.LENGTH_SHORT).show();
     }
 }

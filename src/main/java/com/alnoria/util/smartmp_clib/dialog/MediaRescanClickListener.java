@@ -9,8 +9,8 @@ import android.os.Environment;
 import com.alnoria.util.smartmp_clib.AppConfig;
 import com.alnoria.util.smartmp_clib.DrawableIds;
 import com.alnoria.util.smartmp_clib.ResourceStrings;
-import com.alnoria.util.smartmp_clib.core.albumart.AlbumArtCache;
-import com.alnoria.util.smartmp_clib.core.service.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 
 class MediaRescanClickListener implements DialogInterface.OnClickListener {
     private final Activity activity;
@@ -23,13 +23,13 @@ class MediaRescanClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The album art cache is cleared before the rescan so stale covers are not shown
         // afterwards.
-        AlbumArtCache.clearCache(activity);
-        ActionDispatcher.sendActionWithFlag(activity, "changePlayImg", false);
+        ImageLoader.getInstance(activity).clearCaches();
+        ActionDispatcher.broadcastNowWithFlag(activity, "changePlayImg", false);
 
         // When the flag is off, a media-mounted broadcast for external storage triggers the
         // rescan. When it is on, only the finish dialog is shown, and dismissing it closes the
         // main screen.
-        if (!AppConfig.showRescanDialog) {
+        if (!AppConfig.mtpEnabled) {
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                     Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         } else {

@@ -21,7 +21,7 @@ import com.alnoria.util.smartmp_clib.ResourceIds;
 import com.alnoria.util.smartmp_clib.ResourceStrings;
 import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
-import com.alnoria.util.smartmp_clib.core.service.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.playback.MusicService2;
 
 public class NotificationHelper {
@@ -98,7 +98,7 @@ public class NotificationHelper {
 
         // Foreground is started only from the service itself and only when the library is not
         // loaded; otherwise the notification is just posted or updated.
-        if (context instanceof MusicService2 && !PlayerServiceHelper.MediaLibrary.loaded) {
+        if (context instanceof MusicService2 && !PlayerServiceHelper.musicService.hasTrack) {
             ((MusicService2) context).startForeground(NOTIFICATION_ID, status);
             AppLog.log("MusicService-startForeground");
         } else {

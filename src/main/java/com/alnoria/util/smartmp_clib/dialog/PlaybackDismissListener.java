@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.core.service.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.service.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
 class PlaybackDismissListener implements DialogInterface.OnDismissListener {
     private final Context context;
@@ -21,16 +21,16 @@ class PlaybackDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // The callback's onPlaybackStop fires only when the library was loaded, after the service
         // is stopped; the play image is reset on both paths.
-        if (PlayerServiceHelper.MediaLibrary.loaded) {
-            PlayerServiceHelper.MediaLibrary.reset();
-            ActionDispatcher.sendLocalAction(context, "seekStop");
-            ActionDispatcher.sendActionWithFlag(context, "changePlayImg", false);
+        if (PlayerServiceHelper.musicService.hasTrack) {
+            PlayerServiceHelper.musicService.onStopPlayback();
+            ActionDispatcher.broadcastNowMethod(context, "seekStop");
+            ActionDispatcher.broadcastNowWithFlag(context, "changePlayImg", false);
             AppLog.log("playing - changePlayImg---");
-            ActionDispatcher.stopService(context);
+            ActionDispatcher.broadcastMusicService(context);
             AppLog.log("stopService---");
             callback.onPlaybackStop();
         } else {
-            ActionDispatcher.sendActionWithFlag(context, "changePlayImg", false);
+            ActionDispatcher.broadcastNowWithFlag(context, "changePlayImg", false);
             AppLog.log("not playing - changePlayImg---");
         }
 

@@ -10,14 +10,14 @@ import android.provider.MediaStore;
 import com.alnoria.util.smartmp_clib.AppConfig;
 import com.alnoria.util.smartmp_clib.DrawableIds;
 import com.alnoria.util.smartmp_clib.ResourceStrings;
-import com.alnoria.util.smartmp_clib.core.service.ScanCallback;
+import com.alnoria.util.smartmp_clib.player.TaskCallback;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class ScanTaskCallback implements ScanCallback {
+class ScanTaskCallback implements TaskCallback {
     final ScanTaskClickListener owner;
     private final Activity activity;
 
@@ -27,7 +27,7 @@ class ScanTaskCallback implements ScanCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onPrepare() {
     }
 
     /**
@@ -35,7 +35,7 @@ class ScanTaskCallback implements ScanCallback {
      * sets the reference time.
      */
     @Override
-    public void onScan() {
+    public void doWork() {
         Cursor c = null;
         try {
             c = MediaQuery.getSongPathsByDate(activity);
@@ -82,10 +82,10 @@ class ScanTaskCallback implements ScanCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onComplete() {
         // Mirrors MediaRescanClickListener: broadcast the mount to rescan, or show the one-time
         // finish dialog.
-        if (!AppConfig.showRescanDialog) {
+        if (!AppConfig.mtpEnabled) {
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                     Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         } else {

@@ -3,7 +3,7 @@ package com.alnoria.util.smartmp_clib.dialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.alnoria.util.smartmp_clib.core.service.MediaScanner;
+import com.alnoria.util.smartmp_clib.player.BackgroundTaskRunner;
 
 class ScanTaskClickListener implements DialogInterface.OnClickListener {
     private final Activity activity;
@@ -14,8 +14,8 @@ class ScanTaskClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The callback carries this listener and the activity; the scanner drives its onStart,
-        // onScan and onFinish.
-        MediaScanner.scan(new ScanTaskCallback(this, activity));
+        // The callback carries this listener and the activity; the runner drives its onPrepare,
+        // doWork and onComplete.
+        BackgroundTaskRunner.execute2(new ScanTaskCallback(this, activity));
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.core.service.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.service.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
 class StopPlaybackDismissListener implements DialogInterface.OnDismissListener {
     private final Activity activity;
@@ -19,15 +19,15 @@ class StopPlaybackDismissListener implements DialogInterface.OnDismissListener {
         // Same stop sequence as PlaybackDismissListener but with no callback and no delayed
         // follow-up. The library is reset before the service stops, and the play image is reset
         // either way.
-        if (PlayerServiceHelper.MediaLibrary.loaded) {
-            PlayerServiceHelper.MediaLibrary.reset();
-            ActionDispatcher.sendLocalAction(activity, "seekStop");
-            ActionDispatcher.sendActionWithFlag(activity, "changePlayImg", false);
+        if (PlayerServiceHelper.musicService.hasTrack) {
+            PlayerServiceHelper.musicService.onStopPlayback();
+            ActionDispatcher.broadcastNowMethod(activity, "seekStop");
+            ActionDispatcher.broadcastNowWithFlag(activity, "changePlayImg", false);
             AppLog.log("playing - changePlayImg---");
-            ActionDispatcher.stopService(activity);
+            ActionDispatcher.broadcastMusicService(activity);
             AppLog.log("stopService---");
         } else {
-            ActionDispatcher.sendActionWithFlag(activity, "changePlayImg", false);
+            ActionDispatcher.broadcastNowWithFlag(activity, "changePlayImg", false);
             AppLog.log("not playing - changePlayImg---");
         }
     }

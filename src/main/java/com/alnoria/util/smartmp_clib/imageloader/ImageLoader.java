@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.alnoria.util.smartmp_clib.DrawableIds;
 import com.alnoria.util.smartmp_clib.ResourceIds;
-import com.alnoria.util.smartmp_clib.core.artwork.AlbumArtProvider;
+import com.alnoria.util.smartmp_clib.albumart2.AlbumArtProvider;
 import com.alnoria.util.smartmp_clib.dialog.UiUtils;
 
 import java.lang.ref.SoftReference;
@@ -114,7 +114,7 @@ public class ImageLoader {
 		return null;
 	}
 	public Bitmap getAlbumBitmapOrDefault(Context context, long albumId) {
-		Bitmap b = AlbumArtProvider.getAlbumArt(context, albumId);
+		Bitmap b = AlbumArtProvider.loadAlbumArt(context, albumId);
 
 		if(b==null){
 			b = ((android.graphics.drawable.BitmapDrawable)context.getResources().getDrawable(DrawableIds.android_large)).getBitmap();
@@ -145,7 +145,7 @@ public class ImageLoader {
 		}
 	}
 	public void setNotificationImage(Context context, RemoteViews view, long albumId) {
-		Bitmap b = AlbumArtProvider.getAlbumArt(context, albumId);
+		Bitmap b = AlbumArtProvider.loadAlbumArt(context, albumId);
 		if(b != null){
 			view.setImageViewBitmap(ResourceIds.noti_image, b);
 		}else{
@@ -183,7 +183,7 @@ public class ImageLoader {
 		return true;
 	}
 	public void preloadAlbum(long albumId){
-		Bitmap albumArt = AlbumArtProvider.getSizedAlbumArt(context, albumId, thumbSize);
+		Bitmap albumArt = AlbumArtProvider.loadAlbumArtScaled(context, albumId, thumbSize);
 		// A null result is cached as well.
 		putCache(albumId, albumArt);
 	}

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.alnoria.util.smartmp_clib.core.artwork.AlbumArtProvider;
+import com.alnoria.util.smartmp_clib.albumart2.AlbumArtProvider;
 
 import java.lang.ref.WeakReference;
 
@@ -25,7 +25,7 @@ class LoadBitmapTask extends AsyncTask<Long, Void, Bitmap>{
 		// cancel.
 		albumId = vals[0];
 
-		return AlbumArtProvider.getSizedAlbumArt(imageLoader.context, albumId,imageLoader.thumbSize);
+		return AlbumArtProvider.loadAlbumArtScaled(imageLoader.context, albumId,imageLoader.thumbSize);
 	}
 	/**
 	 * Runs on the UI thread. A cancelled result is cached as null. The bitmap is applied only if

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.alnoria.util.smartmp_clib.AppConfig;
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.common.helper.SearchQueryBuilder;
+import com.alnoria.util.smartmp_clib.player.SearchQueryBuilder;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class MediaQuery {
         // The id is a long concatenated straight into the selection, so no selection args are
         // needed.
         final String selection = MediaStore.Audio.Media._ID + "=" + id;
-        AppLog.debug("getMediaQuery selection : " + selection);
+        AppLog.log("getMediaQuery selection : " + selection);
         return queryMedia(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selection, null, null);
     }
@@ -125,7 +125,7 @@ public class MediaQuery {
         }
 
         final String selection = MediaStore.Audio.Media._ID + " in (" + selectionValues + ")";
-        AppLog.debug("getDATAQuery selection : " + selection);
+        AppLog.log("getDATAQuery selection : " + selection);
         return queryMedia(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selection, null, null);
     }
@@ -182,7 +182,7 @@ public class MediaQuery {
                 MediaStore.Audio.Media.DATA };
 
         final String selection = MediaStore.Audio.Media._ID + "=" + id;
-        AppLog.debug("getDATAQuery selection : " + selection);
+        AppLog.log("getDATAQuery selection : " + selection);
         return queryMedia(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selection, null, null);
     }
@@ -209,7 +209,7 @@ public class MediaQuery {
                 MediaStore.Audio.Media.DATA };
 
         final String selection = MediaStore.Audio.Media.ALBUM_ID + " = " + id;
-        AppLog.debug("getDATAQuery selection : " + selection);
+        AppLog.log("getDATAQuery selection : " + selection);
         return queryMedia(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selection, null, null);
     }
@@ -230,7 +230,7 @@ public class MediaQuery {
         path = path.replace("'", "''");
         // This is a prefix match, so "/music/a" also matches "/music/ab/x.mp3".
         final String selection = MediaStore.Audio.Media.DATA + " LIKE '" + path + "%'";
-        AppLog.debug("getDATAQuery selection : " + selection);
+        AppLog.log("getDATAQuery selection : " + selection);
         return queryMedia(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selection, null, null);
     }
@@ -248,7 +248,7 @@ public class MediaQuery {
                 MediaStore.Audio.Media.DATA };
 
         final String selection = MediaStore.Audio.Media.ARTIST_ID + " = " + artistId;
-        AppLog.debug("getDATAQuery selection : " + selection);
+        AppLog.log("getDATAQuery selection : " + selection);
         return queryMedia(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selection, null, null);
     }
@@ -283,13 +283,13 @@ public class MediaQuery {
                 selection += " " + (i == 0 ? "" : " AND ") + MediaStore.Audio.Media.DATA
                         + " NOT LIKE '" + pathArray[i] + "%'";
             }
-            AppLog.debug("onCreate selection : " + selection);
+            AppLog.log("onCreate selection : " + selection);
         }
         if (keyword != null) {// 검색어가 있을경우
             // When exclusions exist, the keyword clause is wrapped in parentheses and ANDed on, so
             // an OR inside it cannot bypass the exclusions.
             selection += (!"".equals(noPlay) ? " AND (" : "") + SearchQueryBuilder
-                    .buildSelection(keyword,
+                    .buildSearchQuery(keyword,
                             new String[] { MediaStore.Audio.AudioColumns.TITLE,
                                     MediaStore.Audio.AudioColumns.ALBUM,
                                     MediaStore.Audio.AudioColumns.ARTIST })
@@ -342,7 +342,7 @@ public class MediaQuery {
                 cursor.close();
         }
         if (path == null) {
-            returnPath = AppConfig.defaultAlbumArtPath
+            returnPath = AppConfig.albumThumbDir
                     + String.valueOf(System.currentTimeMillis());
         } else {
             returnPath = path + String.valueOf(System.currentTimeMillis());
@@ -392,7 +392,7 @@ public class MediaQuery {
         final String[] projection = new String[] { MediaStore.Audio.Media._ID
                 , MediaStore.Audio.Media.DATA };
         final String selection = MediaStore.Audio.Media.ALBUM_ID + " in (" + albumIds + ")";
-        AppLog.debug("getDATAQuery selection : " + selection);
+        AppLog.log("getDATAQuery selection : " + selection);
         return queryMedia(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selection, null, MediaStore.Audio.Media.ALBUM_ID);
     }
@@ -424,7 +424,7 @@ public class MediaQuery {
                     selection += (i == 0 ? "" : ",") + "'" + pathArray[i] + "'";
             }
             selection += ")";
-            AppLog.debug("getAlbumQuery selection : " + selection);
+            AppLog.log("getAlbumQuery selection : " + selection);
         }
         return queryMedia(context, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection,
                 selection, null, MediaStore.Audio.Albums.ALBUM);
@@ -493,7 +493,7 @@ public class MediaQuery {
             // The folder prefix is re-added after the exclusions because selection was reset to
             // "".
             selection += " AND " + MediaStore.Audio.Media.DATA + " LIKE '" + path + "%'";
-            AppLog.debug("getFolderQuery selection : " + selection);
+            AppLog.log("getFolderQuery selection : " + selection);
         }
         return queryMedia(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selection, null, MediaStore.Audio.Media.DATA + " ASC");
@@ -528,7 +528,7 @@ public class MediaQuery {
                         + " NOT LIKE '" + pathArray[i] + "%'";
             }
             selection += " AND " + MediaStore.Audio.Media.DATA + " LIKE '" + path + "%'";
-            AppLog.debug("getFolderInMediaQuery selection : " + selection);
+            AppLog.log("getFolderInMediaQuery selection : " + selection);
         }
         Cursor res = queryMedia(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selection, null, MediaStore.Audio.Media.DATA + " ASC");
@@ -547,7 +547,7 @@ public class MediaQuery {
             // quote, that length is longer than the raw prefix.
             int index = _data.indexOf("/", path.length());
             if (index < 0) {
-                AppLog.debug("*** media:" + _data.replace(path, ""));
+                AppLog.log("*** media:" + _data.replace(path, ""));
                 long _id = res.getLong(res
                         .getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
                 // The DISPLAY_NAME column of the result is filled from TITLE.
@@ -574,7 +574,7 @@ public class MediaQuery {
     }
 
     public static AlbumArtInfo getAlbumArtInfo(Context context, long artistID) {
-        final String[] projection = new String[] { MediaStore.Audio.AlbumColumns._ID,
+        final String[] projection = new String[] { MediaStore.Audio.Albums._ID,
                 MediaStore.Audio.AlbumColumns.ALBUM_ART };
         // Only albums whose art string is not empty are considered. The first one in album-name
         // order is returned, or null if none.
@@ -587,7 +587,7 @@ public class MediaQuery {
         try {
             if (albumCursor.moveToNext()) {
                 int column_index = albumCursor
-                        .getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns._ID);
+                        .getColumnIndexOrThrow(MediaStore.Audio.Albums._ID);
                 getAlbumId = albumCursor.getLong(column_index);
 
                 column_index = albumCursor
@@ -641,7 +641,7 @@ public class MediaQuery {
                 selection += " " + (i == 0 ? "" : " OR ") + MediaStore.Audio.Media.DATA
                         + " LIKE '" + pathArray[i] + "%'";
             }
-            AppLog.debug("getAlbumIdQuery selection : " + selection);
+            AppLog.log("getAlbumIdQuery selection : " + selection);
         }
         return queryMedia(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selection, null, null);

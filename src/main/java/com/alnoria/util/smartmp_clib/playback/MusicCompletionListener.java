@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.ui.callback.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 
 /**
  * Advances to the next track when one finishes, applying the sleep count and the repeat mode.
@@ -33,12 +33,12 @@ class MusicCompletionListener implements MediaPlayer.OnCompletionListener{
 				if (++service.playedCount >= service.sleepInterval) {
 					service.finished = true;
 					service.stopPlayback();
-					ActionDispatcher.notifyMain(service, "finishMain");
+					ActionDispatcher.broadcastMainMethod(service, "finishMain");
 					return;
 				}
 			}
 			
-			ActionDispatcher.notifyPlayer(service, "tickShowSong", (service.sleepInterval - service.playedCount));
+			ActionDispatcher.broadcastSleep(service, "tickShowSong", (service.sleepInterval - service.playedCount));
 		}
 		
 		try {
@@ -68,8 +68,8 @@ class MusicCompletionListener implements MediaPlayer.OnCompletionListener{
 						} else{
 							service.viewInfo.cursorPos = -1;
 							
-							ActionDispatcher.notifyPlayer(service, "seekStop");
-							ActionDispatcher.notifyPlayer(service, "changePlayImg", false);
+							ActionDispatcher.broadcastNowMethod(service, "seekStop");
+							ActionDispatcher.broadcastNowWithFlag(service, "changePlayImg", false);
 							
 							service.stopPlayback();
 							

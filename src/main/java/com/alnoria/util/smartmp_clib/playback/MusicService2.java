@@ -18,8 +18,8 @@ import com.alnoria.util.smartmp_clib.AppConfig;
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.ResourceStrings;
 import com.alnoria.util.smartmp_clib.model.MusicCube;
-import com.alnoria.util.smartmp_clib.ui.callback.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.ui.callback.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.dialog.NotificationHelper;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class MusicService2 extends Service {
 	 * -3.
 	 */
 	public long lastSearchId = -2;
-	public ArrayList queue;
+	public ArrayList<Integer> queue;
 	public int lastSearchPos = -2;
 
 	/**
@@ -133,7 +133,7 @@ public class MusicService2 extends Service {
 	 */
 	public void stopPlayback() {
         stopSelf();
-        PlayerServiceHelper.onServiceStopped();
+        PlayerServiceHelper.unbindMusicService();
     }
 	
 	/**
@@ -203,7 +203,7 @@ public class MusicService2 extends Service {
 
 			player = new MediaPlayer();
 
-			ActionDispatcher.notifyMain(this, "playMark", playMode);
+			ActionDispatcher.broadcastMainWithMode(this, "playMark", playMode);
 			
 			return true;
 		}
@@ -525,15 +525,15 @@ public class MusicService2 extends Service {
 			
 			hasTrack = true;
 			
-			ActionDispatcher.notifyViews(this, "invalidateViews");
-			ActionDispatcher.notifyPlayer(this, "setCurrentMusicInfo");
+			ActionDispatcher.broadcastListView(this, "invalidateViews");
+			ActionDispatcher.broadcastNowMethod(this, "setCurrentMusicInfo");
 		} catch (IOException ie) {
 			AppLog.log("ie.getMessage()"+ie.getMessage());
 
 			String url12 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
 			File f = new File(url12);
 			if (!f.exists()) {
-				if(!AppConfig.skipMediaMountBroadcast)
+				if(!AppConfig.mtpEnabled)
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment .getExternalStorageDirectory())));
 				Toast.makeText(this, ResourceStrings.error_mediapath_msg, Toast.LENGTH_LONG).show();
 			}
@@ -542,8 +542,8 @@ public class MusicService2 extends Service {
 			player.setOnCompletionListener(null);
 			onStopPlayback();
 			
-			ActionDispatcher.notifyPlayer(this, "seekStop");
-			ActionDispatcher.notifyPlayer(this, "changePlayImg", false);
+			ActionDispatcher.broadcastNowMethod(this, "seekStop");
+			ActionDispatcher.broadcastNowWithFlag(this, "changePlayImg", false);
 			
 			stopPlayback();
 			
@@ -554,8 +554,8 @@ public class MusicService2 extends Service {
 			player.setOnCompletionListener(null);	
 			onStopPlayback();
 			
-			ActionDispatcher.notifyPlayer(this, "seekStop");
-			ActionDispatcher.notifyPlayer(this, "changePlayImg", false);
+			ActionDispatcher.broadcastNowMethod(this, "seekStop");
+			ActionDispatcher.broadcastNowWithFlag(this, "changePlayImg", false);
 			
 			stopPlayback();
 			
@@ -638,7 +638,7 @@ public class MusicService2 extends Service {
 			}
 
 			updateNotification();
-			ActionDispatcher.notifyMain(this, "showLyrics");
+			ActionDispatcher.broadcastMainMethod(this, "showLyrics");
 		}
 	}
 	

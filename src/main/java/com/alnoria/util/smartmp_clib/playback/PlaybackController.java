@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.common.helper.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 import com.alnoria.util.smartmp_clib.model.MusicCube;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class PlaybackController extends MusicService2 {
      */
     @Override
     public int pickRandomIndex(boolean isNext) {
-        AppLog.debug("start - randomSeed:" + lastSearchId + ",randomPos:"
+        AppLog.log("start - randomSeed:" + lastSearchId + ",randomPos:"
                 + lastSearchPos);
         // An id below -1 means the shuffle state must be rebuilt from preferences. -3 always
         // forces a fresh seed, even if one was saved.
@@ -41,7 +41,7 @@ public class PlaybackController extends MusicService2 {
                     "SmartMusic", Context.MODE_PRIVATE);
             lastSearchId = prefs.getLong("randomSeed", -1);
             lastSearchPos = prefs.getInt("randomPos", 0);
-            AppLog.debug("middle - randomSeed:" + lastSearchId + ",randomPos:"
+            AppLog.log("middle - randomSeed:" + lastSearchId + ",randomPos:"
                     + lastSearchPos);
             if (lastSearchId == -1 || temp == -3) {
                 lastSearchId = System.currentTimeMillis();
@@ -74,7 +74,7 @@ public class PlaybackController extends MusicService2 {
         } else if (queue.size() - 1 >= lastSearchPos) {
             returnIndex = queue.get(lastSearchPos);
         }
-        AppLog.debug("end - randomPos:" + lastSearchPos + ",resRandom:"
+        AppLog.log("end - randomPos:" + lastSearchPos + ",resRandom:"
                 + returnIndex);
         return returnIndex;
     }
@@ -165,7 +165,7 @@ public class PlaybackController extends MusicService2 {
             sleepInterval = lastPosition;
             playedCount = 0;
         }
-        AppLog.debug("startSleeping-mpSleepType:" + limitMode
+        AppLog.log("startSleeping-mpSleepType:" + limitMode
                 + ",mpSleepInt:" + sleepInterval);
     }
 
@@ -264,11 +264,11 @@ public class PlaybackController extends MusicService2 {
         // Repeat is cleared unless it is already empty (state 1). It is run both before play and
         // on the third press.
         if (getRepeatState() != 1) {
-            AppLog.debug("clearRepeat");
+            AppLog.log("clearRepeat");
             repeatStart = -1;
             repeatEnd = -1;
             handler.removeMessages(2);
-            ActionDispatcher.broadcast(this, "clearRepeat");
+            ActionDispatcher.broadcastNowMethod(this, "clearRepeat");
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.common.helper.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 
 /**
  * 음악플레이어 핸들러
@@ -36,16 +36,16 @@ class PlaybackHandler extends Handler {
             // The next tick is queued before the checks, so the loop runs until message 1 is
             // removed.
             player.handler.sendEmptyMessageDelayed(1, 1000);
-            AppLog.debug("SleepHandler-run-limitCount:" + (player.playedCount + 1) + ",mpSleepInt:" + player.sleepInterval);
+            AppLog.log("SleepHandler-run-limitCount:" + (player.playedCount + 1) + ",mpSleepInt:" + player.sleepInterval);
             // savedPosition is 0 after stopSleepTimer, and in that case the tick does nothing.
             if (player.savedPosition != 0) {
                 if (player.sleepInterval > 0 && ++player.playedCount >= player.sleepInterval) {// 슬립시간이 0 이하일 때는 무한재생
                     player.stopPlayback();
-                    ActionDispatcher.dispatch(player, "finishMain");
+                    ActionDispatcher.broadcastMainMethod(player, "finishMain");
                 } else {
                     // Broadcasts the seconds left, for example interval 300 with 10 played gives
                     // 290.
-                    ActionDispatcher.broadcastWithValue(player, "tickShowTime", player.sleepInterval - player.playedCount);
+                    ActionDispatcher.broadcastSleep(player, "tickShowTime", player.sleepInterval - player.playedCount);
                 }
             }
         } else if (msg.what == 2) {

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.service.MusicService2;
+import com.alnoria.util.smartmp_clib.service.MusicService;
 import com.alnoria.util.smartmp_clib.service.ServiceBinder;
 
 /**
@@ -38,7 +38,7 @@ class ServiceConnectionWrapper implements ServiceConnection {
 		AppLog.log("" + "onServiceDisconnected");
 		PlayerServiceHelper.musicService = null;
 		// A fresh placeholder keeps musicService non-null after disconnecting.
-		PlayerServiceHelper.musicService = new MusicService2();
+		PlayerServiceHelper.musicService = new MusicService();
 
 		if (listener != null) {
 			listener.onServiceDisconnected(className);

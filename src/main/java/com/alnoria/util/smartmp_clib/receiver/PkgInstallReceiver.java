@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.alnoria.util.smartmp_clib.AppConfig;
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.dialog.NotificationHelper;
-import com.alnoria.util.smartmp_clib.core.service.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
 /**
  * Handles package broadcasts and reacts only to the configured target package.
@@ -21,13 +21,13 @@ public class PkgInstallReceiver extends BroadcastReceiver {
 		String packageName = intent.getData().getSchemeSpecificPart();
 
 		// 대상 패키지에 대한 브로드캐스트만 처리한다.
-		if (AppConfig.targetPackage.equals(packageName)) {
+		if (AppConfig.currentAlbumArt.equals(packageName)) {
 			AppLog.log(intent.getAction() + ", packageName:" + packageName);
 
 			try {
 				// If the service cannot be notified, a default notification is shown instead.
 				// Exceptions are only printed.
-				boolean isSuccess = PlayerServiceHelper.notifyService(context, AppConfig.serviceClass.getName());
+				boolean isSuccess = PlayerServiceHelper.isServiceRunning(context, AppConfig.serviceClass.getName());
 				if (!isSuccess) {
 					NotificationHelper.showDefault(context);
 				}

@@ -57,13 +57,13 @@ class MediaButtonReceiver extends BroadcastReceiver
  	
         if(stop){
         	// The player is stopped directly first, so sound ends before the service teardown.
-        	if(service.mediaPlayer != null)
-        		service.mediaPlayer.stop();
+        	if(service.player != null)
+        		service.player.stop();
         	CustomToast.makeText(
         			context, 
         			ResourceStrings.toast_disconnect_bluetooth, 
         			Toast.LENGTH_LONG).show();
-        	service.stopMusicService();
+        	service.stopPlayback();
         	// Main View가 떠 있다면, finish 액션을 날려줌
         	ActionDispatcher.broadcastMainMethod(context, "finishMain");
         }

@@ -25,7 +25,7 @@ class MusicObserver extends ContentObserver
 		super.onChange(selfChange);
 		AppLog.log("onChanged : "+selfChange);
 		
-	    if(service.isStarted){
+	    if(service.hasTrack){
 			// 재생 모드에 맞춰 커서를 다시 읽고 현재 곡의 위치를 갱신
 			if(service.playMode == 0)
 				service.cursor = MediaQuery.getAllSongs(service);
@@ -52,11 +52,11 @@ class MusicObserver extends ContentObserver
 	    	long id = service.cursor.getLong(service.cursor.getColumnIndexOrThrow(BaseColumns._ID));
 			// If the first row is the current song, cursorPos is left as is. If the song is not
 			// found, cursorPos keeps its old value and the cursor ends past the last row.
-			if(service.viewInfo.id != id){
+			if(service.viewInfo.musicId != id){
 				do 
 				{
 					id = service.cursor.getLong(service.cursor.getColumnIndexOrThrow(BaseColumns._ID));
-					if(service.viewInfo.id == id){
+					if(service.viewInfo.musicId == id){
 						service.viewInfo.cursorPos = service.cursor.getPosition();
 						AppLog.log("addMusicObserver-id:"+id+",mpViewInfo.cursorPos:"+service.viewInfo.cursorPos);
 						break;

@@ -21,7 +21,7 @@ import com.alnoria.util.smartmp_clib.playback.PlaybackController;
 
 /**
  * Receivers and content observers are registered in onStartCommand and unregistered in onDestroy
- * only while isStarted is set.
+ * only while hasTrack is set.
  */
 public class MusicService extends PlaybackController
 {
@@ -53,11 +53,11 @@ public class MusicService extends PlaybackController
 	
 	@Override
 	public void onDestroy() {
-		AppLog.log("MusicService-onDestroy, isStarted:"+isStarted);
+		AppLog.log("MusicService-onDestroy, isStarted:"+hasTrack);
 		
 		// All teardown, including the wake lock release and super.onDestroy, runs only when
-		// isStarted is set.
-		if(isStarted){
+		// hasTrack is set.
+		if(hasTrack){
 			try {
 				unregisterReceiver(phoneStateReceiver);
 				unregisterReceiver(stopReceiver);
@@ -73,22 +73,22 @@ public class MusicService extends PlaybackController
 			
 			int playPos = 0;
 			
-			if(mediaPlayer != null){
+			if(player != null){
 				try {
 					// The position is read before stop and release, because the player cannot
 					// report it afterwards.
-					playPos = mediaPlayer.getCurrentPosition();
-					mediaPlayer.stop();
-					mediaPlayer.release();				
-					mediaPlayer = null;
+					playPos = player.getCurrentPosition();
+					player.stop();
+					player.release();				
+					player = null;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			
-			// With useAllPos set, allPos is saved as playPos instead of the player position.
-			if(useAllPos)
-				playPos = allPos;
+			// With finished set, duration is saved as playPos instead of the player position.
+			if(finished)
+				playPos = duration;
 			
 			if(cursor != null){
 				try {
@@ -100,8 +100,8 @@ public class MusicService extends PlaybackController
 			}
 			
 			NotificationHelper.showDefault(this);
-			isStarted = false;
-			isPrepared = false;
+			hasTrack = false;
+			restored = false;
 			
 			AppLog.log("MusicService-onDestroy, playPos:"+playPos+",mpPlayMode:"+playMode+",mpVeiwInfo.cursorPos:"+viewInfo.cursorPos);
 			
@@ -110,29 +110,29 @@ public class MusicService extends PlaybackController
 				// State is stored only when a play mode (0 or above) is set.
 				SharedPreferences.Editor editor = getSharedPreferences("SmartMusic", 0).edit();
 				editor.putInt("mpPlayMode", playMode);
-				editor.putLong("id", viewInfo.id);
+				editor.putLong("id", viewInfo.musicId);
 				editor.putLong("albumId", viewInfo.albumId);
-				editor.putInt("albumCursor", viewInfo.albumCursor);
-				editor.putInt("artistCursor", viewInfo.artistCursor);
-				editor.putInt("playlistCursor", viewInfo.playlistCursor);
+				editor.putInt("albumCursor", viewInfo.albumCursorPos);
+				editor.putInt("artistCursor", viewInfo.artistCursorPos);
+				editor.putInt("playlistCursor", viewInfo.playlistCursorPos);
 				editor.putLong("playlistId", viewInfo.playlistId); 
-				editor.putString("nowArt", viewInfo.nowArt);
+				editor.putString("nowArt", viewInfo.albumArt);
 				editor.putInt("cursorPos", viewInfo.cursorPos);
-				editor.putString("nowTitle", viewInfo.nowTitle);
+				editor.putString("nowTitle", viewInfo.title);
 				editor.putString("artist", viewInfo.artist);
 				editor.putLong("artistId", viewInfo.artistId);
 				editor.putString("album", viewInfo.album);
 				editor.putString("realtitle", viewInfo.realTitle);
 				editor.putInt("playPos", playPos);
-				editor.putInt("allPos", allPos);
+				editor.putInt("allPos", duration);
 				editor.putString("currentPath", viewInfo.currentPath);
 				
-				AppLog.log("MusicService-onDestroy, randomSeed:"+randomSeed+",randomPos:"+randomPos);
-				// A randomSeed of -2 or below writes nothing, so any earlier randomSeed and
+				AppLog.log("MusicService-onDestroy, randomSeed:"+lastSearchId+",randomPos:"+lastSearchPos);
+				// A lastSearchId of -2 or below writes nothing, so any earlier randomSeed and
 				// randomPos stay in the preferences.
-				if(randomSeed > -2){
-					editor.putLong("randomSeed", randomSeed);
-					editor.putInt("randomPos", randomPos);
+				if(lastSearchId > -2){
+					editor.putLong("randomSeed", lastSearchId);
+					editor.putInt("randomPos", lastSearchPos);
 				}
 				// commit writes synchronously, so the state is on disk before the service finishes
 				// tearing down.
@@ -141,7 +141,7 @@ public class MusicService extends PlaybackController
 			// Drops pending what=1 messages so they cannot run after teardown.
 			handler.removeMessages(1);
 			
-			if (sleepTime > 0) {
+			if (limitMode > 0) {
 				
 				ActionDispatcher.broadcastSleep(this, "stopSleep", 0);
 			}
@@ -150,13 +150,13 @@ public class MusicService extends PlaybackController
 			
 			// 초기화
 			viewInfo.cursorPos = -1;
-			viewInfo.albumCursor = -1;
+			viewInfo.albumCursorPos = -1;
 			// Clears all sleep-timer state so a new start does not inherit a countdown.
-			sleepTime = 0;
-			sleepRemain = 0;
-			sleepStart = 0;
-			sleepEnd = 0;
-			sleepCount = 0;
+			limitMode = 0;
+			savedPosition = 0;
+			lastPosition = 0;
+			sleepInterval = 0;
+			playedCount = 0;
 			
 			if (wakeLock != null)
 				wakeLock.release();
@@ -205,7 +205,7 @@ public class MusicService extends PlaybackController
 		// the saved playback is restored.
 		if(intent==null){
 			AppLog.log("System Force Kill After Restart!!");
-			restorePlayback();
+			resumePlayback();
 		}		
 		// START_STICKY asks the system to recreate the service after a kill, which delivers the
 		// null intent handled above.

@@ -20,16 +20,16 @@ class PhoneStateReceiver extends BroadcastReceiver
 		String stateStr = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 		AppLog.log("phoneCallReceiver state!! - " + stateStr);
 		// Without a player there is nothing to pause or resume.
-		if(service.mediaPlayer == null) return;
+		if(service.player == null) return;
 				
 		// 음악 재생중일 때 전화 수신 또는 발신 시 Pause, 통화 종료시 Play
-		if(service.mediaPlayer.isPlaying() &&
+		if(service.player.isPlaying() &&
 			(TelephonyManager.EXTRA_STATE_RINGING.equals(stateStr) || TelephonyManager.EXTRA_STATE_OFFHOOK
 					.equals(stateStr))) {	
-			service.mediaPlayer.pause();
+			service.player.pause();
 		} 
-		else if(!service.mediaPlayer.isPlaying() && TelephonyManager.EXTRA_STATE_IDLE.equals(stateStr)) {
-			service.mediaPlayer.start();
+		else if(!service.player.isPlaying() && TelephonyManager.EXTRA_STATE_IDLE.equals(stateStr)) {
+			service.player.start();
 		}
 	}
 }

@@ -20,6 +20,6 @@ class StopMusicReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent){
 		AppLog.log("stopMusicService");
-		service.stopMusicService();
+		service.stopPlayback();
 	}	
 }

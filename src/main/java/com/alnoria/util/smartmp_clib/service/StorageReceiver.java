@@ -26,6 +26,6 @@ class StorageReceiver extends BroadcastReceiver
 				+ intent.getDataString());
 		AppLog.log("MusicService-onReceive-ExternalStorageState: "
 				+ Environment.getExternalStorageState());
-		service.stopMusicService();
+		service.stopPlayback();
 	}
 }

@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.alnoria.util.musicplayer.adapter.AlbumSongHolder;
+import com.alnoria.util.musicplayer.adapter.AlbumChildHolder;
 import com.alnoria.util.musicplayer.service.MusicService;
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
@@ -28,22 +28,22 @@ class AlbumChildClickListener implements ExpandableListView.OnChildClickListener
 		albumPlay.selectedGroup = c_group.getPosition();
 		// The child index comes from the cursor position stored in the row's tag, not from the
 		// childPosition argument.
-		albumPlay.selectedChild = ((AlbumSongHolder)view.getTag()).cursorPosition;
+		albumPlay.selectedChild = ((AlbumChildHolder)view.getTag()).cursorPosition;
 		
 		AppLog.log("albumId:"+albumPlay.selectedId+",albumCursor:"+albumPlay.selectedGroup+",cursorPos:"+albumPlay.selectedChild);
 		
 		// When not connected, only the selected fields are set here. The service connection must
 		// start playback from them once binding completes.
-		if (!PlayerServiceHelper.MediaLibrary.connected){
+		if (!PlayerServiceHelper.musicService.hasTrack){
 			albumPlay.startService(new Intent(albumPlay.parentActivity, MusicService.class));
-			PlayerServiceHelper.bind(albumPlay, albumPlay.serviceConnection);
+			PlayerServiceHelper.bindMusicService(albumPlay, albumPlay.serviceConnection);
 
 		}
 		else {
 			// The queue is cleared before the album queue is set, so no earlier entries remain.
-			PlayerServiceHelper.MediaLibrary.clearQueue();
-			PlayerServiceHelper.MediaLibrary.setAlbumQueue(albumPlay.selectedId,albumPlay.selectedGroup);
-			PlayerServiceHelper.MediaLibrary.playAt(albumPlay.selectedChild);
+			PlayerServiceHelper.musicService.releasePlayer();
+			PlayerServiceHelper.musicService.prepareAlbum(albumPlay.selectedId,albumPlay.selectedGroup);
+			PlayerServiceHelper.musicService.playAlbumAt(albumPlay.selectedChild);
 		}
 		
 		// Returning false leaves the click unconsumed.

@@ -22,10 +22,10 @@ class AlbumContextMenuListener implements OnMenuItemSelectedListener {
 				MediaHelper.setAsRingtone(albumPlay.parentActivity, albumPlay.songItem.songId);
 				break;
 			case 2:
-				PlaylistManager.chooseAndAddByAlbum(albumPlay.parentActivity, albumPlay.songItem.songId);
+				MusicDeleter.deleteMusicById(albumPlay.parentActivity, albumPlay.songItem.songId);
 				break;
 			case 3:
-				MusicDeleter.deleteMusicById(albumPlay.parentActivity, albumPlay.songItem.songId);
+				PlaylistManager.chooseAndAddByAlbum(albumPlay.parentActivity, albumPlay.songItem.songId);
 				break;
 			case 4:
 				// The current first visible row is passed with the song's fields, so the list

@@ -3,7 +3,7 @@ package com.alnoria.util.musicplayer.menu.list;
 import com.alnoria.util.smartmp_clib.albumart.MediaEditor;
 import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
 import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
-import com.alnoria.util.smartmp_clib.core.imageloader.RequeryState;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class AlbumDetailMenuListener implements OnMenuItemSelectedListener {
@@ -17,16 +17,16 @@ class AlbumDetailMenuListener implements OnMenuItemSelectedListener {
 		// rest are ignored.
 		switch (position) {
 		case 2:
-			PlaylistManager.chooseAndAddByArtist(albumPlay.parentActivity, albumPlay.albumItem.albumId);
+			MusicDeleter.deleteByAlbum(albumPlay.parentActivity, albumPlay.albumItem.albumId);
 			// The first visible row is read before loadAlbums rebuilds the list and set again
 			// afterwards, so the view keeps its place.
 			int firstPos = albumPlay.listView.getFirstVisiblePosition();
 			albumPlay.loadAlbums();
 			albumPlay.listView.setSelectionFromTop(firstPos, 0);
-			RequeryState.applyAction(RequeryState.ALBUM_ACTION);
+			RefreshFlags.applyAction(RefreshFlags.ALBUM_ACTION);
 			break;
 		case 3:
-			MusicDeleter.deleteByAlbum(albumPlay.parentActivity, albumPlay.albumItem.albumId);
+			PlaylistManager.chooseAndAddByArtist(albumPlay.parentActivity, albumPlay.albumItem.albumId);
 			break;
 		case 4:
 			MediaEditor.showEditAlbumDialog( albumPlay.parentActivity,

@@ -17,15 +17,15 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import com.alnoria.util.musicplayer.R;
-import com.alnoria.util.musicplayer.adapter.AlbumGroupItem;
+import com.alnoria.util.musicplayer.adapter.AlbumGroupHolder;
 import com.alnoria.util.musicplayer.adapter.AlbumListAdapter;
-import com.alnoria.util.musicplayer.adapter.AlbumSongItem;
+import com.alnoria.util.musicplayer.adapter.AlbumChildHolder;
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.core.action.DeleteActions;
-import com.alnoria.util.smartmp_clib.core.action.PlaylistActions;
-import com.alnoria.util.smartmp_clib.core.common.RefreshFlags;
-import com.alnoria.util.smartmp_clib.core.player.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
+import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 import com.alnoria.util.smartmp_clib.ui.ContextMenuDialog;
 
@@ -41,8 +41,8 @@ public class AlbumPlay extends Activity
     public static int albumMenuId = 2;
 
 
-    AlbumSongItem songItem;
-    AlbumGroupItem albumItem;
+    AlbumChildHolder songItem;
+    AlbumGroupHolder albumItem;
 
     private ContextMenuDialog songMenu = null;
     private ContextMenuDialog albumMenu = null;
@@ -56,7 +56,7 @@ public class AlbumPlay extends Activity
     Menu optionsMenu;
     Activity parentActivity;
 
-    BroadcastReceiver mediaReceiver = new AlbumMediaReceiver(this);
+    BroadcastReceiver mediaReceiver = new AlbumPlayReceiver(this);
 
     // Collects the distinct album ids of the given paths, joined by '|'.
     private String buildAlbumIdList(String pathList)
@@ -121,15 +121,15 @@ public class AlbumPlay extends Activity
 	    songMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash, 2);
 	    songMenu.addItem(R.string.menu_addplaylist, R.drawable.ic_action_coffee, 3);
 	    songMenu.addItem(R.string.menu_editall, R.drawable.ic_action_edit, 4);
-	    songMenu.setOnItemSelectedListener(new AlbumSongMenuListener(this));
+	    songMenu.setOnItemSelectedListener(new AlbumContextMenuListener(this));
 
 	    albumMenu = new ContextMenuDialog(parentActivity, this, albumMenuId);
 	    albumMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash, 2);
 	    albumMenu.addItem(R.string.menu_addplaylist, R.drawable.ic_action_coffee, 3);
 	    albumMenu.addItem(R.string.menu_editalbum, R.drawable.ic_action_edit, 4);
-	    albumMenu.setOnItemSelectedListener(new AlbumAlbumMenuListener(this));
+	    albumMenu.setOnItemSelectedListener(new AlbumDetailMenuListener(this));
 	    
-		listView.setOnItemLongClickListener(new AlbumLongClickListener(this)); 
+		listView.setOnItemLongClickListener(new AlbumItemLongClickListener(this)); 
     }
 
 	void updateMultiSelectMenu()
@@ -159,7 +159,7 @@ public class AlbumPlay extends Activity
 	
 	public void onBackPressed() 
 	{
-		ActionDispatcher.dispatch(this, "backkey");
+		ActionDispatcher.broadcastMainMethod(this, "backkey");
 	}
 	
     protected void onCreate(Bundle icicle) 
@@ -197,8 +197,8 @@ public class AlbumPlay extends Activity
         }
         else if(id == albumMenuId)
         {
-            AppLog.log("selectTitle2:" + albumItem.title);
-            albumDialog = albumMenu.createDialog(albumItem.title);
+            AppLog.log("selectTitle2:" + albumItem.albumName);
+            albumDialog = albumMenu.createDialog(albumItem.albumName);
             dialog = albumDialog;
         }
         else
@@ -231,7 +231,7 @@ public class AlbumPlay extends Activity
         {
 	    	if (selectedIds.size() > 0) 
 	    	{
-				PlaylistActions.addToPlaylist(parentActivity, selectedIds);
+				PlaylistManager.chooseAndAddList(parentActivity, selectedIds);
 				multiSelect = false;
 				updateMultiSelectMenu();
 			}
@@ -240,7 +240,7 @@ public class AlbumPlay extends Activity
         {
 	    	if (selectedIds.size() > 0) 
 	    	{
-				PlaylistActions.play(parentActivity, selectedIds);
+				PlaylistManager.addToDirectPlaylist(parentActivity, selectedIds);
 				multiSelect = false;
 				updateMultiSelectMenu();
 			}
@@ -249,7 +249,7 @@ public class AlbumPlay extends Activity
         {
 	    	if (selectedIds.size() > 0) 
 	    	{
-				DeleteActions.delete(parentActivity, selectedIds);
+				MusicDeleter.deleteMusicList(parentActivity, selectedIds);
 				multiSelect = false;
 				updateMultiSelectMenu();
 			}
@@ -283,22 +283,22 @@ public class AlbumPlay extends Activity
 		}
 
     	// Scroll to the current song when it was started from the album view
-    	if(PlayerServiceHelper.MediaLibrary.isPlaying)
+    	if(PlayerServiceHelper.musicService.hasTrack)
     	{
-	    	if(PlayerServiceHelper.MediaLibrary.viewType == 1 && PlayerServiceHelper.MediaLibrary.current.albumIndex != -1)
+	    	if(PlayerServiceHelper.musicService.playMode == 1 && PlayerServiceHelper.musicService.viewInfo.albumCursorPos != -1)
 	    	{
 	    		for (int i = 0; i < albumAdapter.getGroupCount(); i++) 
 	    		{
 	    		    listView.collapseGroup(i);
 	    		}
-	    		if(PlayerServiceHelper.MediaLibrary.current.albumIndex != -1)
+	    		if(PlayerServiceHelper.musicService.viewInfo.albumCursorPos != -1)
 	    		{
-	    			listView.expandGroup(PlayerServiceHelper.MediaLibrary.current.albumIndex);
+	    			listView.expandGroup(PlayerServiceHelper.musicService.viewInfo.albumCursorPos);
 	    		}
-	    		int pos = PlayerServiceHelper.MediaLibrary.current.albumIndex;
-	    		if(PlayerServiceHelper.MediaLibrary.current.songIndex > -1)
+	    		int pos = PlayerServiceHelper.musicService.viewInfo.albumCursorPos;
+	    		if(PlayerServiceHelper.musicService.viewInfo.cursorPos > -1)
 	    		{
-	    			pos = PlayerServiceHelper.MediaLibrary.current.albumIndex + (PlayerServiceHelper.MediaLibrary.current.songIndex + 1);
+	    			pos = PlayerServiceHelper.musicService.viewInfo.albumCursorPos + (PlayerServiceHelper.musicService.viewInfo.cursorPos + 1);
 	    		}
 	    		listView.setSelectionFromTop(pos, 0);
 	    	}

@@ -20,7 +20,7 @@ class AlbumPlayReceiver extends BroadcastReceiver {
 		// 0. Any other broadcast only redraws the rows.
 		if ("reQuery".equals(i.getStringExtra("method"))) {
 			albumPlay.loadAlbums();
-			RefreshFlags.albumChanged=false;
+			RefreshFlags.albumsChanged=false;
 		}
 
 		albumPlay.listView.invalidateViews();

@@ -29,7 +29,7 @@ class AlbumScrollListener implements OnScrollListener {
 				
 				if (albumPlay.active) {
 					albumPlay.active = false;
-					ActionDispatcher.dispatch(albumPlay, "sliderVisible", false);
+					ActionDispatcher.broadcastMainWithVisibility(albumPlay, "sliderVisible", false);
 				}
 				
 				AppLog.log("Fling");
@@ -40,20 +40,20 @@ class AlbumScrollListener implements OnScrollListener {
 				
 				if (!albumPlay.active) {
 					albumPlay.active = true;
-					ActionDispatcher.dispatch(albumPlay, "sliderVisible", true);
+					ActionDispatcher.broadcastMainWithVisibility(albumPlay, "sliderVisible", true);
 				}
 				
 				AppLog.log("Idle");
 				break;
 			}
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:{
-				// During a touch scroll, refreshing is turned on only when AppConfig.level is 1 or
+				// During a touch scroll, refreshing is turned on only when AppConfig.cpuCount is 1 or
 				// lower.
-				albumPlay.refreshing=(AppConfig.level<=1);
+				albumPlay.refreshing=(AppConfig.cpuCount<=1);
 				
 				if (albumPlay.active) {
 					albumPlay.active = false;
-					ActionDispatcher.dispatch(albumPlay, "sliderVisible", false);
+					ActionDispatcher.broadcastMainWithVisibility(albumPlay, "sliderVisible", false);
 				}
 				
 				AppLog.log("Touch scroll");

@@ -22,7 +22,7 @@ class AlbumServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		AppLog.log("AlbumPlay onServiceConnected()"+name);
 		// The queue is set before playback starts at selectedChild.
-		PlayerServiceHelper.musicService.setAlbumQueue(albumPlay.selectedId, albumPlay.selectedGroup);
+		PlayerServiceHelper.musicService.prepareAlbum(albumPlay.selectedId, albumPlay.selectedGroup);
 		PlayerServiceHelper.musicService.playAlbumAt(albumPlay.selectedChild);
 	}
 

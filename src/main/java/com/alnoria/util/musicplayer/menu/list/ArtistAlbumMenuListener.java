@@ -3,7 +3,7 @@ package com.alnoria.util.musicplayer.menu.list;
 import com.alnoria.util.smartmp_clib.albumart.MediaEditor;
 import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
 import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
-import com.alnoria.util.smartmp_clib.core.imageloader.RequeryState;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class ArtistAlbumMenuListener implements OnMenuItemSelectedListener{
@@ -18,16 +18,16 @@ class ArtistAlbumMenuListener implements OnMenuItemSelectedListener{
 		// other than 2 to 4 are ignored.
 		switch (position) {
 		case 2:
-			PlaylistManager.chooseAndAddByArtist(artistPlay.parentActivity, artistPlay.albumItem.id);
+			MusicDeleter.deleteByAlbum(artistPlay.parentActivity, artistPlay.albumItem.id);
 			// The first visible row is read before loadArtists rebuilds the list and reapplied
 			// afterwards, so the view keeps its place.
 			int firstPos = artistPlay.listView.getFirstVisiblePosition();
 			artistPlay.loadArtists();
 			artistPlay.listView.setSelectionFromTop(firstPos, 0);
-			RequeryState.applyAction(RequeryState.ARTIST_ACTION);
+			RefreshFlags.applyAction(RefreshFlags.ARTIST_ACTION);
 			break;
 		case 3:
-			MusicDeleter.deleteByAlbum(artistPlay.parentActivity, artistPlay.albumItem.id);
+			PlaylistManager.chooseAndAddByArtist(artistPlay.parentActivity, artistPlay.albumItem.id);
 			break;
 		case 4:
 			MediaEditor.showEditAlbumDialog( artistPlay.parentActivity,

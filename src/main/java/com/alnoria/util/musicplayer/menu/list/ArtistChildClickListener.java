@@ -31,13 +31,13 @@ class ArtistChildClickListener implements OnChildClickListener {
 		
 		// When the service is not ready, playback waits for the bound connection, which reads the
 		// selected fields. So these fields must be set first.
-		if ( !PlayerServiceHelper.musicService.ready ) {
+		if ( !PlayerServiceHelper.musicService.hasTrack ) {
 			
 			artistPlay.startService(new Intent(artistPlay.parentActivity, MusicService.class));
 			PlayerServiceHelper.bindMusicService(artistPlay, artistPlay.serviceConnection);
 		} else {
-			PlayerServiceHelper.musicService.clearQueue();
-			PlayerServiceHelper.musicService.setArtistQueue(artistPlay.selectedId, artistPlay.selectedGroup, artistPlay.selectedChild);
+			PlayerServiceHelper.musicService.releasePlayer();
+			PlayerServiceHelper.musicService.prepareArtist(artistPlay.selectedId, artistPlay.selectedGroup, artistPlay.selectedChild);
 			PlayerServiceHelper.musicService.playArtistAt(artistPlay.selectedArtist);
 		}
 		

@@ -20,10 +20,10 @@ class ArtistContextMenuListener implements OnMenuItemSelectedListener{
 			MediaHelper.setAsRingtone(artistPlay.parentActivity, artistPlay.artistItem.id);
 			break;
 		case 2:
-			PlaylistManager.chooseAndAddByAlbum(artistPlay.parentActivity,artistPlay.artistItem.id);
+			MusicDeleter.deleteMusicById(artistPlay.parentActivity, artistPlay.artistItem.id);
 			break;
 		case 3:
-			MusicDeleter.deleteMusicById(artistPlay.parentActivity, artistPlay.artistItem.id);
+			PlaylistManager.chooseAndAddByAlbum(artistPlay.parentActivity,artistPlay.artistItem.id);
 			break;
 		case 4:
 			// The current first visible row goes along with the song fields.

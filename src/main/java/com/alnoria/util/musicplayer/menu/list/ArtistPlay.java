@@ -15,17 +15,17 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.alnoria.util.musicplayer.R;
-import com.alnoria.util.musicplayer.adapter.ArtistAlbumItem;
-import com.alnoria.util.musicplayer.adapter.ArtistGroupItem;
-import com.alnoria.util.musicplayer.adapter.ArtistListAdapter;
-import com.alnoria.util.musicplayer.adapter.ArtistSongItem;
+import com.alnoria.util.musicplayer.adapter.ArtistGroupHolder2;
+import com.alnoria.util.musicplayer.adapter.ArtistGroupHolder;
+import com.alnoria.util.musicplayer.adapter.ArtistAdapter;
+import com.alnoria.util.musicplayer.adapter.ArtistChildHolder;
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.core.action.DeleteActions;
-import com.alnoria.util.smartmp_clib.core.action.PlaylistActions;
-import com.alnoria.util.smartmp_clib.core.common.RefreshFlags;
+import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
+import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
-import com.alnoria.util.smartmp_clib.core.player.ActionDispatcher;
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.dialog.UiUtils;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 import com.alnoria.util.smartmp_clib.ui.ContextMenuDialog;
@@ -36,15 +36,15 @@ import java.util.List;
 public class ArtistPlay extends Activity 
 {
 	ExpandableListView listView;
-    ArtistListAdapter adapter;
+    ArtistAdapter adapter;
 
     static int artistMenuId = 1;
     static int albumMenuId = 2;
     static int artistAlbumMenuId = 3;
 
-    ArtistSongItem artistItem;
-    ArtistAlbumItem albumItem;
-    ArtistGroupItem artistAlbumItem;
+    ArtistChildHolder artistItem;
+    ArtistGroupHolder2 albumItem;
+    ArtistGroupHolder artistAlbumItem;
     
     long selectedId;
     
@@ -63,7 +63,7 @@ public class ArtistPlay extends Activity
     
     Menu optionsMenu;
     
-    BroadcastReceiver mediaReceiver = new ArtistMediaReceiver(this);
+    BroadcastReceiver mediaReceiver = new ArtistRequeryReceiver(this);
     
     final void loadArtists() 
     {
@@ -72,7 +72,7 @@ public class ArtistPlay extends Activity
 		if (mCursor != null)
 	        startManagingCursor(mCursor);
 	    
-	    adapter = new ArtistListAdapter(this, mCursor);
+	    adapter = new ArtistAdapter(this, mCursor);
 	    listView.setAdapter(adapter);
 	}
     
@@ -83,7 +83,7 @@ public class ArtistPlay extends Activity
 	    artistMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash, 2);
 	    artistMenu.addItem(R.string.menu_addplaylist, R.drawable.ic_action_coffee, 3);
 	    artistMenu.addItem(R.string.menu_editall, R.drawable.ic_action_edit, 4);
-	    artistMenu.setOnItemSelectedListener(new ArtistSongMenuListener(this));
+	    artistMenu.setOnItemSelectedListener(new ArtistContextMenuListener(this));
 
 	    albumMenu = new ContextMenuDialog(parentActivity, this, albumMenuId);
 	    albumMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash, 2);
@@ -97,12 +97,12 @@ public class ArtistPlay extends Activity
 	    artistAlbumMenu.addItem(R.string.menu_addplaylist_artist, R.drawable.ic_action_coffee, 4);
 	    artistAlbumMenu.addItem(R.string.menu_addplaylist_artistalbum, R.drawable.ic_action_coffee, 5);
 	    artistAlbumMenu.addItem(R.string.menu_editartist, R.drawable.ic_action_edit, 6);
-	    artistAlbumMenu.setOnItemSelectedListener(new ArtistGroupMenuListener(this));
+	    artistAlbumMenu.setOnItemSelectedListener(new ArtistSongMenuListener(this));
 	    
 		listView.setOnItemLongClickListener(itemLongClickListener);
     }
     
-	public AdapterView.OnItemLongClickListener itemLongClickListener = new ArtistLongClickListener(this);
+	public AdapterView.OnItemLongClickListener itemLongClickListener = new ArtistItemLongClickListener(this);
 
 	void updateMultiSelectMenu()
 	{
@@ -131,7 +131,7 @@ public class ArtistPlay extends Activity
 	
 	public void onBackPressed() 
 	{
-		ActionDispatcher.dispatch(this, "backkey");
+		ActionDispatcher.broadcastMainMethod(this, "backkey");
 	}
 
     protected void onCreate(Bundle icicle) 
@@ -170,14 +170,14 @@ public class ArtistPlay extends Activity
         }
         else if(id == albumMenuId)
         {
-            AppLog.log("selectTitle2:" + albumItem.name);
-            albumDialog = albumMenu.createDialog(TitleCleaner.getDisplayArtist(albumItem.name));
+            AppLog.log("selectTitle2:" + albumItem.album);
+            albumDialog = albumMenu.createDialog(TitleCleaner.getDisplayArtist(albumItem.album));
             dialog = albumDialog;
         }
         else if(id == artistAlbumMenuId)
         {
-            AppLog.log("selectTitle3:" + artistAlbumItem.name);
-            artistAlbumDialog = artistAlbumMenu.createDialog(TitleCleaner.getDisplayArtist(artistAlbumItem.name));
+            AppLog.log("selectTitle3:" + artistAlbumItem.artistName);
+            artistAlbumDialog = artistAlbumMenu.createDialog(TitleCleaner.getDisplayArtist(artistAlbumItem.artistName));
             dialog = artistAlbumDialog;
         }
         else
@@ -210,7 +210,7 @@ public class ArtistPlay extends Activity
         {
 	    	if (selectedIds.size() > 0) 
 	    	{
-				PlaylistActions.addToPlaylist(parentActivity, selectedIds);
+				PlaylistManager.chooseAndAddList(parentActivity, selectedIds);
 				multiSelect = false;
 				updateMultiSelectMenu();
 			}
@@ -219,7 +219,7 @@ public class ArtistPlay extends Activity
         {
 	    	if (selectedIds.size() > 0) 
 	    	{
-				PlaylistActions.play(parentActivity, selectedIds);
+				PlaylistManager.addToDirectPlaylist(parentActivity, selectedIds);
 				multiSelect = false;
 				updateMultiSelectMenu();
 			}
@@ -228,7 +228,7 @@ public class ArtistPlay extends Activity
         {
 	    	if (selectedIds.size() > 0) 
 	    	{
-				DeleteActions.delete(parentActivity, selectedIds);
+				MusicDeleter.deleteMusicList(parentActivity, selectedIds);
 				multiSelect = false;
 				updateMultiSelectMenu();
 			}
@@ -263,21 +263,21 @@ public class ArtistPlay extends Activity
 		}
 
     	// Scroll to the current song when it was started from the artist view
-    	if(PlayerServiceHelper.MediaLibrary.isPlaying)
+    	if(PlayerServiceHelper.musicService.hasTrack)
     	{
-	    	if(PlayerServiceHelper.MediaLibrary.viewType == 2 && PlayerServiceHelper.MediaLibrary.current.artistIndex != -1)
+	    	if(PlayerServiceHelper.musicService.playMode == 2 && PlayerServiceHelper.musicService.viewInfo.artistCursorPos != -1)
 	    	{
 	    		adapter.restoringPosition = true;
 	    		for (int i = 0; i < adapter.getGroupCount(); i++) 
 	    		{
 	    		    listView.collapseGroup(i);
 	    		}
-	    		if(PlayerServiceHelper.MediaLibrary.current.artistIndex != -1)
+	    		if(PlayerServiceHelper.musicService.viewInfo.artistCursorPos != -1)
 	    		{
-	    			listView.expandGroup(PlayerServiceHelper.MediaLibrary.current.artistIndex);
+	    			listView.expandGroup(PlayerServiceHelper.musicService.viewInfo.artistCursorPos);
 	    		}
-	    		int pos = PlayerServiceHelper.MediaLibrary.current.artistIndex;
-	    		int y = (PlayerServiceHelper.MediaLibrary.current.albumIndex + 1) + PlayerServiceHelper.MediaLibrary.current.songIndex + 1;
+	    		int pos = PlayerServiceHelper.musicService.viewInfo.artistCursorPos;
+	    		int y = (PlayerServiceHelper.musicService.viewInfo.albumCursorPos + 1) + PlayerServiceHelper.musicService.viewInfo.cursorPos + 1;
 	    		listView.setSelectionFromTop(pos, -y * UiUtils.dpToPx(this, 60));
 	    	}
 	    	else

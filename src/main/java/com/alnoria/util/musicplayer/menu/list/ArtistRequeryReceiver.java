@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alnoria.util.smartmp_clib.core.imageloader.RequeryState;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 
 class ArtistRequeryReceiver extends BroadcastReceiver {
 	final ArtistPlay artistPlay;
@@ -17,7 +17,7 @@ class ArtistRequeryReceiver extends BroadcastReceiver {
 		// broadcast just redraws the visible rows.
 		if ("reQuery".equals(intent.getStringExtra("method"))) {
 			artistPlay.loadArtists();
-			RequeryState.artistRequery = false;
+			RefreshFlags.artistsChanged = false;
 		}
 		artistPlay.listView.invalidateViews();
 		if ("reQuery".equals(intent.getStringExtra("method"))) {

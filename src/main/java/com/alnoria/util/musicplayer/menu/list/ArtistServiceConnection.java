@@ -20,7 +20,7 @@ class ArtistServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		AppLog.log("ArtistPlay onServiceConnected()"+name);
-		PlayerServiceHelper.musicService.setArtistQueue(artistPlay.selectedId, artistPlay.selectedGroup, artistPlay.selectedChild);
+		PlayerServiceHelper.musicService.prepareArtist(artistPlay.selectedId, artistPlay.selectedGroup, artistPlay.selectedChild);
 		PlayerServiceHelper.musicService.playArtistAt(artistPlay.selectedArtist);
 	}
 

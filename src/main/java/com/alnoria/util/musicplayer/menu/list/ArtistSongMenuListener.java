@@ -3,7 +3,7 @@ package com.alnoria.util.musicplayer.menu.list;
 import com.alnoria.util.smartmp_clib.albumart.MediaEditor;
 import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
 import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
-import com.alnoria.util.smartmp_clib.core.imageloader.RequeryState;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class ArtistSongMenuListener implements OnMenuItemSelectedListener {
@@ -17,28 +17,28 @@ class ArtistSongMenuListener implements OnMenuItemSelectedListener {
 		// to 6 do nothing.
 		switch (position) {
 		case 2:
-			PlaylistManager.chooseAndAddByGenre(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
-			// Both playlist cases save the first row, reload, restore that row, then mark
+			MusicDeleter.deleteByArtist(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			// Both delete cases save the first row, reload, restore that row, then mark
 			// ARTIST_ACTION. The reload must come before the row is reapplied.
 			int firstPos = artistPlay.listView.getFirstVisiblePosition();
 			artistPlay.loadArtists();
 			artistPlay.listView.setSelectionFromTop(firstPos, 0);
-			RequeryState.applyAction(RequeryState.ARTIST_ACTION);
+			RefreshFlags.applyAction(RefreshFlags.ARTIST_ACTION);
 			break;
 		case 3:
-			PlaylistManager.chooseAndAddByFolder(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			MusicDeleter.deleteByGenre(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
 			// firstPos was declared in case 2; switch cases share one scope, so it is only
 			// reassigned here.
 			firstPos = artistPlay.listView.getFirstVisiblePosition();
 			artistPlay.loadArtists();
 			artistPlay.listView.setSelectionFromTop(firstPos, 0);
-			RequeryState.applyAction(RequeryState.ARTIST_ACTION);
+			RefreshFlags.applyAction(RefreshFlags.ARTIST_ACTION);
 			break;
 		case 4:
-			MusicDeleter.deleteByArtist(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			PlaylistManager.chooseAndAddByGenre(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
 			break;
 		case 5:
-			MusicDeleter.deleteByGenre(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			PlaylistManager.chooseAndAddByFolder(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
 			break;
 		case 6:
 			MediaEditor.showEditArtistDialog( artistPlay.parentActivity,

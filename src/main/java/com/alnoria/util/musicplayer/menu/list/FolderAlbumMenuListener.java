@@ -2,7 +2,7 @@ package com.alnoria.util.musicplayer.menu.list;
 
 import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
 import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
-import com.alnoria.util.smartmp_clib.core.imageloader.RequeryState;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class FolderAlbumMenuListener implements OnMenuItemSelectedListener{
@@ -16,19 +16,19 @@ class FolderAlbumMenuListener implements OnMenuItemSelectedListener{
 		// Acts on the folder path last long-clicked. Only positions 2 and 3 are handled.
 		switch (position) {
 		case 2:
-			// The first visible row is read before the chooser opens and reapplied afterwards. No
-			// list reload happens in between.
+			// The first visible row is read before the delete and reapplied afterwards, after
+			// folderPlay has reloaded the list.
 			int firstPos = folderPlay.listView.getFirstVisiblePosition();
-			PlaylistManager.chooseAndAddByPath(
+			MusicDeleter.deleteMusicByPath(
 					folderPlay.parentActivity, 
 					folderPlay, 
 					folderPlay.selectedItem.path
 			);
 			folderPlay.listView.setSelectionFromTop(firstPos, 0);
-			RequeryState.applyAction(RequeryState.FOLDER_ACTION);
+			RefreshFlags.applyAction(RefreshFlags.FOLDER_ACTION);
 			break;
 		case 3:
-			MusicDeleter.deleteByPath(
+			PlaylistManager.chooseAndAddByQuery(
 					folderPlay.parentActivity, 
 					folderPlay.selectedItem.path
 			);

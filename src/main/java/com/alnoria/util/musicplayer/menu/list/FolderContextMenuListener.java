@@ -20,20 +20,20 @@ class FolderContextMenuListener implements OnMenuItemSelectedListener{
 		switch (position) {
 		case 1:
 			MediaHelper.setAsRingtone(
-					folderPlay.parentActivity, folderPlay.selectedItem.item.songId
+					folderPlay.parentActivity, folderPlay.selectedItem.item.id
 			);
 			break;
 		case 2:
-			// chooseAndAddSong also receives folderPlay itself, not only the parent activity.
-			PlaylistManager.chooseAndAddSong(
+			// The delete also receives folderPlay itself, which reloads the list when it is done.
+			MusicDeleter.deleteMusicByIdWithCallback(
 					folderPlay.parentActivity, 
 					folderPlay, 
-					folderPlay.selectedItem.item.songId
+					folderPlay.selectedItem.item.id
 			);
 			break;
 		case 3:
-			MusicDeleter.deleteMusicById(
-					folderPlay.parentActivity, folderPlay.selectedItem.item.songId
+			PlaylistManager.chooseAndAddByAlbum(
+					folderPlay.parentActivity, folderPlay.selectedItem.item.id
 			);
 			break;
 		case 4:
@@ -46,7 +46,7 @@ class FolderContextMenuListener implements OnMenuItemSelectedListener{
 			
 			MediaEditor.showEditAllDialog( 
 					folderPlay.parentActivity,
-					folderPlay.selectedItem.item.songId,
+					folderPlay.selectedItem.item.id,
 					folderPlay.selectedItem.item.albumId,
 					artPath,
 					folderPlay.selectedItem.item.artistId,

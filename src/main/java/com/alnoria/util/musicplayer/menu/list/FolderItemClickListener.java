@@ -42,11 +42,11 @@ class FolderItemClickListener implements OnItemClickListener{
 			// The arithmetic assumes folder rows come first. For example, row 5 with 3 folders
 			// plays song index 2.
 			folderPlay.pendingIndex = holder.position;
-			if ( !PlayerServiceHelper.musicService.ready ) {
+			if ( !PlayerServiceHelper.musicService.hasTrack ) {
 				folderPlay.startService(new Intent(folderPlay.parentActivity, MusicService.class));
 				PlayerServiceHelper.bindMusicService(folderPlay, folderPlay.serviceConnection);
 			} else {
-				PlayerServiceHelper.musicService.setFolderQueue(folderPlay.currentPath);
+				PlayerServiceHelper.musicService.prepareFolder(folderPlay.currentPath);
 				PlayerServiceHelper.musicService.playFolderAt(
 						(folderPlay.pendingIndex-folderPlay.folderPaths.size()), folderPlay.currentPath);
 			}

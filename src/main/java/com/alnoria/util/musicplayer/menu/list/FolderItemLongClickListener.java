@@ -18,13 +18,13 @@ class FolderItemLongClickListener implements OnItemLongClickListener {
 		// DIALOG_FOLDER; the parent row opens nothing but is still consumed.
 		folderPlay.selectedItem = (FolderHolder)view.getTag();
 		if ( folderPlay.selectedItem.tag instanceof Long) {
-			if (folderPlay.songMenu !=null) {
-				folderPlay.songMenu.setTitle(folderPlay.selectedItem.item.title);
+			if (folderPlay.songDialog !=null) {
+				folderPlay.songDialog.setTitle(folderPlay.selectedItem.item.title);
 			}
 			folderPlay.showDialog(FolderPlay.DIALOG_SONG);
 		} else if ( folderPlay.selectedItem.tag instanceof String ) {
-			if ( folderPlay.folderMenu != null ) {
-				folderPlay.folderMenu.setTitle(folderPlay.selectedItem.tag.toString());
+			if ( folderPlay.folderDialog != null ) {
+				folderPlay.folderDialog.setTitle(folderPlay.selectedItem.tag.toString());
 			}
 			folderPlay.showDialog(FolderPlay.DIALOG_FOLDER);
 		} 

@@ -17,12 +17,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alnoria.util.musicplayer.R;
-import com.alnoria.util.musicplayer.adapter.FolderItem;
-import com.alnoria.util.musicplayer.adapter.FolderItemHolder;
-import com.alnoria.util.musicplayer.adapter.FolderListAdapter;
+import com.alnoria.util.musicplayer.adapter.ListItem;
+import com.alnoria.util.musicplayer.adapter.FolderHolder;
+import com.alnoria.util.musicplayer.adapter.FolderAdapter;
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.albumart.PlaylistHelper;
-import com.alnoria.util.smartmp_clib.albumart.SongDeleteHelper;
+import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
+import com.alnoria.util.smartmp_clib.albumart.MusicDeleter;
 import com.alnoria.util.smartmp_clib.albumart.UpdateListener;
 import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
@@ -57,7 +57,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 
 	public static int DIALOG_SONG=1, DIALOG_FOLDER=2;
 
-	FolderItemHolder selectedItem = null;
+	FolderHolder selectedItem = null;
 	
 	public List selectedItems = new ArrayList();
 	public boolean pendingRefresh=false;
@@ -76,9 +76,9 @@ public class FolderPlay extends Activity implements UpdateListener {
 		
 		for (int i=0; i<items.size(); i++){
 
-			// Type 1 marks a folder entry. Folders are inserted before the first existing folder,
-			// so each new folder lands ahead of those already found.
-			if (((FolderItem)items.get(i)).type==1){
+			// Type 1 marks a song entry. Folders are inserted before the first song, so they keep
+			// the order found and stay above the songs.
+			if (((ListItem)items.get(i)).type==1){
 				retVal = i;
 				break;
 			}
@@ -125,7 +125,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 						long albumId = c.getLong(c.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ALBUM_ID));
 						long duration = c.getLong(c.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DURATION));
 						
-						list.add(new FolderItem(id, fullPath,title,album,albumId,artistId,artist,duration));
+						list.add(new ListItem(id, fullPath,title,artist,albumId,artistId,album,duration));
 						
 					}
 					else {
@@ -137,7 +137,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 							//-- 디렉토리(폴더)
 							long albumId = c.getLong(c.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ALBUM_ID));
 							
-							list.add(findFirstFolderIndex(list), new FolderItem(folder.replace(currentPath, ""),folder,albumId));
+							list.add(findFirstFolderIndex(list), new ListItem(folder.replace(currentPath, ""),folder,albumId));
 							folderPaths.add(folder);
 							AppLog.log("### folder:"+folder);
 						}
@@ -149,11 +149,11 @@ public class FolderPlay extends Activity implements UpdateListener {
 				// folderPaths, so folderPaths.size() stays equal to the number of non-song rows at
 				// the top of the list.
 				if (!rootPath.equals(currentPath)){
-					list.add(0, new FolderItem());
+					list.add(0, new ListItem());
 					folderPaths.add("..");
 				}
 				
-				FolderListAdapter adapter = new FolderListAdapter(this,list);
+				FolderAdapter adapter = new FolderAdapter(this,list);
 				listView.setAdapter(adapter);
 
 			}
@@ -198,7 +198,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 	//---------------------------------------------------------------
 	// Mediascanner의 실시간 스캔 받는 Receiver
 	//---------------------------------------------------------------
-	BroadcastReceiver mediaReceiver = new FolderMediaReceiver(this);
+	BroadcastReceiver mediaReceiver = new FolderRequeryReceiver(this);
 
 	Dialog songDialog=null;
 	Dialog folderDialog=null;
@@ -228,17 +228,17 @@ public class FolderPlay extends Activity implements UpdateListener {
 		songMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash,2);
 		songMenu.addItem(R.string.menu_addplaylist, R.drawable.ic_action_coffee,3);
 		songMenu.addItem(R.string.menu_editall, R.drawable.ic_action_edit,4);
-		songMenu.setOnItemSelectedListener(new FolderSongMenuListener(this));
+		songMenu.setOnItemSelectedListener(new FolderContextMenuListener(this));
 
 		folderMenu = new ContextMenuDialog(parentActivity,this,DIALOG_FOLDER);
 		folderMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash,2);
 		folderMenu.addItem(R.string.menu_addplaylist, R.drawable.ic_action_coffee,3);
-		folderMenu.setOnItemSelectedListener(new FolderMenuListener(this));
+		folderMenu.setOnItemSelectedListener(new FolderAlbumMenuListener(this));
 		
 		//---------------------------------------------------------------
 		// 롱클릭이벤트 시 컨텍스트 메뉴 호출
 		//---------------------------------------------------------------
-		listView.setOnItemLongClickListener(new FolderLongClickListener(this));
+		listView.setOnItemLongClickListener(new FolderItemLongClickListener(this));
 	}
 
 	void refreshMultiSelectMenu(){
@@ -272,7 +272,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 		// segment.
 		if (rootPath.equals(currentPath)){
 
-			ActionDispatcher.dispatch(this, "backkey");
+			ActionDispatcher.broadcastMainMethod(this, "backkey");
 
 		} else {
 			// Example: "/a/b/" splits into "", "a", "b". Joining all but the last part gives
@@ -316,8 +316,8 @@ public class FolderPlay extends Activity implements UpdateListener {
 		currentPath = rootPath;
 		// Queue type 4 appears to be a folder queue. When it is active, the screen opens on the
 		// folder that is playing.
-		if (PlayerServiceHelper.MediaLibrary.connected && PlayerServiceHelper.MediaLibrary.queueType==4 && PlayerServiceHelper.MediaLibrary.queue.folderPath!=null){
-			currentPath = PlayerServiceHelper.MediaLibrary.queue.folderPath;
+		if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.playMode==4 && PlayerServiceHelper.musicService.viewInfo.currentPath!=null){
+			currentPath = PlayerServiceHelper.musicService.viewInfo.currentPath;
 		}
 		
 		
@@ -345,12 +345,12 @@ public class FolderPlay extends Activity implements UpdateListener {
 		// onCreateDialog reads it. The dialog is built only once per id, and later titles are set
 		// on the cached dialog.
 		if (id==DIALOG_SONG){
-			AppLog.log("selectTitle2:"+selectedItem.song.title);
-			dialog = songDialog = songMenu.createDialog(selectedItem.song.title);
+			AppLog.log("selectTitle2:"+selectedItem.item.title);
+			dialog = songDialog = songMenu.createDialog(selectedItem.item.title);
 		}
 		else if (id==DIALOG_FOLDER){
-			AppLog.log("selectTitle2:"+selectedItem.folder.toString());
-			dialog = folderDialog = folderMenu.createDialog(selectedItem.folder.toString());
+			AppLog.log("selectTitle2:"+selectedItem.tag.toString());
+			dialog = folderDialog = folderMenu.createDialog(selectedItem.tag.toString());
 		}
 		else {
 			dialog = super.onCreateDialog(id);
@@ -384,7 +384,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 		else if (item.getItemId()==100){
 			// With no selection, the action is ignored and multi-select stays on.
 			if (selectedItems.size()>0){
-				PlaylistHelper.addToPlaylist(parentActivity, selectedItems);
+				PlaylistManager.chooseAndAddList(parentActivity, selectedItems);
 				multiSelectMode=false;
 				refreshMultiSelectMenu();
 			}
@@ -392,14 +392,14 @@ public class FolderPlay extends Activity implements UpdateListener {
 		else if (item.getItemId()==101){
 			if (selectedItems.size()>0){
 				
-				PlaylistHelper.playSelected(parentActivity, selectedItems);
+				PlaylistManager.addToDirectPlaylist(parentActivity, selectedItems);
 				multiSelectMode=false;
 				refreshMultiSelectMenu();
 			}
 		}
 		else if (item.getItemId()==102){
 			if (selectedItems.size()>0){
-				SongDeleteHelper.deleteSongs(parentActivity,selectedItems);
+				MusicDeleter.deleteMusicList(parentActivity,selectedItems);
 				multiSelectMode=false;
 				refreshMultiSelectMenu();
 			}
@@ -440,11 +440,11 @@ public class FolderPlay extends Activity implements UpdateListener {
 		
 		listView.invalidateViews();
 		
-		if (PlayerServiceHelper.MediaLibrary.connected && PlayerServiceHelper.MediaLibrary.queueType==4){
-			if (PlayerServiceHelper.MediaLibrary.queue.position!=-1 && PlayerServiceHelper.MediaLibrary.isSameFolder(currentPath)){
+		if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.playMode==4){
+			if (PlayerServiceHelper.musicService.viewInfo.cursorPos!=-1 && PlayerServiceHelper.musicService.isCurrentPath(currentPath)){
 				// The queue position counts songs only. Adding folderPaths.size() skips the folder
 				// and ".." rows above the songs.
-				listView.setSelectionFromTop(PlayerServiceHelper.MediaLibrary.queue.position+folderPaths.size(),0);
+				listView.setSelectionFromTop(PlayerServiceHelper.musicService.viewInfo.cursorPos+folderPaths.size(),0);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alnoria.util.smartmp_clib.core.imageloader.RequeryState;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 
 class FolderRequeryReceiver extends BroadcastReceiver {
 	final FolderPlay folderPlay;
@@ -17,7 +17,7 @@ class FolderRequeryReceiver extends BroadcastReceiver {
 		// just redraw the visible rows.
 		if ("reQuery".equals(intent.getStringExtra("method"))) {
 			folderPlay.reloadList();
-			RequeryState.folderRequery = false;
+			RefreshFlags.folderChanged = false;
 		}
 		folderPlay.listView.invalidateViews();
 		if ("reQuery".equals(intent.getStringExtra("method"))) {

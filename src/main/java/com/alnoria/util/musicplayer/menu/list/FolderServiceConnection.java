@@ -18,7 +18,7 @@ class FolderServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		AppLog.log("FolderPlay onServiceConnected()"+name);
-		PlayerServiceHelper.musicService.setFolderQueue(folderPlay.currentPath);
+		PlayerServiceHelper.musicService.prepareFolder(folderPlay.currentPath);
 		// The song index is pendingIndex minus the folder count, read at connect time rather than
 		// at click time.
 		PlayerServiceHelper.musicService.playFolderAt(

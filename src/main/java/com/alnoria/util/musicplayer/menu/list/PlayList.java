@@ -15,11 +15,11 @@ import android.widget.ExpandableListView;
 
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.musicplayer.adapter.PlaylistAdapter;
-import com.alnoria.util.musicplayer.adapter.PlaylistHolder;
-import com.alnoria.util.musicplayer.adapter.PlaylistSongHolder;
+import com.alnoria.util.musicplayer.adapter.PlaylistGroupHolder;
+import com.alnoria.util.musicplayer.adapter.PlaylistChildHolder;
 import com.alnoria.util.musicplayer.service.MusicService;
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.albumart.PlaylistHelper;
+import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
 import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
@@ -47,8 +47,8 @@ public class PlayList extends Activity {
 
 	public static int DIALOG_SONG=1, DIALOG_PLAYLIST=2;
 
-	PlaylistSongHolder selectedSong;
-	PlaylistHolder selectedPlaylist;
+	PlaylistChildHolder selectedSong;
+	PlaylistGroupHolder selectedPlaylist;
 	
 	public Hashtable selectedItems = new Hashtable();
 	public boolean selectionPending=false;
@@ -77,23 +77,23 @@ public class PlayList extends Activity {
 	//---------------------------------------------------------------
 	// Mediascanner의 실시간 스캔 받는 Receiver
 	//---------------------------------------------------------------
-	BroadcastReceiver mediaReceiver = new PlaylistMediaReceiver(this);
+	BroadcastReceiver mediaReceiver = new PlayListRequeryReceiver(this);
 	
 	//---------------------------------------------------------------
 	// 항목 클릭 리스너
 	//---------------------------------------------------------------
-	ExpandableListView.OnChildClickListener childClickListener = new PlaylistChildClickListener(this);
+	ExpandableListView.OnChildClickListener childClickListener = new PlayListChildClickListener(this);
 
 	boolean scrollEnabled=true;
 	//---------------------------------------------------------------
 	// Scroll 리스너
 	//---------------------------------------------------------------
-	AbsListView.OnScrollListener scrollListener = new PlaylistScrollListener(this);
+	AbsListView.OnScrollListener scrollListener = new PlayListScrollListener(this);
 	
 	//---------------------------------------------------------------
 	// Service연결 커넥션
 	//---------------------------------------------------------------
-	ServiceConnection serviceConnection = new PlaylistServiceConnection(this);
+	ServiceConnection serviceConnection = new PlayListServiceConnection(this);
 
 	//---------------------------------------------------------------
 	// Context Dialog 리스너 초기화
@@ -164,7 +164,7 @@ public class PlayList extends Activity {
 		super.onOptionsItemSelected(item);
 
 		if (item.getItemId()==1){
-			PlaylistHelper.createPlaylist(parentActivity);
+			PlaylistManager.promptNewPlaylist(parentActivity);
 		}
 
 		else if (item.getItemId()==0){
@@ -183,7 +183,7 @@ public class PlayList extends Activity {
 				if (items.size()>0){found=true;break;}
 			}
 			if (found){
-				PlaylistHelper.removeFromPlaylists(parentActivity,selectedItems);
+				PlaylistManager.removeSelectedTracks(parentActivity,selectedItems);
 				multiSelectMode=false;
 				refreshMultiSelectMenu();
 			}
@@ -220,7 +220,7 @@ public class PlayList extends Activity {
 	@Override
 	public void onBackPressed(){
 
-		ActionDispatcher.dispatch(this, "backkey");
+		ActionDispatcher.broadcastMainMethod(this, "backkey");
 		
 	}
 		
@@ -289,35 +289,35 @@ public class PlayList extends Activity {
 
 			// When the service is not bound, serviceConnection must start the playlist from
 			// pendingPlaylistId and childPosition once connected.
-			if (!PlayerServiceHelper.MediaLibrary.connected) {
+			if (!PlayerServiceHelper.musicService.hasTrack) {
 				serviceBinding=true;
 				startService(new Intent(parentActivity, MusicService.class));
-				PlayerServiceHelper.bind(this, serviceConnection);
+				PlayerServiceHelper.bindMusicService(this, serviceConnection);
 			} else {
-				PlayerServiceHelper.MediaLibrary.setPlaylistQueue(pendingPlaylistId,0);
-				PlayerServiceHelper.MediaLibrary.startAt(childPosition);
+				PlayerServiceHelper.musicService.preparePlaylist(pendingPlaylistId,0);
+				PlayerServiceHelper.musicService.playPlaylistAt(childPosition);
 			}
 		}
 
-		if (PlayerServiceHelper.MediaLibrary.connected){
+		if (PlayerServiceHelper.musicService.hasTrack){
 			// Queue type 3 appears to be a playlist queue. All groups are collapsed so that only
 			// the playing group stays expanded.
-			if (PlayerServiceHelper.MediaLibrary.queueType==3 && PlayerServiceHelper.MediaLibrary.queue.playlistGroup!=-1){
+			if (PlayerServiceHelper.musicService.playMode==3 && PlayerServiceHelper.musicService.viewInfo.playlistCursorPos!=-1){
 				for (int i2=0;i2<adapter.getGroupCount();i2++){
 					listView.collapseGroup(i2);
 				}
 
-				if (PlayerServiceHelper.MediaLibrary.queue.playlistGroup!=-1){
-					listView.expandGroup(PlayerServiceHelper.MediaLibrary.queue.playlistGroup);
+				if (PlayerServiceHelper.musicService.viewInfo.playlistCursorPos!=-1){
+					listView.expandGroup(PlayerServiceHelper.musicService.viewInfo.playlistCursorPos);
 				}
 
-				int cPos = PlayerServiceHelper.MediaLibrary.queue.playlistGroup;
+				int cPos = PlayerServiceHelper.musicService.viewInfo.playlistCursorPos;
 
-				if (PlayerServiceHelper.MediaLibrary.queue.position>-1){
+				if (PlayerServiceHelper.musicService.viewInfo.cursorPos>-1){
 					// Flat position is the group index plus the child index plus 1 for the group
 					// row. Example: group 2 with position 0 gives 3. This assumes groups before it
 					// are collapsed.
-					cPos = cPos + (PlayerServiceHelper.MediaLibrary.queue.position+1);
+					cPos = cPos + (PlayerServiceHelper.musicService.viewInfo.cursorPos+1);
 				}
 
 				listView.setSelectionFromTop(cPos,0);

@@ -31,11 +31,11 @@ class PlayListChildClickListener implements OnChildClickListener {
 			playList.childPosition = holder.position;
 			// These fields are stored before binding because the connection callback reads them to
 			// start playback.
-			if ( !PlayerServiceHelper.musicService.ready ) {
+			if ( !PlayerServiceHelper.musicService.hasTrack ) {
 				playList.startService(new Intent(playList.parentActivity, MusicService.class));
 				PlayerServiceHelper.bindMusicService(playList, playList.serviceConnection);
 			} else {
-				PlayerServiceHelper.musicService.setPlaylistQueue(playList.pendingPlaylistId, playList.groupPosition);
+				PlayerServiceHelper.musicService.preparePlaylist(playList.pendingPlaylistId, playList.groupPosition);
 				PlayerServiceHelper.musicService.playPlaylistAt(playList.childPosition);
 			}
 		} catch (Exception e) {

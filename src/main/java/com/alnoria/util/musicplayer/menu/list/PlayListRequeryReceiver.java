@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alnoria.util.smartmp_clib.core.imageloader.RequeryState;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 
 class PlayListRequeryReceiver extends BroadcastReceiver {
 	final PlayList playList;
@@ -17,7 +17,7 @@ class PlayListRequeryReceiver extends BroadcastReceiver {
 		// broadcasts just redraw the visible rows.
 		if ("reQuery".equals(intent.getStringExtra("method"))) {
 			playList.reloadAdapter();
-			RequeryState.playlistRequery = false;
+			RefreshFlags.playlistChanged = false;
 		}
 		playList.listView.invalidateViews();
 		if ("reQuery".equals(intent.getStringExtra("method"))) {

@@ -24,38 +24,38 @@ class PlayListServiceConnection implements ServiceConnection {
 		AppLog.log("PlayList onServiceConnected()" + name);
 		// The list and child positions are pushed on every connect, even when serviceBinding is
 		// false.
-		PlayerServiceHelper.musicService.setListPosition(playList.pendingPlaylistId,
+		PlayerServiceHelper.musicService.preparePlaylist(playList.pendingPlaylistId,
 				playList.groupPosition);
-		PlayerServiceHelper.musicService.setChildPosition(playList.childPosition);
+		PlayerServiceHelper.musicService.playPlaylistAt(playList.childPosition);
 
 		if (playList.serviceBinding) {
 			// Cleared before anything else so the scroll runs only once per bind request.
 			playList.serviceBinding = false;
 			// If the service list is not ready, the view is left as it is.
-			if (PlayerServiceHelper.musicService.listReady) {
+			if (PlayerServiceHelper.musicService.hasTrack) {
 				/**
 				 * group open & scroll song when service connected
 				 * */
-				if (PlayerServiceHelper.musicService.playState == 3
-						&& PlayerServiceHelper.musicService.nowPlaying.groupPosition != -1) {
+				if (PlayerServiceHelper.musicService.playMode == 3
+						&& PlayerServiceHelper.musicService.viewInfo.playlistCursorPos != -1) {
 					// Every group is collapsed first so that the flat position worked out below is
 					// exact.
 					for (int i = 0; i < playList.adapter.getGroupCount(); i++) {
 						playList.listView.collapseGroup(i);
 					}
-					if (PlayerServiceHelper.musicService.nowPlaying.groupPosition != -1) {
+					if (PlayerServiceHelper.musicService.viewInfo.playlistCursorPos != -1) {
 						playList.listView
 								.expandGroup(PlayerServiceHelper
-										.musicService.nowPlaying.groupPosition);
+										.musicService.viewInfo.playlistCursorPos);
 					}
 					// With only this group open, its flat position equals its group index, and
 					// child c sits at groupPos + c + 1. For example, group 2 and child 3 give 2 +
 					// 4 = 6. A child position of -1 selects the group row itself.
-					int groupPos = PlayerServiceHelper.musicService.nowPlaying.groupPosition;
+					int groupPos = PlayerServiceHelper.musicService.viewInfo.playlistCursorPos;
 					int setPos = groupPos;
-					if (PlayerServiceHelper.musicService.nowPlaying.childPosition > -1) {
+					if (PlayerServiceHelper.musicService.viewInfo.cursorPos > -1) {
 						setPos = groupPos
-								+ (PlayerServiceHelper.musicService.nowPlaying.childPosition + 1);
+								+ (PlayerServiceHelper.musicService.viewInfo.cursorPos + 1);
 					}
 					playList.listView.setSelectionFromTop(setPos, 0);
 				} else {

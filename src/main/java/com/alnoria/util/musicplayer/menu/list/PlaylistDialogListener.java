@@ -1,6 +1,6 @@
 package com.alnoria.util.musicplayer.menu.list;
 
-import com.alnoria.util.smartmp_clib.albumart.PlaylistHelper;
+import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
 import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
@@ -15,16 +15,16 @@ class PlaylistDialogListener implements OnMenuItemSelectedListener {
 	@Override
 	public void onItemSelected(int id) {
 		if (id==2){
-			PlaylistHelper.deletePlaylist(playlist.parentActivity, playlist.selectedPlaylist.playlistId);
+			PlaylistManager.deletePlaylist(playlist.parentActivity, playlist.selectedPlaylist.id);
 			// The scroll position is taken before reloading, because the new adapter resets the
 			// list. The playlist tab is then notified.
 			int p = playlist.listView.getFirstVisiblePosition();
 			playlist.reloadAdapter();
 			playlist.listView.setSelectionFromTop(p, 0);
-			RefreshFlags.notifyChanged(RefreshFlags.playlistTab);
+			RefreshFlags.applyAction(RefreshFlags.PLAYLIST_ACTION);
 		}
 		else if (id==3){
-			PlaylistHelper.editPlaylist(playlist.parentActivity, playlist.selectedPlaylist.playlistId, playlist.selectedPlaylist.name, playlist.listView.getFirstVisiblePosition());
+			PlaylistManager.showRenameDialog(playlist.parentActivity, playlist.selectedPlaylist.id, playlist.selectedPlaylist.name, playlist.listView.getFirstVisiblePosition());
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.alnoria.util.musicplayer.menu.list;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alnoria.util.musicplayer.adapter.PlaylistHolder;
-import com.alnoria.util.musicplayer.adapter.PlaylistSongHolder;
+import com.alnoria.util.musicplayer.adapter.PlaylistGroupHolder;
+import com.alnoria.util.musicplayer.adapter.PlaylistChildHolder;
 
 class PlaylistLongClickListener implements AdapterView.OnItemLongClickListener {
 	
@@ -19,15 +19,15 @@ class PlaylistLongClickListener implements AdapterView.OnItemLongClickListener {
 		
 		// The row type is known only from its view tag. Long clicks on rows with any other tag are
 		// consumed and do nothing.
-		if (view.getTag() instanceof PlaylistSongHolder){
-			playlist.selectedSong = (PlaylistSongHolder)view.getTag();
+		if (view.getTag() instanceof PlaylistChildHolder){
+			playlist.selectedSong = (PlaylistChildHolder)view.getTag();
 			if (playlist.songDialog!=null){
 				playlist.songDialog.setTitle(playlist.selectedSong.title);
 			}
 			playlist.showDialog(PlayList.DIALOG_SONG);
 		}
-		else if (view.getTag() instanceof PlaylistHolder){
-			playlist.selectedPlaylist = (PlaylistHolder)view.getTag();
+		else if (view.getTag() instanceof PlaylistGroupHolder){
+			playlist.selectedPlaylist = (PlaylistGroupHolder)view.getTag();
 			if (playlist.playlistDialog!=null){
 				playlist.playlistDialog.setTitle(playlist.selectedPlaylist.name);
 			}

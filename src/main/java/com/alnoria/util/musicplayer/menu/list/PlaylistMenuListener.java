@@ -2,7 +2,7 @@ package com.alnoria.util.musicplayer.menu.list;
 
 import com.alnoria.util.smartmp_clib.albumart.MediaEditor;
 import com.alnoria.util.smartmp_clib.albumart.MediaHelper;
-import com.alnoria.util.smartmp_clib.albumart.PlaylistHelper;
+import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
@@ -17,16 +17,16 @@ class PlaylistMenuListener implements OnMenuItemSelectedListener {
 	@Override
 	public void onItemSelected(int id) {
 		if (id==1){
-			MediaHelper.setAsRingtone(playlist.parentActivity, playlist.selectedSong.songPath);
+			MediaHelper.setAsRingtone(playlist.parentActivity, playlist.selectedSong.audioId);
 		}
 		else if (id==2){
-			PlaylistHelper.removeFromPlaylist(playlist.parentActivity, playlist.selectedSong.playlistId, playlist.selectedSong.songId);
+			PlaylistManager.removePlaylistTrack(playlist.parentActivity, playlist.selectedSong.playlistId, playlist.selectedSong.itemId);
 		}
 		else if (id==3){
 			// The album art path is looked up at click time. The first visible position is passed
 			// on, presumably so the list can be restored after editing.
 			String path = MediaQuery.getAlbumArtPath(playlist.parentActivity, playlist.selectedSong.albumId);
-			MediaEditor.showEditAllDialog(playlist.parentActivity, playlist.selectedSong.songPath, playlist.selectedSong.albumId, path , playlist.selectedSong.artist, playlist.selectedSong.title, playlist.selectedSong.album, playlist.selectedSong.genre, playlist.listView.getFirstVisiblePosition());
+			MediaEditor.showEditAllDialog(playlist.parentActivity, playlist.selectedSong.audioId, playlist.selectedSong.albumId, path , playlist.selectedSong.artistId, playlist.selectedSong.title, playlist.selectedSong.album, playlist.selectedSong.artist, playlist.listView.getFirstVisiblePosition());
 		}
 	}
 }

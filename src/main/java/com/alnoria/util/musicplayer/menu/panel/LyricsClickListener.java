@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.data.LyricsStore;
+import com.alnoria.util.smartmp_clib.lyrics.LyricsDbHelper;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
 import com.alnoria.util.smartmp_clib.ui.CustomToast;
 
@@ -32,7 +32,7 @@ class LyricsClickListener implements View.OnClickListener {
 			String cleanTitle = TitleCleaner.stripTrackNumber(lyricsPanel.title);
 			String cleanArtist = TitleCleaner.stripSymbols(lyricsPanel.artist);
 			String cleanAlbum = TitleCleaner.cleanAlbumTitle(lyricsPanel.album);
-			LyricsStore.deleteLyrics(lyricsPanel.activity, cleanArtist, cleanAlbum, cleanTitle);
+			LyricsDbHelper.deleteLyrics(lyricsPanel.activity, cleanArtist, cleanAlbum, cleanTitle);
 			
 			lyricsPanel.lyricsView.setText("");
 			lyricsPanel.refreshLyrics();

@@ -1,7 +1,7 @@
 package com.alnoria.util.musicplayer.menu.panel;
 
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.data.LyricsStore;
+import com.alnoria.util.smartmp_clib.lyrics.LyricsDbHelper;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
 import com.alnoria.util.smartmp_clib.web.WebMusicSearch;
 
@@ -23,7 +23,7 @@ class LyricsFetchThread extends Thread {
         		return;
         	}
 
-			String retVal = LyricsStore.loadLyrics(panel.activity, cleanArtist, cleanAlbum, cleanTitle);
+			String retVal = LyricsDbHelper.findLyrics(panel.activity, cleanArtist, cleanAlbum, cleanTitle);
     		
         	// Not stored locally: search the web, and cache a non-empty result under the same
         	// cleaned key.
@@ -41,7 +41,7 @@ class LyricsFetchThread extends Thread {
 				retVal = WebMusicSearch.getLyrics(panel.activity, searchWord);
 
 				if (retVal != null && !"".equals(retVal)) {
-					LyricsStore.saveLyrics(panel.activity, cleanArtist, cleanAlbum, cleanTitle, retVal);
+					LyricsDbHelper.saveLyrics(panel.activity, cleanArtist, cleanAlbum, cleanTitle, retVal);
 				}
 			}
         	

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.musicplayer.menu.Main;
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.data.LyricsStore;
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.lyrics.LyricsDbHelper;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.dialog.UiUtils;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
 import com.alnoria.util.smartmp_clib.ui.CustomToast;
@@ -143,7 +143,7 @@ public class LyricsPanel {
 	 * handler.
 	 */
 	void fetchLyrics(String searchWord){
-		if(searchWord == null && "".equals(searchWord)){
+		if(searchWord == null || "".equals(searchWord)){
 			return;
 		}
 		
@@ -239,7 +239,7 @@ public class LyricsPanel {
 			String cleanTitle = TitleCleaner.stripTrackNumber(title);
 			String cleanArtist = TitleCleaner.stripSymbols(artist);
 			String cleanAlbum = TitleCleaner.cleanAlbumTitle(album);
-			LyricsStore.saveLyrics(activity, cleanArtist, cleanAlbum, cleanTitle, newLyrics);
+			LyricsDbHelper.saveLyrics(activity, cleanArtist, cleanAlbum, cleanTitle, newLyrics);
 			
 			CustomToast.showMessage(activity, R.string.main_lyrics_saved, 
 					0);
@@ -272,10 +272,10 @@ public class LyricsPanel {
     	String newAlbum;
     	String newTitle;
     	
-    	if(PlayerServiceHelper.MediaLibrary.hasTrack) {
-			newArtist = PlayerServiceHelper.MediaLibrary.currentTrack.artist;
-			newAlbum = PlayerServiceHelper.MediaLibrary.currentTrack.album;
-			newTitle = PlayerServiceHelper.MediaLibrary.currentTrack.title;
+    	if(PlayerServiceHelper.musicService.hasTrack) {
+			newArtist = PlayerServiceHelper.musicService.viewInfo.artist;
+			newAlbum = PlayerServiceHelper.musicService.viewInfo.album;
+			newTitle = PlayerServiceHelper.musicService.viewInfo.realTitle;
 		}else{
 	    	SharedPreferences pref = activity.getSharedPreferences("SmartMusic", 0);
 			newArtist = pref.getString("artist",  null);

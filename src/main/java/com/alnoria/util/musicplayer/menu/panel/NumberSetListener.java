@@ -1,7 +1,7 @@
 package com.alnoria.util.musicplayer.menu.panel;
 
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
-import com.alnoria.util.smartmp_clib.ui.picker.NumberPicker;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
+import android.widget.NumberPicker;
 import com.alnoria.util.smartmp_clib.ui.picker.NumberPickerListener;
 
 class NumberSetListener implements NumberPickerListener {
@@ -14,7 +14,7 @@ class NumberSetListener implements NumberPickerListener {
 	@Override
 	public void onNumberSet(NumberPicker picker, int oldValue, int newValue) {
 
-		if (PlayerServiceHelper.MediaLibrary.hasTrack) {
+		if (PlayerServiceHelper.musicService.hasTrack) {
 			panel.onNumberSet(newValue);
 		}
 		else if(newValue != 0){

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.dialog.DialogHelper;
 
 class SleepClickListener implements View.OnClickListener {
@@ -18,14 +18,14 @@ class SleepClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sleep cannot be set while repeat mode 3 is active; an info dialog is shown instead.
-		if(PlayerServiceHelper.MediaLibrary.hasTrack && PlayerServiceHelper.MediaLibrary.repeatMode() == 3) {
+		if(PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.getRepeatState() == 3) {
 			DialogHelper.showSimple((Context) panel.activity, R.string.pref_folder_info, R.string.pref_sleep_no_repeat, R.drawable.noti_def, R.string.close);
 		}
 		else if(v.getId() == R.id.sleeptime_click){
-			if(PlayerServiceHelper.MediaLibrary.hasTrack) {
+			if(PlayerServiceHelper.musicService.hasTrack) {
 				// The stored minutes value is split into the picker's hour and minute fields.
-				panel.timeHour = PlayerServiceHelper.MediaLibrary.sleepSeconds / 60;
-				panel.timeMinute = PlayerServiceHelper.MediaLibrary.sleepSeconds % 60;
+				panel.timeHour = PlayerServiceHelper.musicService.savedPosition / 60;
+				panel.timeMinute = PlayerServiceHelper.musicService.savedPosition % 60;
 			}
 			AppLog.log("current:" + panel.timeHour + ":" + panel.timeMinute);
 			
@@ -34,8 +34,8 @@ class SleepClickListener implements View.OnClickListener {
 			panel.songCount = 0;
 			panel.showPicker(1);
 		}else if(v.getId() == R.id.sleepsongs_click) {
-			if(PlayerServiceHelper.MediaLibrary.hasTrack) {
-				panel.songCount = PlayerServiceHelper.MediaLibrary.sleepSongs;
+			if(PlayerServiceHelper.musicService.hasTrack) {
+				panel.songCount = PlayerServiceHelper.musicService.lastPosition;
 			}
 			AppLog.log("currentNum:" + panel.songCount);
 			

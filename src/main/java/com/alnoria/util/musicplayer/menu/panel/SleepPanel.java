@@ -12,12 +12,12 @@ import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.musicplayer.menu.Main;
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.ResourceLookup;
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.dialog.UiUtils;
 import com.alnoria.util.smartmp_clib.ui.picker.NumberPickerDialog;
 import com.alnoria.util.smartmp_clib.ui.picker.NumberPickerListener;
-import com.alnoria.util.smartmp_clib.ui.picker.TimePickerDialog;
-import com.alnoria.util.smartmp_clib.ui.picker.TimePickerListener;
+import android.app.TimePickerDialog;
+import android.app.TimePickerDialog.OnTimeSetListener;
 
 public class SleepPanel {
 	Main activity;
@@ -33,7 +33,7 @@ public class SleepPanel {
 	
 	TimePickerDialog timeDialog;
 	NumberPickerDialog numberDialog;
-	TimePickerListener timeSetListener = new TimeSetListener(this);
+	OnTimeSetListener timeSetListener = new TimeSetListener(this);
 	NumberPickerListener numberSetListener = new NumberSetListener(this);
 	View.OnClickListener timeClickListener = new SleepClickListener(this);
 	
@@ -74,21 +74,21 @@ public class SleepPanel {
 	void onTimeSet(int hour, int minute){
 		AppLog.log("onTimeSet:"+hour+","+minute+"   timeformat:"+timeFormat);
 		
-		PlayerServiceHelper.MediaLibrary.sleepMode = 2;
+		PlayerServiceHelper.musicService.limitMode = 2;
 		// Stored as hour*60+minute, not seconds. For example, 1:30 gives 90, which the click
 		// listener splits back with /60 and %60.
-		PlayerServiceHelper.MediaLibrary.sleepSeconds = hour * 60 + minute;
-		PlayerServiceHelper.MediaLibrary.sleepSongs = 0;
+		PlayerServiceHelper.musicService.savedPosition = hour * 60 + minute;
+		PlayerServiceHelper.musicService.lastPosition = 0;
 		
 		if(hour == 0 && minute == 0){
 			timeText.setText(defaultText);
-			PlayerServiceHelper.MediaLibrary.cancelSleep();
+			PlayerServiceHelper.musicService.stopSleepTimer();
 		} else {
 			// "$" is stripped from the format before formatting. Seconds start at 0.
 			timeText.setText(String.format(timeFormat.replace("$", ""), hour, minute, 0));
 			songsText.setText(defaultText);
 			
-			PlayerServiceHelper.MediaLibrary.startSleep();
+			PlayerServiceHelper.musicService.restoreState();
 		}
 	}
 	
@@ -130,19 +130,19 @@ public class SleepPanel {
 	void onNumberSet(int value){
 		AppLog.log("onNumberSet:"+value+","+songsLabel);
 		
-		PlayerServiceHelper.MediaLibrary.sleepMode = 1;
-		PlayerServiceHelper.MediaLibrary.sleepSongs = value;
-		PlayerServiceHelper.MediaLibrary.sleepSeconds = 0;
+		PlayerServiceHelper.musicService.limitMode = 1;
+		PlayerServiceHelper.musicService.lastPosition = value;
+		PlayerServiceHelper.musicService.savedPosition = 0;
 		
 		if(value != 0){
 			String songsString = ((Integer)value).toString()+" "+songsLabel;
 			songsText.setText(songsString);
 			timeText.setText(defaultText);
 			
-			PlayerServiceHelper.MediaLibrary.startSleep();
+			PlayerServiceHelper.musicService.restoreState();
 		} else {
 			songsText.setText(defaultText);
-			PlayerServiceHelper.MediaLibrary.cancelSleep();
+			PlayerServiceHelper.musicService.stopSleepTimer();
 		}
 	}
 	

@@ -1,10 +1,10 @@
 package com.alnoria.util.musicplayer.menu.panel;
 
-import com.alnoria.util.smartmp_clib.core.player.PlayerServiceHelper;
-import com.alnoria.util.smartmp_clib.ui.picker.TimePicker;
-import com.alnoria.util.smartmp_clib.ui.picker.TimePickerListener;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
+import android.widget.TimePicker;
+import android.app.TimePickerDialog.OnTimeSetListener;
 
-class TimeSetListener implements TimePickerListener {
+class TimeSetListener implements OnTimeSetListener {
 	final SleepPanel sleepPanel;
 
 	TimeSetListener(SleepPanel sleepPanel) {
@@ -14,7 +14,7 @@ class TimeSetListener implements TimePickerListener {
 	@Override
 	public void onTimeSet(TimePicker view, int hours, int minutes) {
 
-		if (PlayerServiceHelper.MediaLibrary.hasTrack) {
+		if (PlayerServiceHelper.musicService.hasTrack) {
 			sleepPanel.onTimeSet(hours, minutes);
 		}
 		else if(hours != 0 || minutes != 0) {
