@@ -22,6 +22,7 @@ import com.alnoria.util.smartmp_clib.LayoutIds;
 import com.alnoria.util.smartmp_clib.ResourceIds;
 import com.alnoria.util.smartmp_clib.ResourceLookup;
 import com.alnoria.util.smartmp_clib.ResourceStrings;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.dialog.ProgressDialogHelper;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
@@ -195,7 +196,8 @@ public class MediaEditor {
 				}
 			}
 			
-			// Reload the library only if something marked it changed.
+			// NowPlaying reloads the tags when it shows next; a playing service reloads them now.
+			RefreshFlags.changed = true;
 			if (PlayerServiceHelper.musicService.hasTrack)
 				PlayerServiceHelper.musicService.refreshTrackInfo();
 		} catch(Exception e) {
@@ -270,6 +272,7 @@ public class MediaEditor {
 				if (cur!=null) cur.close();
 			}
 			
+			RefreshFlags.changed = true;
 			if (PlayerServiceHelper.musicService.hasTrack)
 				PlayerServiceHelper.musicService.refreshTrackInfo();
 		} catch(Exception e) {
@@ -367,6 +370,7 @@ public class MediaEditor {
 				}
 			}
 			
+			RefreshFlags.changed = true;
 			if (PlayerServiceHelper.musicService.hasTrack)
 				PlayerServiceHelper.musicService.refreshTrackInfo();
 		} catch(Exception e) {

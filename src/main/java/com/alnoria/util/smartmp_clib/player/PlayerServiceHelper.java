@@ -4,10 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.IBinder;
 
-import com.alnoria.util.musicplayer.menu.panel.LyricsPanel;
-import com.alnoria.util.musicplayer.menu.panel.SleepPanel;
 import com.alnoria.util.smartmp_clib.AppConfig;
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.service.MusicService;
@@ -48,18 +45,6 @@ public class PlayerServiceHelper {
 		Intent intent = new Intent(appContext, AppConfig.receiverClass);
 		boolean isBind = appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		AppLog.log("Main isBind:" + isBind + ", musicService:" + musicService);
-	}
-
-	/**
-	 * Called from the main screen's connection once the service is bound (the wrapper has already
-	 * set musicService): a running sleep timer counting songs (mode 1) shows the songs left, for
-	 * example a total of 10 with 3 played shows 7.
-	 */
-	public static void setService(ServiceConnection connection, Context context, IBinder binder,
-			LyricsPanel infoPanel, SleepPanel menuPanel) {
-		AppLog.log("Main onServiceConnected()" + context);
-		if (musicService.hasTrack && musicService.limitMode == 1)
-			menuPanel.showSongCount(musicService.sleepInterval - musicService.playedCount);
 	}
 
 	/**

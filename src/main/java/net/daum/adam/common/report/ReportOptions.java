@@ -16,8 +16,4 @@ public class ReportOptions {
 	public boolean isNativeCrashEnabled() {
 		return nativeCrashEnabled;
 	}
-
-	public void setNativeCrashEnabled(boolean enabled) {
-		this.nativeCrashEnabled = enabled;
-	}
 }
