@@ -14,6 +14,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HostTabs {
 
@@ -25,8 +26,21 @@ public class HostTabs {
 	public static class Spec {
 	}
 
+	/**
+	 * An activity's parent is the one that embeds it (a tab's activity: its TabActivity), as on a
+	 * device; Robolectric's stand-in answers only what its own setParent was given.
+	 */
+	@Implements(android.app.Activity.class)
+	public static class Embedded extends ShadowActivity {
+		@Implementation
+		protected android.app.Activity getParent() {
+			android.app.Activity parent = super.getParent();
+			return parent != null ? parent : ReflectionHelpers.getField(realActivity, "mParent");
+		}
+	}
+
 	@Implements(ActivityGroup.class)
-	public static class Group extends ShadowActivity {
+	public static class Group extends Embedded {
 	}
 
 	@Implements(TabActivity.class)

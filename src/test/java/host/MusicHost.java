@@ -1,8 +1,9 @@
 /*
- * Stands in for what the Android system gives the app around its media: the media store (the
- * stand-in in stubs/host/media, filled from a folder of real audio files), the media scanner's
- * answer to ACTION_MEDIA_MOUNTED, and the decoder's knowledge of each file's duration, which
- * Robolectric's media player takes from here.
+ * Stands in for what the Android system gives the app around its media: mounted storage, the
+ * media store (the stand-in in stubs/host/media, filled from a folder of real audio files), the
+ * media scanner's answer to ACTION_MEDIA_MOUNTED, and the decoder's knowledge of each file's
+ * duration, which Robolectric's media player takes from here. Robolectric runs every test in one
+ * process, where a device starts the app in a new one: the app's process-wide state starts fresh.
  */
 package host;
 
@@ -12,7 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Environment;
 import android.provider.MediaStore;
+
+import com.alnoria.util.smartmp_clib.dialog.DialogHelper;
+import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
+import com.alnoria.util.smartmp_clib.player.VolumeController;
+import com.alnoria.util.smartmp_clib.service.MusicService;
 
 import host.media.MediaStoreProvider;
 
@@ -20,8 +28,10 @@ import java.io.File;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MusicHost {
 
@@ -29,6 +39,13 @@ public class MusicHost {
 	 * Registers the media store filled from folder and returns it.
 	 */
 	public static MediaStoreProvider install(File folder) {
+		PlayerServiceHelper.musicService = new MusicService();
+		ReflectionHelpers.setStaticField(DialogHelper.class, "dialogShown", false);
+		ReflectionHelpers.setStaticField(VolumeController.class, "audioManager", null);
+		RefreshFlags.playlistPlayRequested = false;
+		RefreshFlags.requestedPlaylistId = -1;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
 		final Context context = RuntimeEnvironment.getApplication();
 		final MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class,
 				MediaStoreProvider.AUTHORITY);

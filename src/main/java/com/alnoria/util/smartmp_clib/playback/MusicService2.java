@@ -545,6 +545,7 @@ public class MusicService2 extends Service {
 			ActionDispatcher.broadcastNowMethod(this, "seekStop");
 			ActionDispatcher.broadcastNowWithFlag(this, "changePlayImg", false);
 			
+			hasTrack = true;
 			stopPlayback();
 			
 			
@@ -557,6 +558,7 @@ public class MusicService2 extends Service {
 			ActionDispatcher.broadcastNowMethod(this, "seekStop");
 			ActionDispatcher.broadcastNowWithFlag(this, "changePlayImg", false);
 			
+			hasTrack = true;
 			stopPlayback();
 			
 			

@@ -50,7 +50,7 @@ class MusicObserver extends ContentObserver
 	    	// A playMode outside 0 to 4 leaves the previous cursor in place.
 	    	service.cursor.moveToFirst();
 	    	long id = service.cursor.getLong(service.cursor.getColumnIndexOrThrow(BaseColumns._ID));
-			// If the first row is the current song, cursorPos is left as is. If the song is not
+			// If the first row is the current song, cursorPos becomes 0. If the song is not
 			// found, cursorPos keeps its old value and the cursor ends past the last row.
 			if(service.viewInfo.musicId != id){
 				do 
@@ -63,7 +63,8 @@ class MusicObserver extends ContentObserver
 					}
 					
 				} while (service.cursor.moveToNext());
-			}
+			} else
+				service.viewInfo.cursorPos = 0;
 		}
 	}
 }
