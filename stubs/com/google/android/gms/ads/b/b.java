@@ -7,13 +7,8 @@ package com.google.android.gms.ads.b;
  * Advertising id info stand-in.
  */
 public class b {
-	private final String id;
-	private final boolean limitAdTracking;
-
-	public b(String id, boolean limitAdTracking) {
-		this.id = id;
-		this.limitAdTracking = limitAdTracking;
-	}
+	private String id;
+	private boolean limitAdTracking;
 
 	/** getId */
 	public String a() {

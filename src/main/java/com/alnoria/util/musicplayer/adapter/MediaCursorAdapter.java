@@ -70,7 +70,6 @@ public class MediaCursorAdapter extends CursorAdapter implements View.OnClickLis
 			long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(Media.ALBUM_ID));
 			String artist = cursor.getString(cursor.getColumnIndexOrThrow(Media.ARTIST));
 			long artistId = cursor.getLong(cursor.getColumnIndexOrThrow(Media.ARTIST_ID));
-			String path = cursor.getString(cursor.getColumnIndexOrThrow(Media.DATA));
 			long duration = cursor.getLong(cursor.getColumnIndexOrThrow(Media.DURATION));
 
 			// The duration is in milliseconds and is shown in whole seconds; none is shown when
@@ -105,7 +104,6 @@ public class MediaCursorAdapter extends CursorAdapter implements View.OnClickLis
 			holder.album = album;
 			holder.artistId = artistId;
 			holder.artist = artist;
-			holder.path = path;
 			holder.position = cursor.getPosition();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -16,7 +16,6 @@ public class MediaViewHolder {
 	public String album;
 	public long artistId;
 	public String artist;
-	public String path;
 	/**
 	 * Position of the row in the adapter's cursor.
 	 */

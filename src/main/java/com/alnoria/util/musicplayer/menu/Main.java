@@ -382,7 +382,7 @@ public class Main extends TabActivity {
 		// current.
 		if (!menuPanel.sleepDrawer.isOpened()
 				&& !infoPanel.lyricsDrawer.isOpened()
-				&& !ResourceLookup.getString(R.string.setting).equals(tabHost.getCurrentTabTag())) {
+				&& !"Setting".equals(tabHost.getCurrentTabTag())) {
 			menuPanel.sleepDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 			infoPanel.lyricsDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 		}

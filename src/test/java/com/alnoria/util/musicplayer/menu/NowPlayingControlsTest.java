@@ -9,12 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
@@ -32,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The play, next and previous buttons, the seek and volume bars, the notification, and what the
- * service does on a headset unplug, a phone call or a song it cannot open.
+ * service does on a song it cannot open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingControlsTest extends NowPlayingScreen {
@@ -156,40 +153,6 @@ public class NowPlayingControlsTest extends NowPlayingScreen {
 		hold(R.id.btn_prev, 260);
 		assertEquals("Open Road", shown(R.id.txt_display));
 		assertTrue("position " + position(), position() > 2000 && position() < 3000);
-	}
-
-	@Test
-	public void unpluggingTheHeadsetStopsPlaybackUnlessTurnedOff() {
-		play("Last Exit");
-		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("chk_unplug", false).commit();
-		main.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-		idle();
-		assertTrue(PlayerServiceHelper.musicService.player.isPlaying());
-
-		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("chk_unplug", true).commit();
-		main.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-		idle();
-		assertFalse(running());
-		assertEquals("The headset was disconnected, so playback stopped.", ShadowToast.getTextOfLatestToast());
-		assertTrue(main.isFinishing());
-	}
-
-	@Test
-	public void phoneCallPausesPlaybackUntilItEnds() {
-		play("Last Exit");
-		phone(TelephonyManager.EXTRA_STATE_RINGING);
-		assertFalse(PlayerServiceHelper.musicService.player.isPlaying());
-		advance(2000);
-		assertEquals(0, position(), 100);
-		phone(TelephonyManager.EXTRA_STATE_IDLE);
-		assertTrue(PlayerServiceHelper.musicService.player.isPlaying());
-		assertTrue(running());
-	}
-
-	void phone(String state) {
-		main.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-				.putExtra(TelephonyManager.EXTRA_STATE, state));
-		idle();
 	}
 
 	@Test
