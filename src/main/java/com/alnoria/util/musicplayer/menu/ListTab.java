@@ -15,6 +15,7 @@ import com.alnoria.util.musicplayer.menu.list.FolderPlay;
 import com.alnoria.util.musicplayer.menu.list.PlayList;
 import com.alnoria.util.smartmp_clib.ResourceLookup;
 import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
+import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 import com.alnoria.util.smartmp_clib.dialog.UiUtils;
 
 /**
@@ -41,10 +42,14 @@ public class ListTab extends TabActivity {
 		UiUtils.addTab(tabHost, ResourceLookup.getString(R.string.playlist), new Intent(this, PlayList.class));
 		UiUtils.addTab(tabHost, ResourceLookup.getString(R.string.folderplay), new Intent(this, FolderPlay.class));
 
-		// Main puts the play mark on these sub-tabs.
+		// Main puts the play mark on these sub-tabs, first that of the running or saved play mode.
 		Activity parent = getParent();
 		if (parent instanceof Main) {
 			((Main) parent).subTabHost = tabHost;
+			int mpPlayMode = PlayerServiceHelper.musicService.hasTrack ? PlayerServiceHelper.musicService.playMode
+					: getSharedPreferences("SmartMusic", MODE_PRIVATE).getInt("mpPlayMode", -1);
+			if (mpPlayMode > 0)
+				((Main) parent).showPlayMark(mpPlayMode);
 		}
 
 		registerReceiver(tabMoveReceiver, new IntentFilter("com.alnoria.util.musicplayer.tab"));

@@ -434,7 +434,7 @@ public class Main extends TabActivity {
 		finishing = true;
 		AppLog.log("finishMain");
 
-		// Shared resources are released before the ads are torn down and the service is stopped.
+		// Shared resources are released before the ads are torn down; a started service keeps playing.
 		PlayerServiceHelper.unbindMusicService();
 		ImageLoader.getInstance(this).clearCaches();
 		MediaEditor.dismissProgress();
@@ -454,9 +454,6 @@ public class Main extends TabActivity {
 			e.printStackTrace();
 		}
 
-		if (PlayerServiceHelper.musicService.hasTrack) {
-			PlayerServiceHelper.stopService();
-		}
 		// unregisterReceiver throws for a receiver that is not registered, so this is wrapped in
 		// try. The mediaReceiver condition must match the one used to register it in onCreate.
 		try {

@@ -27,7 +27,7 @@ class SettingPreferenceClickListener implements Preference.OnPreferenceClickList
     @Override
     public boolean onPreferenceClick(Preference preference) {
         if ("musicinit".equals(preference.getKey())) {
-            DialogHelper.showWithTwoButtons(setting, R.string.pref_musicinit_title, R.string.pref_musicinit_alert,
+            DialogHelper.showWithStart(setting, R.string.pref_musicinit_title, R.string.pref_musicinit_alert,
                     R.drawable.noti_def, R.string.ok, R.string.cancel);
         } else if ("lyricinit".equals(preference.getKey())) {
             DialogHelper.showTwoButtons(setting, R.string.pref_lyricinit_title, R.string.pref_lyricinit_alert,

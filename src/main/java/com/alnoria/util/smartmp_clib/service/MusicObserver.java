@@ -47,7 +47,12 @@ class MusicObserver extends ContentObserver
 			}
 				
 			
-	    	// A playMode outside 0 to 4 leaves the previous cursor in place.
+	    	// A playMode outside 0 to 4 leaves the previous cursor in place. A queue left with no
+	    	// song ends playback, as at the start of a play.
+	    	if (service.cursor == null || service.cursor.getCount() <= 0) {
+	    		service.stopPlayback();
+	    		return;
+	    	}
 	    	service.cursor.moveToFirst();
 	    	long id = service.cursor.getLong(service.cursor.getColumnIndexOrThrow(BaseColumns._ID));
 			// If the first row is the current song, cursorPos becomes 0. If the song is not

@@ -99,6 +99,9 @@ public class MusicService extends PlaybackController
 				}
 			}
 			
+			// The system removes the foreground notification with the service; detached first, the
+			// default one posted under the same id stays.
+			stopForeground(true);
 			NotificationHelper.showDefault(this);
 			hasTrack = false;
 			restored = false;

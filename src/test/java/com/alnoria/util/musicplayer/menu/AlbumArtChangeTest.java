@@ -2,6 +2,7 @@ package com.alnoria.util.musicplayer.menu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.widget.ImageView;
@@ -83,6 +85,10 @@ public class AlbumArtChangeTest {
 
 		// another album's song shows no art; back on the album, NowPlaying loads the saved art
 		assertEquals("none", shownArt(play(main, "Sunrise")));
+		// the no-art image shows on the rows' background
+		Bitmap none = ((BitmapDrawable) main.getResources().getDrawable(R.drawable.android_large)).getBitmap();
+		GradientDrawable row = (GradientDrawable) main.getResources().getDrawable(R.drawable.list_child_selector).getCurrent();
+		assertNotEquals(row.getColor().getDefaultColor(), none.getPixel(none.getWidth() / 2, none.getHeight() / 2));
 		assertEquals("40x30", shownArt(play(main, "Street Lights")));
 
 		// fetched again, the new art overwrites the album's art file in place

@@ -79,10 +79,20 @@ public class MainShellTest {
 	}
 
 	@Test
-	public void stopAndExitStopsPlaybackAndClosesMain() {
+	public void exitKeepsPlayingAndStopAndExitStopsPlayback() {
 		play("Open Road");
 		back();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Exit"
+		idle();
+		assertTrue(main.isFinishing());
+		controller.destroy();
+		assertTrue(PlayerServiceHelper.musicService.player.isPlaying());
+
+		controller = Robolectric.buildActivity(Main.class).setup();
+		main = controller.get();
+		back();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Stop and exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
@@ -121,7 +131,7 @@ public class MainShellTest {
 		assertFalse(marked(main.getTabHost().getTabWidget(), 2));
 
 		play("Open Road");
-		controller.destroy(); // closing Main stops playback and saves the play mode
+		controller.destroy(); // closed and opened again, Main marks the playing mode
 		controller = Robolectric.buildActivity(Main.class).setup();
 		main = controller.get();
 		assertTrue(marked(main.getTabHost().getTabWidget(), 1));

@@ -161,8 +161,8 @@ public class NowPlayingControlsTest extends NowPlayingScreen {
 		assertEquals("Open Road;", notifications());
 		click(R.id.btn_next);
 		assertEquals("Coffee Break;", notifications());
-		click(R.id.btn_play);
-		assertFalse(notifications().contains("Coffee Break"));
+		click(R.id.btn_play);	// stopped: the default notification stays
+		assertEquals("Music Player;", notifications());
 	}
 
 	/** The titles of the posted notifications. */

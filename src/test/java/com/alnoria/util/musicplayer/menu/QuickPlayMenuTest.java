@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -132,22 +134,26 @@ public class QuickPlayMenuTest {
 	}
 
 	@Test
-	public void arrangeByDateAsksAndRescansOrClosesThePlayerForTheSystemScan() throws Exception {
+	public void arrangeByDateGivesAnAlbumItsFirstSongsDateOrClosesThePlayerForTheSystemScan() throws Exception {
 		AppConfig.mtpEnabled = false;
-		assertTrue(songs.get(0).delete());
+		long day = 24 * 3600 * 1000L;
+		songs.get(3).setLastModified(1700000000000L - day);	// Street Lights
+		songs.get(4).setLastModified(1700000000000L + day);	// Last Exit
+		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + folder.getRoot())));
+		assertEquals(List.of("Last Exit", "Sunrise", "Open Road", "Coffee Break", "Street Lights"), titles());
 		quickPlay.onOptionsItemSelected(menu().findItem(3));
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Clear the album art cache and rescan the music files?",
+		assertEquals("Give the songs of each album the date of its first song and rescan the music files?",
 				((TextView) ask.findViewById(android.R.id.message)).getText().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(List.of("Open Road", "Coffee Break", "Street Lights", "Last Exit"), titles());
+		SettingTest.waitFor(() -> List.of("Sunrise", "Open Road", "Coffee Break", "Street Lights", "Last Exit")
+				.equals(titles()));
 
 		AppConfig.mtpEnabled = true;	// the system scans by itself: the player closes meanwhile
 		quickPlay.onOptionsItemSelected(menu().findItem(3));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		SettingTest.waitFor(() -> "Media scan".equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
 		AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Media scan", shadowOf(notice).getTitle().toString());
 		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(main.isFinishing());

@@ -133,15 +133,15 @@ public class SettingTest {
 		click(rows, "Rescan media");	// the store reads the new dates
 		assertEquals(List.of("Last Exit", "Sunrise", "Open Road", "Coffee Break", "Street Lights"), quickTitles());
 
+		assertTrue(new File(sd, "Anna Lee - Morning Walk/01 Sunrise.wav").delete());
 		main.getTabHost().setCurrentTab(3);
 		click(rows, "Reset music library");
 		AlertDialog ask = alert();
 		assertEquals("Reset the music library and rescan the music files?",
 				textOf(ask.getWindow().getDecorView(), android.R.id.message));
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		// an album's songs take the date of its first song, so the album stays together
-		waitFor(() -> List.of("Sunrise", "Open Road", "Coffee Break", "Street Lights", "Last Exit")
-				.equals(quickTitles()));
+		// the deleted song leaves the list; no file's date changes
+		assertEquals(List.of("Last Exit", "Open Road", "Coffee Break", "Street Lights"), quickTitles());
 	}
 
 	@Test

@@ -13,7 +13,9 @@ class FolderAlbumMenuListener implements OnMenuItemSelectedListener{
 
 	@Override
 	public void onItemSelected(int position) {
-		// Acts on the folder path last long-clicked. Only positions 2 and 3 are handled.
+		// Acts on the songs under the folder last long-clicked: its path with the trailing "/", so
+		// that a sibling folder whose name starts the same is left out. Only positions 2 and 3 are
+		// handled.
 		switch (position) {
 		case 2:
 			// The first visible row is read before the delete and reapplied afterwards, after
@@ -22,7 +24,7 @@ class FolderAlbumMenuListener implements OnMenuItemSelectedListener{
 			MusicDeleter.deleteMusicByPath(
 					folderPlay.parentActivity, 
 					folderPlay, 
-					folderPlay.selectedItem.path
+					folderPlay.selectedItem.path + "/"
 			);
 			folderPlay.listView.setSelectionFromTop(firstPos, 0);
 			RefreshFlags.applyAction(RefreshFlags.FOLDER_ACTION);
@@ -30,7 +32,7 @@ class FolderAlbumMenuListener implements OnMenuItemSelectedListener{
 		case 3:
 			PlaylistManager.chooseAndAddByQuery(
 					folderPlay.parentActivity, 
-					folderPlay.selectedItem.path
+					folderPlay.selectedItem.path + "/"
 			);
 			break;
 		}

@@ -103,6 +103,8 @@ public class AlbumPlayTest {
 		for (String name : folder.getRoot().getPath().substring(folders.rootPath.length()).split("/"))
 			tap(folders.listView, name);
 		AlbumPlay albums = (AlbumPlay) ListTabs.subTab(main, 0);
+		tap(albums.listView, "Night Drive");
+		tap(albums.listView, "Last Exit");	// the album plays
 
 		longPress(albums.listView, "Night Drive");
 		choose("Add to playlist");
@@ -115,6 +117,8 @@ public class AlbumPlayTest {
 		choose("Delete");
 		assertEquals(asList("Coffee Break", "Open Road", "Sunrise"), titles(null));
 		assertEquals(asList("Morning Walk | 3 songs"), rows(albums.listView));
+		// no song is left in the playing queue: playback stops
+		assertFalse(PlayerServiceHelper.isServiceRunning(main, MusicService.class.getName()));
 		confirm();
 		assertFalse(new File(folder.getRoot(), "Ben Cole - Night Drive/02 Last Exit.wav").exists());
 		assertFalse(new File(folder.getRoot(), "Ben Cole - Night Drive/01 Street Lights.wav").exists());

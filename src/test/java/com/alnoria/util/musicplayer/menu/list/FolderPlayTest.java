@@ -21,7 +21,10 @@ import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.musicplayer.menu.Main;
 import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
+import host.media.SampleAudio;
+
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,6 +92,10 @@ public class FolderPlayTest {
 
 	@Test
 	public void folderMenuAddsFolderToPlaylistOrDeletesIt() throws Exception {
+		// a sibling folder whose name starts with the folder's name is left alone
+		File live = new File(folder.getRoot(), "Ben Cole - Night Drive Live");
+		live.mkdirs();
+		Files.copy(SampleAudio.create(folder.getRoot()).get(4).toPath(), new File(live, "02 Last Exit.wav").toPath());
 		Main main = ListTabs.start(folder.getRoot());
 		FolderPlay folders = openSampleFolder(main);
 
@@ -97,14 +104,15 @@ public class FolderPlayTest {
 		choose("New playlist...");
 		enter("Night");
 		assertEquals(asList("Last Exit", "Street Lights"), titles("Night"));
-		assertEquals(5, titles(null).size());
+		assertEquals(6, titles(null).size());
 
 		longPress(folders.listView, "Ben Cole - Night Drive");
 		choose("Delete");
-		assertEquals(asList("Coffee Break", "Open Road", "Sunrise"), titles(null));
-		assertEquals(asList("..", "Anna Lee - Morning Walk"), rows(folders.listView));
+		assertEquals(asList("Coffee Break", "Last Exit", "Open Road", "Sunrise"), titles(null));
+		assertEquals(asList("..", "Anna Lee - Morning Walk", "Ben Cole - Night Drive Live"), rows(folders.listView));
 		confirm();
 		assertFalse(new File(folder.getRoot(), "Ben Cole - Night Drive").list().length > 0);
+		assertTrue(new File(live, "02 Last Exit.wav").exists());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,14 @@ public class PlayMarkTest {
 		playing(4, "Last Exit");
 		assertTrue(marked(listTab, 3));
 		assertFalse(marked(listTab, 1));
+
+		// stopped and started again: the List tab, once opened, marks the saved mode's sub-tab
+		PlayerServiceHelper.stopService();
+		main = Robolectric.buildActivity(Main.class).setup().get();
+		main.getTabHost().setCurrentTab(2);
+		ListTabs.idle();
+		assertTrue(marked(main, 2));
+		assertTrue(marked((TabActivity) main.getCurrentActivity(), 3));
 	}
 
 	/** Coming back to a sub-tab opens the group (album, artist and album) of the playing song. */
