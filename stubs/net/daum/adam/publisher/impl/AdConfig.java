@@ -11,8 +11,8 @@ import net.daum.adam.common.AdamSettings;
  * AdAm configuration stand-in.
  */
 public class AdConfig {
-	/** Address crash reports are posted to */
-	public static final String crashReportUrl = "http://adam.daum.net/crash/report";
+	/** Address crash reports are posted to: the project's own report host */
+	public static final String crashReportUrl = "http://crash.musicplayer.alnoria.com/report";
 
 	/** Whether crash reports are posted at all */
 	public static boolean crashReportEnabled = true;
