@@ -39,8 +39,8 @@ public class ArtistAdapter2 extends CursorTreeAdapter {
 	long groupId;
 
 	/**
-	 * The cursor is kept in a field as well as passed to super because bindChildView reads album
-	 * art from it. groupId and groupPosition identify this nested list to groupListener.
+	 * The cursor is kept in a field as well as passed to super. groupId and groupPosition identify
+	 * this nested list to groupListener.
 	 */
 	public ArtistAdapter2(ArtistPlay context, Cursor cursor, ArtistAdapter groupListener, long id, int position) {
 		super(cursor, context, true);
@@ -61,8 +61,8 @@ public class ArtistAdapter2 extends CursorTreeAdapter {
 			String displayName = cursor.getString(cursor.getColumnIndexOrThrow(Media.DISPLAY_NAME));
 			String title = cursor.getString(cursor.getColumnIndexOrThrow(Media.TITLE));
 			String album = cursor.getString(cursor.getColumnIndexOrThrow(Media.ALBUM));
-			// album art is read from the adapter's album cursor, not from the song cursor
-			String albumArt = this.cursor.getString(this.cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM_ART));
+			// album art is read from the song's album row, as the song cursor has none
+			String albumArt = MediaQuery.getAlbumArtPath(context, cursor.getLong(cursor.getColumnIndexOrThrow(Media.ALBUM_ID)));
 
 			long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(Media.ALBUM_ID));
 			String artist = cursor.getString(cursor.getColumnIndexOrThrow(Media.ARTIST));

@@ -19,7 +19,8 @@ class FolderDialogHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // The lists below are not refreshed if the scan's cursor was null or the scan threw.
+        // The lists below are not refreshed if the scan's cursor was null, and are empty if the
+        // scan threw.
         setting.progressDialog.dismiss();
         AlertDialog alertDialog = new AlertDialog.Builder(setting).setTitle(R.string.pref_folder_dialog)
                 .setMultiChoiceItems(setting.listLabels, setting.listChecked, new FolderChoiceListener(this))

@@ -88,14 +88,18 @@ class FolderScanThread extends Thread {
                     label = "<small>" + label + "</small>";
                     listener.setting.listLabels[i] = Html.fromHtml(label);
 
-                    // Checked means played. A folder is unchecked when its path occurs anywhere in
-                    // the saved noplay string, as a plain substring.
-                    boolean checked = orgNoPlay.indexOf(listener.setting.listItems.get(i)) == -1;
+                    // Checked means played. A folder is unchecked when the saved noplay string
+                    // holds its path as a whole entry, each entry ending with '|'.
+                    boolean checked = ("|" + orgNoPlay).indexOf("|" + listener.setting.listItems.get(i) + "|") == -1;
                     listener.setting.listChecked[i] = checked;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // listItems may already be the new list here, so no labels or checks are left to
+            // pair with it and nothing can be saved.
+            listener.setting.listLabels = null;
+            listener.setting.listChecked = null;
         } finally {
             if (cursor != null)
                 cursor.close();

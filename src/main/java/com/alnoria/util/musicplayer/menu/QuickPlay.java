@@ -241,8 +241,14 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		if (cursor != null) {
 			startManagingCursor(cursor);
 		}
+		MediaCursorAdapter oldAdapter = (MediaCursorAdapter) listView.getAdapter();
 		MediaCursorAdapter adapter = new MediaCursorAdapter(this,cursor);
 		listView.setAdapter(adapter);		
+		// The replaced list's cursor is closed, and the activity no longer requeries it.
+		if (oldAdapter != null) {
+			stopManagingCursor(oldAdapter.getCursor());
+			oldAdapter.changeCursor(null);
+		}
 	}
 
 	void initContextMenu() {

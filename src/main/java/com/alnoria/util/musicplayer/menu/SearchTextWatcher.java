@@ -43,8 +43,15 @@ class SearchTextWatcher implements TextWatcher
 				// cursor is null.
 				quickPlay.startManagingCursor(c);
 			}
+			MediaCursorAdapter oldAdapter = (MediaCursorAdapter) quickPlay.listView.getAdapter();
 			MediaCursorAdapter adapter = new MediaCursorAdapter(quickPlay, c);
 			quickPlay.listView.setAdapter(adapter);
+			// The replaced list's cursor is closed, and the activity no longer requeries it.
+			if(oldAdapter != null)
+			{
+				quickPlay.stopManagingCursor(oldAdapter.getCursor());
+				oldAdapter.changeCursor(null);
+			}
 		}
 		catch(Exception e)
 		{

@@ -59,8 +59,9 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener
 				seekBar.getProgressDrawable().setBounds(bounds);
 				// The progress is set to 0 and then back to the current value, which makes the bar
 				// redraw with the new drawable.
+				int progress = seekBar.getProgress();
 				seekBar.setProgress(0);
-				seekBar.setProgress(seekBar.getProgress());
+				seekBar.setProgress(progress);
 				break;
 			}
 		}

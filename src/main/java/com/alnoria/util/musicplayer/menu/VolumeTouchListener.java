@@ -35,6 +35,8 @@ class VolumeTouchListener implements View.OnTouchListener
         {
             if(event.getAction() == MotionEvent.ACTION_DOWN)
             {
+            	// Each drag starts afresh: its first move only records a position.
+            	lastX = 0;
             }
             else if(MotionEvent.ACTION_UP == event.getAction())
             {

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.CheckBox;
@@ -146,6 +147,9 @@ public class SettingTest {
 
 	@Test
 	public void folderChoiceLimitsQuickPlayToTheCheckedFolders() throws Exception {
+		// a folder left out before whose name only adds to Night Drive's leaves Night Drive checked
+		PreferenceManager.getDefaultSharedPreferences(main).edit()
+				.putString("noplay", new File(sd, "Ben Cole - Night Drive Live").getPath() + "|").commit();
 		assertEquals(5, quickTitles().size());
 		ListView rows = openSetting().getListView();
 

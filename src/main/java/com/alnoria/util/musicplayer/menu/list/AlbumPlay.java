@@ -74,7 +74,7 @@ public class AlbumPlay extends Activity
 				String albumid = mCursor.getString(mCursor.getColumnIndexOrThrow(Media.ALBUM_ID));
 				if(!albumids.contains(albumid))
 				{
-					ids += albumid + (mCursor.isLast() ? "" : "|");
+					ids += ("".equals(ids) ? "" : "|") + albumid;
 					albumids.add(albumid);
 				}
 			}
@@ -110,8 +110,15 @@ public class AlbumPlay extends Activity
 		if (mCursor != null)
 	        startManagingCursor(mCursor);
 	    
+	    AlbumListAdapter oldAdapter = albumAdapter;
 	    albumAdapter = new AlbumListAdapter(this, mCursor);
 	    listView.setAdapter(albumAdapter);	
+	    // The replaced list's cursors are closed, and the activity no longer requeries them.
+	    if (oldAdapter != null)
+	    {
+	    	stopManagingCursor(oldAdapter.getCursor());
+	    	oldAdapter.changeCursor(null);
+	    }
 	}
     
     private void setupMenus()
@@ -189,13 +196,14 @@ public class AlbumPlay extends Activity
 		AppLog.log("FolderPlay onCreateDialog():" + id);
     	Dialog dialog = null;
     	
-        if(id == songMenuId)
+        // A menu restored with the activity has no row selected, so it is not rebuilt.
+        if(id == songMenuId && songItem != null)
         {
             AppLog.log("selectTitle2:" + songItem.title);
             songDialog = songMenu.createDialog(songItem.title);
             dialog = songDialog;
         }
-        else if(id == albumMenuId)
+        else if(id == albumMenuId && albumItem != null)
         {
             AppLog.log("selectTitle2:" + albumItem.albumName);
             albumDialog = albumMenu.createDialog(albumItem.albumName);

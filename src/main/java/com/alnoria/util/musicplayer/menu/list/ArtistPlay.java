@@ -72,8 +72,15 @@ public class ArtistPlay extends Activity
 		if (mCursor != null)
 	        startManagingCursor(mCursor);
 	    
+	    ArtistAdapter oldAdapter = adapter;
 	    adapter = new ArtistAdapter(this, mCursor);
 	    listView.setAdapter(adapter);
+	    // The replaced list's cursors are closed, and the activity no longer requeries them.
+	    if (oldAdapter != null)
+	    {
+	    	stopManagingCursor(oldAdapter.getCursor());
+	    	oldAdapter.changeCursor(null);
+	    }
 	}
     
     private void setupMenus()
@@ -162,19 +169,20 @@ public class ArtistPlay extends Activity
     	Dialog dialog = null;
         AppLog.log("FolderPlay onCreateDialog()");
         
-        if(id == artistMenuId)
+        // A menu restored with the activity has no row selected, so it is not rebuilt.
+        if(id == artistMenuId && artistItem != null)
         {
         	AppLog.log("selectTitle1:" + artistItem.title);
             artistDialog = artistMenu.createDialog(artistItem.title);
             dialog = artistDialog;
         }
-        else if(id == albumMenuId)
+        else if(id == albumMenuId && albumItem != null)
         {
             AppLog.log("selectTitle2:" + albumItem.album);
             albumDialog = albumMenu.createDialog(TitleCleaner.getDisplayArtist(albumItem.album));
             dialog = albumDialog;
         }
-        else if(id == artistAlbumMenuId)
+        else if(id == artistAlbumMenuId && artistAlbumItem != null)
         {
             AppLog.log("selectTitle3:" + artistAlbumItem.artistName);
             artistAlbumDialog = artistAlbumMenu.createDialog(TitleCleaner.getDisplayArtist(artistAlbumItem.artistName));

@@ -46,7 +46,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 	String currentPath="/";
 
 	Menu menu;
-	ArrayList folderPaths;
+	ArrayList folderPaths = new ArrayList();
 	
 	ArrayList scrollHistory = new ArrayList();
 	
@@ -144,6 +144,9 @@ public class FolderPlay extends Activity implements UpdateListener {
 						
 					}
 				}
+				// The rows are copied into the list, so the cursor is closed and no longer managed.
+				stopManagingCursor(c);
+				c.close();
 
 				// Outside the root an empty "up" entry goes at index 0, and ".." is counted in
 				// folderPaths, so folderPaths.size() stays equal to the number of non-song rows at
@@ -344,11 +347,12 @@ public class FolderPlay extends Activity implements UpdateListener {
 		// selectedItem must be set by the long-click listener before showDialog runs, because
 		// onCreateDialog reads it. The dialog is built only once per id, and later titles are set
 		// on the cached dialog.
-		if (id==DIALOG_SONG){
+		// A menu restored with the activity has no selection, so it is not rebuilt.
+		if (id==DIALOG_SONG && selectedItem!=null){
 			AppLog.log("selectTitle2:"+selectedItem.item.title);
 			dialog = songDialog = songMenu.createDialog(selectedItem.item.title);
 		}
-		else if (id==DIALOG_FOLDER){
+		else if (id==DIALOG_FOLDER && selectedItem!=null){
 			AppLog.log("selectTitle2:"+selectedItem.tag.toString());
 			dialog = folderDialog = folderMenu.createDialog(selectedItem.tag.toString());
 		}

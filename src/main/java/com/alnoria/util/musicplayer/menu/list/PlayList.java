@@ -70,8 +70,14 @@ public class PlayList extends Activity {
 		}
 		
 		// A null cursor is still passed to the adapter.
+		PlaylistAdapter oldAdapter = adapter;
 		adapter = new PlaylistAdapter(this,c);
         listView.setAdapter(adapter);
+		// The replaced list's cursors are closed, and the activity no longer requeries them.
+		if (oldAdapter!=null) {
+			stopManagingCursor(oldAdapter.getCursor());
+			oldAdapter.changeCursor(null);
+		}
 	}
 	
 	//---------------------------------------------------------------
@@ -129,11 +135,12 @@ public class PlayList extends Activity {
 		
 		// selectedSong or selectedPlaylist must be set by the long-click listener first. The
 		// dialog is built once, and its title is refreshed on later long clicks.
-		if (id==DIALOG_SONG){
+		// A menu restored with the activity has no selection, so it is not rebuilt.
+		if (id==DIALOG_SONG && selectedSong!=null){
 			AppLog.log("selectTitle2:"+selectedSong.title);
 			dialog = songDialog = songMenu.createDialog(selectedSong.title);
 		}
-		else if (id==DIALOG_PLAYLIST){
+		else if (id==DIALOG_PLAYLIST && selectedPlaylist!=null){
 			AppLog.log("selectTitle2:"+selectedPlaylist.name);
 			dialog = playlistDialog = playlistMenu.createDialog(selectedPlaylist.name);
 		}

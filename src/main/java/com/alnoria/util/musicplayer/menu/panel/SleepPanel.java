@@ -179,7 +179,7 @@ public class SleepPanel {
 		if(isWidthMax){			
 		}else{
 			d.setIcon(R.drawable.noti_def);
-			d.setTitle(type == 1 ? R.string.set_sleeptime : R.string.set_sleepsong);
+			d.setTitle(d == timeDialog ? R.string.set_sleeptime : R.string.set_sleepsong);
 		}
 		
 		d.show();

@@ -13,7 +13,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.app.TabActivity;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +129,28 @@ public class AlbumPlayTest {
 		// the other tabs reload when shown next
 		ListTabs.subTab(main, 3);
 		assertEquals(asList("..", "Anna Lee - Morning Walk"), rows(folders.listView));
+	}
+
+	/** Main restored (say after its process ended) while a song's menu showed: the tab as it was, no menu. */
+	@Test
+	public void menuShowingWhenRestoredIsLeftClosed() throws Exception {
+		Main main = ListTabs.start(folder.getRoot());
+		AlbumPlay albums = (AlbumPlay) ListTabs.subTab(main, 0);
+		tap(albums.listView, "Morning Walk");
+		longPress(albums.listView, "Sunrise");
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(main, state);
+		// the platform's record of the tab's showing menu, which Robolectric's showDialog leaves out
+		Bundle dialogs = new Bundle();
+		dialogs.putIntArray("android:savedDialogIds", new int[] { AlbumPlay.songMenuId });
+		dialogs.putBundle("android:dialog_" + AlbumPlay.songMenuId, new Bundle());
+		state.getBundle("android:states").getBundle("List").getBundle("android:states").getBundle("Album")
+				.putBundle("android:savedDialogs", dialogs);
+
+		main = Robolectric.buildActivity(Main.class).setup(state).get();
+		albums = (AlbumPlay) ((TabActivity) main.getCurrentActivity()).getCurrentActivity();
+		assertEquals(asList("Morning Walk | 3 songs", "Sunrise | 0:02 Anna Lee", "Open Road | 0:03 Anna Lee",
+				"Coffee Break | 0:04 Anna Lee", "Night Drive | 2 songs"), rows(albums.listView));
 	}
 
 	@Test

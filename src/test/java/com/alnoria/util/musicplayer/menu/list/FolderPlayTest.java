@@ -11,10 +11,12 @@ import static com.alnoria.util.musicplayer.menu.list.ListTabs.titles;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TabActivity;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.alnoria.util.musicplayer.R;
@@ -30,7 +32,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,14 @@ public class FolderPlayTest {
 		main.getTabHost().setCurrentTab(0);
 		TextView title = (TextView) main.getCurrentActivity().findViewById(R.id.txt_display);
 		assertEquals("Last Exit", title.getText().toString());
+
+		// started again while the media store answers no query: the Folder tab opens empty
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+		main = Robolectric.buildActivity(Main.class).setup().get();
+		main.getTabHost().setCurrentTab(2);
+		folders = (FolderPlay) ListTabs.subTab(main, 3);
+		assertNull(folders.listView.getAdapter());
+		assertTrue(PlayerServiceHelper.musicService.player.isPlaying());
 	}
 
 	@Test
