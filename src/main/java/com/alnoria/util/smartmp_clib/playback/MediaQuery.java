@@ -418,10 +418,10 @@ public class MediaQuery {
             String[] pathArray = path.split("[|]");
             selection = MediaStore.Audio.Albums._ID + " NOT IN (";
             for (int i = 0; i < pathArray.length; i++) {
-                // Empty pieces are skipped, but the comma choice depends on i. A leading empty
-                // piece, as in "|5", yields "(,'5')".
+                // Empty pieces are skipped, and a comma goes only after an earlier id, so "|5"
+                // yields "('5')".
                 if (!"".equals(pathArray[i]))
-                    selection += (i == 0 ? "" : ",") + "'" + pathArray[i] + "'";
+                    selection += (selection.endsWith("(") ? "" : ",") + "'" + pathArray[i] + "'";
             }
             selection += ")";
             AppLog.log("getAlbumQuery selection : " + selection);
@@ -539,13 +539,14 @@ public class MediaQuery {
                 MediaStore.Audio.AudioColumns.ALBUM,
                 MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM_ID,
                 MediaStore.Audio.AudioColumns.DATA, MediaStore.Audio.AudioColumns.DURATION });
-        // res is dereferenced without a null check, so a failed query throws here.
+        // A failed query gives null, as the other queries do.
+        if (res == null)
+            return null;
         while (res.moveToNext()) {
             String _data = res.getString(res
                     .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-            // The search starts at path.length() after quote escaping. If the path contained a
-            // quote, that length is longer than the raw prefix.
-            int index = _data.indexOf("/", path.length());
+            // The search starts at the length of the raw prefix, with the quote escaping undone.
+            int index = _data.indexOf("/", path.replace("''", "'").length());
             if (index < 0) {
                 AppLog.log("*** media:" + _data.replace(path, ""));
                 long _id = res.getLong(res
@@ -717,6 +718,6 @@ public class MediaQuery {
                 MediaStore.Audio.Playlists.Members.IS_MUSIC};
         return queryMedia(context, MediaStore.Audio.Playlists.Members
                 .getContentUri("external", playlistId), projection, null, null,
-                MediaStore.Audio.Playlists.Members._ID);
+                MediaStore.Audio.Playlists.Members.PLAY_ORDER);
     }
 }

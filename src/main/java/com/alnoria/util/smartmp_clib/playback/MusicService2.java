@@ -332,9 +332,10 @@ public class MusicService2 extends Service {
 			player.reset();
 
 			// The cursor is requeried only when a current path is set and differs from the pending
-			// folder path; otherwise the existing cursor is reused.
+			// folder path; otherwise the existing cursor is reused. The replaced one is closed.
 			if (viewInfo.currentPath == null || "".equals(viewInfo.currentPath.toString()) || viewInfo.currentPath.equals(viewInfo.tempCurrentPath)) {
 			} else {
+				Cursor oldCursor = cursor;
 				switch (playMode) {
 				case 0:
 					cursor = MediaQuery.getAllSongs(this);
@@ -352,6 +353,8 @@ public class MusicService2 extends Service {
 					cursor = MediaQuery.getFolderMedia(this, viewInfo.tempCurrentPath);
 					break;
 				}
+				if (oldCursor != null && oldCursor != cursor)
+					oldCursor.close();
 				
 				AppLog.log("playMode-"+playMode+"-reSelect-getCount:"+cursor.getCount() + ",cursorPos:" + cursorPos);
 				
@@ -582,12 +585,12 @@ public class MusicService2 extends Service {
 	}
 	
 	/**
-	 * Clears the player, cursor and queue state only while the player is playing. A paused or idle
-	 * player is left untouched, and its cursor is kept as well.
+	 * Clears the player, cursor and queue state, whether the player is playing or paused.
 	 */
 	public void releasePlayer() {
-		if (player != null && player.isPlaying()) {
-			player.stop();
+		if (player != null) {
+			if (player.isPlaying())
+				player.stop();
 			player.release();
 			player = null;
 			cursor.close();

@@ -142,8 +142,8 @@ public class PlaybackController extends MusicService2 {
     public boolean isCurrentPathContains(String path) {
         if (player != null && cursor != null && viewInfo != null
                 && viewInfo.currentPath != null) {
-            // This is a substring check, so "/a" also matches "/ab/c".
-            return viewInfo.currentPath.contains(path);
+            // Whole path segments only: "/a" matches "/a" and "/a/c", not "/ab/c".
+            return (viewInfo.currentPath + "/").contains(path + "/");
         }
         return false;
     }
@@ -304,8 +304,7 @@ public class PlaybackController extends MusicService2 {
      * @return
      */
     public int getRepeatState() {
-        // 1 means none set, 2 means only A set, 3 means anything else. A at position 0 counts as
-        // state 3, not 2.
-        return (repeatStart == -1 && repeatEnd == -1) ? 1 : (repeatStart > 0 && repeatEnd == -1) ? 2 : 3;
+        // 1 means none set, 2 means only A set (position 0 included), 3 means anything else.
+        return (repeatStart == -1 && repeatEnd == -1) ? 1 : (repeatStart > -1 && repeatEnd == -1) ? 2 : 3;
     }
 }

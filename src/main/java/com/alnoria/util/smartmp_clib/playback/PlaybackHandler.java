@@ -50,9 +50,9 @@ class PlaybackHandler extends Handler {
             }
         } else if (msg.what == 2) {
 
-            // This requires both points to be greater than 0. Otherwise the loop ends because it
-            // is not rescheduled.
-            if (player.repeatStart > 0 && player.repeatEnd > 0) { // a~b상태일 경우만 실제처리
+            // This requires both points to be set (not -1). Otherwise the loop ends because it is
+            // not rescheduled.
+            if (player.repeatStart > -1 && player.repeatEnd > -1) { // a~b상태일 경우만 실제처리
                 player.handler.sendEmptyMessageDelayed(2, 1000);
                 if (player.repeatStart != -1 && player.repeatEnd != -1) {
                     try {

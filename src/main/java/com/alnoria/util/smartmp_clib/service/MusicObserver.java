@@ -1,6 +1,7 @@
 package com.alnoria.util.smartmp_clib.service;
 
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.os.Handler;
 import android.provider.BaseColumns;
 
@@ -27,6 +28,7 @@ class MusicObserver extends ContentObserver
 		
 	    if(service.hasTrack){
 			// 재생 모드에 맞춰 커서를 다시 읽고 현재 곡의 위치를 갱신
+			Cursor oldCursor = service.cursor;
 			if(service.playMode == 0)
 				service.cursor = MediaQuery.getAllSongs(service);
 			else if(service.playMode == 1)
@@ -45,10 +47,12 @@ class MusicObserver extends ContentObserver
 			{
 				service.cursor = MediaQuery.getFolderMedia(service, service.viewInfo.currentPath);
 			}
+			if (oldCursor != null && oldCursor != service.cursor)
+				oldCursor.close();
 				
 			
-	    	// A playMode outside 0 to 4 leaves the previous cursor in place. A queue left with no
-	    	// song ends playback, as at the start of a play.
+	    	// A playMode outside 0 to 4 leaves the previous cursor in place; a replaced one is
+	    	// closed. A queue left with no song ends playback, as at the start of a play.
 	    	if (service.cursor == null || service.cursor.getCount() <= 0) {
 	    		service.stopPlayback();
 	    		return;

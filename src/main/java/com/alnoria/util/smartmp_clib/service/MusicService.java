@@ -55,10 +55,11 @@ public class MusicService extends PlaybackController
 	public void onDestroy() {
 		AppLog.log("MusicService-onDestroy, isStarted:"+hasTrack);
 		
-		// All teardown, including the wake lock release and super.onDestroy, runs only when
-		// hasTrack is set.
+		// All teardown but the wake lock release and super.onDestroy runs only when hasTrack is
+		// set.
 		if(hasTrack){
 			try {
+				getContentResolver().unregisterContentObserver(mediaObserver);
 				unregisterReceiver(phoneStateReceiver);
 				unregisterReceiver(stopReceiver);
 				// This check must mirror the one at registration, because unregistering a receiver
@@ -161,15 +162,15 @@ public class MusicService extends PlaybackController
 			sleepInterval = 0;
 			playedCount = 0;
 			
-			if (wakeLock != null)
-				wakeLock.release();
-			
-			super.onDestroy();
-			
 			AppLog.log("MusicService-onDestroy");
 			
 			ActionDispatcher.broadcastNowMethod(this, "setEnablePlayBtn");
 		}
+		
+		if (wakeLock != null)
+			wakeLock.release();
+		
+		super.onDestroy();
 	}
 	
 	@Override

@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +71,17 @@ public class MusicServiceTest {
 		main.getCurrentActivity().findViewById(R.id.btn_play).performClick();	// the stop button
 		idle();
 		assertFalse(running());
+		for (ContentObserver o : shadowOf(main.getContentResolver()).getContentObservers(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI))
+			assertFalse(o instanceof MusicObserver);
 
 		Main again = Robolectric.buildActivity(Main.class).setup().get();
 		assertEquals("Last Exit", text(again.getCurrentActivity().getWindow().getDecorView(), R.id.txt_display));
 		assertNotNull(mark(again, 1).getDrawable());
 		assertNull(mark(again, 2).getDrawable());
+		// a binding alone creates the service; unbound, it lets the CPU sleep again
+		PlayerServiceHelper.bindMusicService(again, null);
+		PlayerServiceHelper.unbindMusicService();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		// the system recreates the sticky service with no intent
 		MusicService service = Robolectric.buildService(MusicService.class).create().get();
@@ -135,6 +146,12 @@ public class MusicServiceTest {
 		phone(TelephonyManager.EXTRA_STATE_IDLE);
 		assertTrue(service.player.isPlaying());
 		assertEquals("Coffee Break", service.viewInfo.title);
+
+		// a song tapped while a call holds a folder's song plays that song
+		playFolder(service);
+		phone(TelephonyManager.EXTRA_STATE_RINGING);
+		play(main, "Sunrise");
+		assertEquals("Sunrise", service.viewInfo.title);
 	}
 
 	@Test
@@ -164,15 +181,27 @@ public class MusicServiceTest {
 				new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard")));
 		idle();
 		assertFalse(running());
+
+		// the media store of a detached volume answers no query: a folder's queue re-read stops
+		main = Robolectric.buildActivity(Main.class).setup().get();
+		play(main, "Street Lights");
+		playFolder(PlayerServiceHelper.musicService);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+		main.getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
+		idle();
+		assertFalse(running());
 	}
 
 	@Test
 	public void mediaStoreChangeRefreshesTheQueueAndTheList() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		play(main, "Last Exit");
+		Cursor queue = PlayerServiceHelper.musicService.cursor;
 		assertTrue(files.get(0).delete());	// "Sunrise", first in the list
 		store.rescan();
 		idle();
+		assertTrue(queue.isClosed());	// the re-read queue replaces it
+		queue = PlayerServiceHelper.musicService.cursor;
 
 		ListView list = (ListView) main.getCurrentActivity().findViewById(R.id.listview);
 		shadowOf(list).populateItems();
@@ -180,6 +209,7 @@ public class MusicServiceTest {
 		main.getTabHost().setCurrentTab(0);
 		main.getCurrentActivity().findViewById(R.id.btn_next).performClick();
 		idle();
+		assertTrue(queue.isClosed());	// and so does the one read for the next song
 		assertTrue(PlayerServiceHelper.musicService.player.isPlaying());
 		assertEquals("Open Road", text(main.getCurrentActivity().getWindow().getDecorView(), R.id.txt_display));
 	}
@@ -194,6 +224,14 @@ public class MusicServiceTest {
 		}
 		idle();
 		assertTrue(PlayerServiceHelper.musicService.player.isPlaying());
+	}
+
+	/** Plays the first song of the folder "Ben Cole - Night Drive", as the Folder tab does. */
+	void playFolder(MusicService service) {
+		String night = files.get(3).getParent() + "/";
+		service.prepareFolder(night);
+		service.playFolderAt(0, night);
+		assertEquals("Street Lights", service.viewInfo.title);
 	}
 
 	static void mediaKey(int keyCode) {

@@ -14,9 +14,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.TabActivity;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.widget.TextView;
 
@@ -74,6 +76,16 @@ public class PlayListTest {
 		main.getTabHost().setCurrentTab(0);
 		TextView title = (TextView) main.getCurrentActivity().findViewById(R.id.txt_display);
 		assertEquals("Sunrise", title.getText().toString());
+
+		// another app moves Sunrise to the top: the playlist follows its play order
+		ContentValues top = new ContentValues();
+		top.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, -1);
+		main.getContentResolver().update(MediaStore.Audio.Playlists.Members.getContentUri("external",
+				PlayerServiceHelper.musicService.viewInfo.playlistId), top, "title = ?", new String[] { "Sunrise" });
+		tap(playlists.listView, "Road");	// closed and opened again
+		tap(playlists.listView, "Road");
+		assertEquals(asList("Road", "Sunrise | 0:02 Morning Walk | Anna Lee", "Coffee Break | 0:04 Morning Walk | Anna Lee"),
+				rows(playlists.listView));
 	}
 
 	@Test
