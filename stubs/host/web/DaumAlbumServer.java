@@ -39,6 +39,8 @@ public class DaumAlbumServer {
 	final List<Object[]> albums = new ArrayList<>();
 	final List<String> requests = new ArrayList<>();
 	HttpServer server;
+	/** When set, images are sent chunked, without a Content-Length. */
+	public volatile boolean chunked;
 
 	/** Starts listening on 127.0.0.3:80. */
 	public DaumAlbumServer start() throws IOException {
@@ -101,7 +103,8 @@ public class DaumAlbumServer {
 		if (body == null)
 			body = "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(page == null && !type.startsWith("image/") ? 404 : 200, body.length);
+		exchange.sendResponseHeaders(page == null && !type.startsWith("image/") ? 404 : 200,
+				chunked && type.startsWith("image/") ? 0 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}

@@ -21,7 +21,7 @@ public class AlbumArtStore {
 	static final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 	static final Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
 	/**
-	 * Keyed by album id and locked on its own monitor in getAlbumInfo.
+	 * Keyed by album id and locked on its own monitor in getAlbumInfo and removeFromCache.
 	 */
 	final static HashMap<Long, AlbumArtInfo> albumCache = new HashMap<Long, AlbumArtInfo>();
 	/**
@@ -72,7 +72,9 @@ public class AlbumArtStore {
 		return albumArtUriPath;
 	}
 	public static void removeFromCache(long albumId){
-		albumCache.remove(albumId);
+		synchronized (albumCache) {
+			albumCache.remove(albumId);
+		}
 	}
 	public static boolean saveBitmap(Bitmap bitmap, String path){
 		boolean b = false;

@@ -150,6 +150,7 @@ public class AlbumArtProvider {
 			if (pfd != null) {
 				FileDescriptor fd = pfd.getFileDescriptor();
 				bm = BitmapFactory.decodeFileDescriptor(fd);
+				pfd.close();
 			}
 			}
 			catch(Exception e){

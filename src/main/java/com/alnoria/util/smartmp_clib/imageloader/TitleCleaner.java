@@ -9,8 +9,8 @@ import com.alnoria.util.smartmp_clib.ResourceStrings;
 
 public class TitleCleaner {
 	/**
-	 * Each word is removed as a plain substring in array order, so "21st Century" loses "1st"
-	 * first and becomes "2 Century".
+	 * Each word is removed as a plain substring, last entry first, so "21st Century" loses "21st"
+	 * before "1st" could match and becomes " Century".
 	 */
 	static String[] ordinalWords = new String[] { "1st","2nd","3rd","4th","5th","6th","7th","8th","9th","10th","11st","12nd","13rd","14th","15th","16th","17th","18th","19th","20th","21st","22nd","23rd","24th","25th","26th","27th","28th","29th","30th" };
 	public static SpannableStringBuilder createBoldSpan(String normal, String bold) {
@@ -31,12 +31,12 @@ public class TitleCleaner {
 		newTitle = newTitle.substring(newTitle.indexOf("\uC9D1")+1); //'\uC9D1'(예: 1\uC9D1) 뒤의 부분만 사용
 
 		// 0st/ 0rd / 0nd/ 0th \uC9D1 CD
-		for (int i = 0; i < ordinalWords.length; i++) {
+		for (int i = ordinalWords.length - 1; i >= 0; i--) {
 			newTitle = newTitle.replace(ordinalWords[i], "");
 		}
 		// "CD3" is removed only when it is the whole title. " CD3" is removed anywhere. Because
-		// i=1 comes first, " CD10" loses " CD1" and leaves "0".
-		for (int i = 1; i <= 20; i++) {
+		// i=20 comes first, " CD10" is removed before " CD1" could match it.
+		for (int i = 20; i >= 1; i--) {
 			String cdNo = "CD" + i;
 			if(cdNo.equals(newTitle)){
 				newTitle = newTitle.replace(cdNo, "");
@@ -57,24 +57,24 @@ public class TitleCleaner {
 
 		newTitle = stripSymbols(newTitle)
 				.trim();
-		// Cuts at the first "ost", not the trailing one: "Lost Highway OST" becomes "L". A title
-		// that is exactly "OST" is kept.
+		// Cuts at the trailing "ost": "Lost Highway OST" becomes "Lost Highway ". A title that is
+		// exactly "OST" is kept.
 		if(newTitle.toLowerCase().endsWith("ost")){
 			if(newTitle.length()>"ost".length()){
-				newTitle = newTitle.substring(0,newTitle.toLowerCase().indexOf("ost"));
+				newTitle = newTitle.substring(0,newTitle.toLowerCase().lastIndexOf("ost"));
 			}
 		}else if(newTitle.toLowerCase().endsWith("o.s.t")){
 			if(newTitle.length()>"o.s.t".length()){
-				newTitle = newTitle.substring(0,newTitle.toLowerCase().indexOf("o.s.t"));
+				newTitle = newTitle.substring(0,newTitle.toLowerCase().lastIndexOf("o.s.t"));
 			}
 		}
 		return newTitle;
 	}
 
 	/**
-	 * A null input gives "". Only the first match is handled. A leading "NN." loses its two digits
-	 * but keeps the dot, so "01. Song" becomes ". Song". Otherwise every " NN." is removed for the
-	 * first NN found.
+	 * A null input gives "". Only the first match is handled. A leading "NN." loses its digits,
+	 * the dot and the spaces after it, so "01. Song" becomes "Song". Otherwise every " NN." is
+	 * removed for the first NN found.
 	 */
 	public static String stripTrackNumber(String songTitle) {
 		String newTitle = stripSymbols(songTitle)
@@ -84,7 +84,7 @@ public class TitleCleaner {
 			for(int i=0;i<100;i++){
 				String startZeroNo = String.format("%02d.", i);
 				if (newTitle.startsWith(startZeroNo)) {
-					newTitle = newTitle.substring(2);
+					newTitle = newTitle.substring(startZeroNo.length()).trim();
 					break;
 				}
 				startZeroNo = String.format(" %02d.", i);

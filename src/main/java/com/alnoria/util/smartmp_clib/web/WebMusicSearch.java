@@ -198,7 +198,7 @@ public class WebMusicSearch {
 				urlConn.setReadTimeout(20000);
 				urlConn.connect();
 				int len = urlConn.getContentLength();
-				BufferedInputStream buffer = new BufferedInputStream(urlConn.getInputStream(), len);
+				BufferedInputStream buffer = new BufferedInputStream(urlConn.getInputStream(), len > 0 ? len : 8192);
 				image = BitmapFactory.decodeStream(buffer);
 				buffer.close();
 			} catch (Exception ex) {

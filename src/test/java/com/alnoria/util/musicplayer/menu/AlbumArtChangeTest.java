@@ -91,8 +91,10 @@ public class AlbumArtChangeTest {
 		assertNotEquals(row.getColor().getDefaultColor(), none.getPixel(none.getWidth() / 2, none.getHeight() / 2));
 		assertEquals("40x30", shownArt(play(main, "Street Lights")));
 
-		// fetched again, the new art overwrites the album's art file in place
+		// fetched again (the image sent chunked, with no length), the new art overwrites the album's
+		// art file in place
 		daum.addAlbum("Night Drive", jpeg(20, 10));
+		daum.chunked = true;
 		changeArt(nowPlaying);
 		assertEquals("20x10", shownArt(nowPlaying));
 		assertEquals(art, albumArt(nowPlaying, "Night Drive"));

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -48,10 +50,14 @@ public class LyricsPanelTest {
 		SampleAudio.create(folder.getRoot());
 		MusicHost.install(folder.getRoot());
 		startMain();
+		tap("Open Road");
+	}
+
+	void tap(String title) {
 		ListView list = (ListView) main.getCurrentActivity().findViewById(R.id.listview);
 		shadowOf(list).populateItems();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if ("Open Road".equals(text(list.getChildAt(i), R.id.media_text_title)))
+			if (title.equals(text(list.getChildAt(i), R.id.media_text_title)))
 				list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
 		}
 		idle();
@@ -142,6 +148,22 @@ public class LyricsPanelTest {
 		openLyrics();
 		assertEquals("Down the open road\nwe go", lyrics());
 		assertEquals(3, naver.requests().size());
+	}
+
+	@Test
+	public void theSearchLeavesOutTheTrackNumberAndTheTrailingOst() throws Exception {
+		ContentValues tags = new ContentValues();
+		tags.put(MediaStore.Audio.Media.TITLE, "02. Open Road");
+		tags.put(MediaStore.Audio.Media.ALBUM, "Lost Highway OST");
+		main.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, tags, "title = ?",
+				new String[] { "Open Road" });
+		idle();
+		tap("02. Open Road");
+		naver.addSong("Anna Lee", "Open Road", "Down the open road");
+		openLyrics();
+		assertEquals("Down the open road", lyrics());
+		assertEquals("music.naver.com /search/search.nhn?query=Anna+Lee+Lost+Highway++Open+Road&target=lyric",
+				naver.requests().get(0));
 	}
 
 	@Test
