@@ -19,7 +19,7 @@ class FolderDialogHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // The lists below are not refreshed if the scan's cursor was null, and are empty if the
+        // The lists below are not refreshed if the scan's cursor was null, and are cleared if the
         // scan threw.
         setting.progressDialog.dismiss();
         AlertDialog alertDialog = new AlertDialog.Builder(setting).setTitle(R.string.pref_folder_dialog)

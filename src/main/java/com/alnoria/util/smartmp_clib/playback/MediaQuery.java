@@ -271,8 +271,8 @@ public class MediaQuery {
         String sorted = "";
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // "noplay" holds excluded path prefixes separated by '|', for example "/a|/b" becomes DATA
-        // NOT LIKE '/a%' AND DATA NOT LIKE '/b%'.
+        // "noplay" holds excluded folders separated by '|', for example "/a|/b" becomes DATA
+        // NOT LIKE '/a/%' AND DATA NOT LIKE '/b/%'.
         String noPlay = prefs.getString("noplay", "");
         noPlay = noPlay.replace("'", "''");
         if (!"".equals(noPlay)) {
@@ -281,7 +281,7 @@ public class MediaQuery {
             String[] pathArray = noPlay.split("[|]");
             for (int i = 0; i < pathArray.length; i++) {
                 selection += " " + (i == 0 ? "" : " AND ") + MediaStore.Audio.Media.DATA
-                        + " NOT LIKE '" + pathArray[i] + "%'";
+                        + " NOT LIKE '" + pathArray[i] + "/%'";
             }
             AppLog.log("onCreate selection : " + selection);
         }
@@ -488,7 +488,7 @@ public class MediaQuery {
             String[] pathArray = noPlay.split("[|]");
             for (int i = 0; i < pathArray.length; i++) {
                 selection += " " + (i == 0 ? "" : " AND ") + MediaStore.Audio.Media.DATA
-                        + " NOT LIKE '" + pathArray[i] + "%'";
+                        + " NOT LIKE '" + pathArray[i] + "/%'";
             }
             // The folder prefix is re-added after the exclusions because selection was reset to
             // "".
@@ -525,7 +525,7 @@ public class MediaQuery {
             String[] pathArray = noPlay.split("[|]");
             for (int i = 0; i < pathArray.length; i++) {
                 selection += " " + (i == 0 ? "" : " AND ") + MediaStore.Audio.Media.DATA
-                        + " NOT LIKE '" + pathArray[i] + "%'";
+                        + " NOT LIKE '" + pathArray[i] + "/%'";
             }
             selection += " AND " + MediaStore.Audio.Media.DATA + " LIKE '" + path + "%'";
             AppLog.log("getFolderInMediaQuery selection : " + selection);
@@ -630,8 +630,8 @@ public class MediaQuery {
      */
     public static Cursor getAlbumIdsByPath(Context context, String path)
     {
-        // Paths are OR-ed as prefixes. An empty string gives a null selection and returns album
-        // ids for every track, with duplicates.
+        // Folders are OR-ed, each matching the files below it. An empty string gives a null
+        // selection and returns album ids for every track, with duplicates.
         final String[] projection = new String[] { MediaStore.Audio.Media.ALBUM_ID };
         String selection = null;
         if (!"".equals(path)) {
@@ -640,7 +640,7 @@ public class MediaQuery {
             String[] pathArray = path.split("[|]");
             for (int i = 0; i < pathArray.length; i++) {
                 selection += " " + (i == 0 ? "" : " OR ") + MediaStore.Audio.Media.DATA
-                        + " LIKE '" + pathArray[i] + "%'";
+                        + " LIKE '" + pathArray[i] + "/%'";
             }
             AppLog.log("getAlbumIdQuery selection : " + selection);
         }

@@ -30,9 +30,12 @@ import com.alnoria.util.smartmp_clib.AppConfig;
 import com.alnoria.util.smartmp_clib.lyrics.LyricsDbHelper;
 
 import host.MusicHost;
+import host.media.MediaStoreProvider;
 import host.media.SampleAudio;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,13 +52,14 @@ public class SettingTest {
 	static final long TIME = 1700000000000L;
 	File sd;
 	Main main;
+	MediaStoreProvider store;
 
 	@Before
 	public void setUp() throws Exception {
 		sd = Environment.getExternalStorageDirectory();
 		for (File song : SampleAudio.create(sd))
 			song.setLastModified(TIME);	// one hour: date order is album, track
-		MusicHost.install(sd);
+		store = MusicHost.install(sd);
 		main = Robolectric.buildActivity(Main.class).setup().get();
 	}
 
@@ -175,6 +179,13 @@ public class SettingTest {
 		folders = folderDialog().getListView();
 		shadowOf(folders).populateItems();
 		assertArrayEquals(new boolean[] { true, false }, checks(folders));
+
+		// a sibling whose name only adds to the left-out folder's still plays
+		File live = new File(sd, "Ben Cole - Night Drive Live/02 Last Exit.wav");
+		live.getParentFile().mkdirs();
+		Files.copy(new File(sd, "Ben Cole - Night Drive/02 Last Exit.wav").toPath(), live.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+		store.rescan();
+		assertEquals(List.of("Sunrise", "Open Road", "Coffee Break", "Last Exit"), quickTitles());
 	}
 
 	Setting openSetting() {
