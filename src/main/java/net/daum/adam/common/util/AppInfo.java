@@ -41,7 +41,7 @@ public class AppInfo {
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
             // Concatenating with "" makes a null versionName come out as the text "null" instead
             // of throwing.
-            appVersion = String.format("%s", "" + packageInfo.versionName);
+            appVersion = "" + packageInfo.versionName;
         } catch(Exception e) {
         	CrashReporter.getInstance().reportException(e);
         }

@@ -10,6 +10,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
 import net.daum.adam.common.report.CrashReporter;
 import net.daum.adam.publisher.impl.AdConfig;
 
@@ -30,30 +34,22 @@ public class DeviceInfo {
 		boolean emulatorHardware;
 		// Build.HARDWARE only exists after API level 7, so older releases fall back to the
 		// manufacturer string.
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 			emulatorHardware = Build.HARDWARE.contains("goldfish");
 		else
 			emulatorHardware = Build.MANUFACTURER.equals("unknown");
 
-		boolean sdkProduct;
-		if (!"sdk".equals(Build.PRODUCT) && !"google_sdk".equals(Build.PRODUCT))
-			sdkProduct = false;
-		else
-			sdkProduct = true;
+		boolean sdkProduct = "sdk".equals(Build.PRODUCT) || "google_sdk".equals(Build.PRODUCT);
 
 		boolean genericFingerprint = Build.FINGERPRINT.startsWith("generic");
-		if (!Build.BRAND.equalsIgnoreCase("generic") && !genericFingerprint && !emulatorHardware && !sdkProduct)
-			return false;
-		else
-			return true;
+		return Build.BRAND.equalsIgnoreCase("generic") || genericFingerprint || emulatorHardware || sdkProduct;
 	}
 
 	public static String[] getGoogleAccountHashes(Context context) {
-		HashSet hashSet = new HashSet();
+		HashSet<String> hashSet = new HashSet<String>();
 		String[] result = null;
 		try {
 			AccountManager manager = AccountManager.get(context);
-			new StringBuilder();
 
 			// The loop stops at the first Google account, so the result holds at most one hash.
 			for (Account account : manager.getAccounts()) {
@@ -86,14 +82,14 @@ public class DeviceInfo {
 		return androidId;
 	}
 
-	public static Map getAdIdentifiers(Context context) throws com.google.android.gms.common.d,
-			com.google.android.gms.common.e, IOException {
-		Map map = new HashMap();
+	public static Map<String, Object> getAdIdentifiers(Context context) throws GooglePlayServicesNotAvailableException,
+			GooglePlayServicesRepairableException, IOException {
+		Map<String, Object> map = new HashMap<String, Object>();
 		// Throws the declared exceptions instead of swallowing them, so callers must handle an
 		// unavailable service.
-		com.google.android.gms.ads.b.b info = com.google.android.gms.ads.b.a_2.b(context);
-		map.put("androidId", info.a());
-		map.put("limitTracking", info.b());
+		AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
+		map.put("androidId", info.getId());
+		map.put("limitTracking", info.isLimitAdTrackingEnabled());
 		return map;
 	}
 
@@ -154,7 +150,7 @@ public class DeviceInfo {
         try {
             final PackageManager pm = context.getPackageManager();
             final String packageName = context.getPackageName();
-            final String packageVersion = String.format("%s", "" + pm.getPackageInfo(context.getPackageName(), 0).versionName);
+            final String packageVersion = "" + pm.getPackageInfo(context.getPackageName(), 0).versionName;
             // If the package lookup fails, the cached value stays the bare system agent without
             // package name and version.
             userAgent = String.format("%s %s %s", userAgent, packageName, packageVersion);

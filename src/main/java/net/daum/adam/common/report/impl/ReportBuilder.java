@@ -164,7 +164,7 @@ public class ReportBuilder {
                 // Errors whose trace never mentions the library package are not reported at all.
                 if (stackTrace.indexOf("net.daum.adam.publisher") == -1) return null;
                 
-            	report.put(ReportKey.MA_STACK_TRACE, stackTraceToString(throwable));
+            	report.put(ReportKey.MA_STACK_TRACE, stackTrace);
             	
             	// Memory dumping is skipped after out-of-memory errors, since it may need more
             	// memory.
@@ -181,7 +181,7 @@ public class ReportBuilder {
 			report.put(ReportKey.MA_BRAND, android.os.Build.BRAND);
 			report.put(ReportKey.MA_SDK_VERSION, android.os.Build.VERSION.RELEASE);			
 			report.put(ReportKey.MA_CPU_ABI, android.os.Build.CPU_ABI);
-			if (android.os.Build.VERSION.SDK_INT >= 8) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 				report.put(ReportKey.MA_CPU_ABI2, android.os.Build.CPU_ABI2);
 			}
 			report.put(ReportKey.MA_DISPLAY, android.os.Build.DISPLAY);
@@ -190,9 +190,9 @@ public class ReportBuilder {
 			long availableMemSize = MemoryInfo.getAvailableMemSize();
 			report.put(ReportKey.MA_TOTAL_MEM_SIZE, Long.toString(totalMemSize));
 			report.put(ReportKey.MA_AVAILABLE_MEM_SIZE, Long.toString(availableMemSize));
-			Time time = new Time();
-            time.setToNow();
-            report.put(ReportKey.MA_USER_CRASH_DATE, time.format3339(false));
+			Time crashTime = new Time();
+            crashTime.setToNow();
+            report.put(ReportKey.MA_USER_CRASH_DATE, crashTime.format3339(false));
 
 			report.put(ReportKey.MA_INSTALLATION_ID, InstallationId.get(context));
 			report.put(ReportKey.MA_DEVICE_FEATURES, DeviceFeatures.get(context));

@@ -97,7 +97,7 @@ public final class ReportSender {
 			httpPost.setHeader("Accept", "text/html," + "application/xml,application/xhtml+xml,"
 					+ "text/html;q=0.9,text/plain;q=0.8,*/*;q=0.5");
 			httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
-			String data = encodeParams((EnumMap) report);
+			String data = encodeParams(report);
 			httpPost.setEntity(new StringEntity(data, "UTF-8"));
 			
 			if (report.getValue(ReportKey.REFERER) != null) {
