@@ -9,8 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ad;
-import android.support.v4.app.af;
 import android.widget.RemoteViews;
 
 import com.alnoria.util.smartmp_clib.AppConfig;
@@ -68,25 +66,25 @@ public class NotificationHelper {
         expandedView.setTextViewText(ResourceIds.noti_album, au);
         expandedView.setTextViewText(ResourceIds.noti_artist, art);
 
-        af builder = new af(context)
-                .a(DrawableIds.noti_anim)
-                .a(notificationIntent)
-                .a(songName)
-                .b(au + "\n" + art)
-                .b(2);
+        Notification.Builder builder = new Notification.Builder(context)
+                .setSmallIcon(DrawableIds.noti_anim)
+                .setContentIntent(notificationIntent)
+                .setContentTitle(songName)
+                .setContentText(au + "\n" + art)
+                .setPriority(Notification.PRIORITY_MAX);
 
         // From API 21 the style carries the album bitmap or a default image, with title and artist
         // lines.
-        if (Build.VERSION.SDK_INT >= 21) {
-            ad bigPictureStyle = new ad();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
             Bitmap bm = ImageLoader.getInstance(context).getAlbumBitmapOrDefault(context, albumId);
-            bigPictureStyle.a(bm)
-                    .a(songName)
-                    .b(au + "\n" + art);
-            builder.a(bigPictureStyle);
+            bigPictureStyle.bigPicture(bm)
+                    .setBigContentTitle(songName)
+                    .setSummaryText(au + "\n" + art);
+            builder.setStyle(bigPictureStyle);
         }
 
-        Notification status = builder.a();
+        Notification status = builder.build();
 
         // The custom RemoteViews is attached only below API 21; from 21 on, only the builder's
         // style applies.
@@ -122,16 +120,16 @@ public class NotificationHelper {
             String notiText = context.getResources().getString(ResourceStrings.noti_text);
 
             // Minimum priority keeps this idle notification low in the shade.
-            af builder = new af(context)
-                    .a(true)
-                    .b(Notification.PRIORITY_MIN)
-                    .a(notificationIntent)
-                    .a(AppConfig.smallIcon)
-                    .a(appName)
-                    .b(notiText);
+            Notification.Builder builder = new Notification.Builder(context)
+                    .setOngoing(true)
+                    .setPriority(Notification.PRIORITY_MIN)
+                    .setContentIntent(notificationIntent)
+                    .setSmallIcon(AppConfig.smallIcon)
+                    .setContentTitle(appName)
+                    .setContentText(notiText);
 
             NotificationManager nManager = getNotificationManager(context);
-            nManager.notify(NOTIFICATION_ID, builder.a());
+            nManager.notify(NOTIFICATION_ID, builder.build());
         }
     }
 
