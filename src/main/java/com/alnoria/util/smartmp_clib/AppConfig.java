@@ -4,7 +4,7 @@ import android.os.Environment;
 
 /**
  * Process-wide mutable settings shared through statics. cpuCount, mtpEnabled, the classes and
- * the package name (currentAlbumArt) keep their defaults until MusicApplication.onCreate sets them.
+ * the package name keep their defaults until MusicApplication.onCreate sets them.
  */
 public class AppConfig {
     public static boolean isDebug = false;
@@ -17,7 +17,7 @@ public class AppConfig {
     public static boolean ptpEnabled = false;
 
     public static int currentSongIndex = 0;
-    public static String currentAlbumArt;
+    public static String packageName;
 
     public static int screenWidth = 0;
     public static int screenHeight = 0;

@@ -20,7 +20,7 @@ public class MusicApplication extends Application {
 			AppConfig.receiverClass = MusicService.class;
 			AppConfig.mainActivity = Main.class;
 			// The store links and the package receiver use the application's own package.
-			AppConfig.currentAlbumArt = getPackageName();
+			AppConfig.packageName = getPackageName();
 			// True from API 12 upward.
 			if(Build.VERSION.SDK_INT>11) {
 				AppConfig.mtpEnabled = true;

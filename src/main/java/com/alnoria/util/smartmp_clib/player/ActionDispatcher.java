@@ -92,7 +92,7 @@ public class ActionDispatcher {
 		if (useTstore) {
 			openTstore(context, "TSTORE_PRODUCT_ID");
 		} else {
-			openMarket(context, AppConfig.currentAlbumArt);
+			openMarket(context, AppConfig.packageName);
 		}
 
 	}
@@ -150,7 +150,7 @@ public class ActionDispatcher {
 		if (useTstore) {
 			link = "http://m.tstore.co.kr/userpoc/mp.jsp?pid=TSTORE_PRODUCT_ID";
 		} else {
-			link = "http://market.android.com/details?id=" + AppConfig.currentAlbumArt;
+			link = "http://market.android.com/details?id=" + AppConfig.packageName;
 		}
 
 		Intent intent = new Intent(Intent.ACTION_SEND);

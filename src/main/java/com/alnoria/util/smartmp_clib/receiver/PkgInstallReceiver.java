@@ -21,7 +21,7 @@ public class PkgInstallReceiver extends BroadcastReceiver {
 		String packageName = intent.getData().getSchemeSpecificPart();
 
 		// 대상 패키지에 대한 브로드캐스트만 처리한다.
-		if (AppConfig.currentAlbumArt.equals(packageName)) {
+		if (AppConfig.packageName.equals(packageName)) {
 			AppLog.log(intent.getAction() + ", packageName:" + packageName);
 
 			try {
