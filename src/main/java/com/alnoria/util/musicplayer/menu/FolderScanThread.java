@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.text.Html;
 
 import com.alnoria.util.smartmp_clib.AppLog;
-import com.alnoria.util.smartmp_clib.albumart2.AlbumArtProvider;
+import com.alnoria.util.smartmp_clib.albumart.AlbumArtProvider;
 import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 
 import java.util.ArrayList;

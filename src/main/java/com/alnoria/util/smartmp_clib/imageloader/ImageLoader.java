@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.alnoria.util.smartmp_clib.DrawableIds;
 import com.alnoria.util.smartmp_clib.ResourceIds;
-import com.alnoria.util.smartmp_clib.albumart2.AlbumArtProvider;
+import com.alnoria.util.smartmp_clib.albumart.AlbumArtProvider;
 import com.alnoria.util.smartmp_clib.dialog.UiUtils;
 
 import java.lang.ref.SoftReference;

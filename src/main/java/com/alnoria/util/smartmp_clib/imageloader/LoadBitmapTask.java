@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.alnoria.util.smartmp_clib.albumart2.AlbumArtProvider;
+import com.alnoria.util.smartmp_clib.albumart.AlbumArtProvider;
 
 import java.lang.ref.WeakReference;
 

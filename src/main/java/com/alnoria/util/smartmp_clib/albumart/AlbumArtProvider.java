@@ -1,4 +1,4 @@
-package com.alnoria.util.smartmp_clib.albumart2;
+package com.alnoria.util.smartmp_clib.albumart;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
