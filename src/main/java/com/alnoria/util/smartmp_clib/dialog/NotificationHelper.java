@@ -20,7 +20,7 @@ import com.alnoria.util.smartmp_clib.ResourceStrings;
 import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
 import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
-import com.alnoria.util.smartmp_clib.playback.MusicService2;
+import com.alnoria.util.smartmp_clib.playback.PlaybackService;
 
 public class NotificationHelper {
 
@@ -96,8 +96,8 @@ public class NotificationHelper {
 
         // Foreground is started only from the service itself and only when the library is not
         // loaded; otherwise the notification is just posted or updated.
-        if (context instanceof MusicService2 && !PlayerServiceHelper.musicService.hasTrack) {
-            ((MusicService2) context).startForeground(NOTIFICATION_ID, status);
+        if (context instanceof PlaybackService && !PlayerServiceHelper.musicService.hasTrack) {
+            ((PlaybackService) context).startForeground(NOTIFICATION_ID, status);
             AppLog.log("MusicService-startForeground");
         } else {
             nManager.notify(NOTIFICATION_ID, status);

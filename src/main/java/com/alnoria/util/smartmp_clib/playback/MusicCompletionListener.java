@@ -10,8 +10,8 @@ import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
  * Advances to the next track when one finishes, applying the sleep count and the repeat mode.
  */
 class MusicCompletionListener implements MediaPlayer.OnCompletionListener{
-	final MusicService2 service;
-	MusicCompletionListener(MusicService2 service) {
+	final PlaybackService service;
+	MusicCompletionListener(PlaybackService service) {
 		this.service = service;
 	}
 	

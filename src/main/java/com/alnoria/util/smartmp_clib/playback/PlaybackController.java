@@ -13,10 +13,10 @@ import java.util.Collections;
 import java.util.Random;
 
 /**
- * Extends MusicService2 with random ordering, sleep timer and A-B repeat, all driven through
+ * Extends PlaybackService with random ordering, sleep timer and A-B repeat, all driven through
  * handler messages 1 and 2.
  */
-public class PlaybackController extends MusicService2 {
+public class PlaybackController extends PlaybackService {
 
     /**
      * 슬립모드(1)와 반복구간(2) 메시지를 처리하는 핸들러

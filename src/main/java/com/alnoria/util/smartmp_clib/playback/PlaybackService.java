@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * time on a single MediaPlayer. Play modes are 0 all songs, 1 album, 2 artist (queried by album
  * id), 3 playlist and 4 folder; values at or below 0 are treated as mode 0 when resuming.
  */
-public class MusicService2 extends Service {
+public class PlaybackService extends Service {
 	public MediaPlayer player;
 	public ContentResolver contentResolver;
 	public Cursor cursor;
