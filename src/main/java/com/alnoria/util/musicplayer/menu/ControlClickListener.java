@@ -38,7 +38,7 @@ class ControlClickListener implements View.OnClickListener
                     {
                     	// Section repeat is refused while a sleep timer is set. A dialog is shown
                     	// instead.
-                    	if(PlayerServiceHelper.musicService.limitMode>0)
+                    	if(PlayerServiceHelper.musicService.sleepMode>0)
                     	{
                     		DialogHelper.showSimple((Context) nowPlaying, 
                     								R.string.pref_folder_info, 

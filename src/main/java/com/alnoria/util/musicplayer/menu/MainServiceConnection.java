@@ -23,7 +23,7 @@ class MainServiceConnection implements ServiceConnection {
         AppLog.log("Main onServiceConnected()" + name);
         // On connect, a running sleep timer in mode 1 shows the songs left. For example, a total
         // of 10 with 3 played shows 7.
-        if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.limitMode == 1)
+        if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.sleepMode == 1)
             main.menuPanel.showSongCount(PlayerServiceHelper.musicService.sleepInterval
                     - PlayerServiceHelper.musicService.playedCount);
     }

@@ -25,9 +25,9 @@ class MusicCompletionListener implements MediaPlayer.OnCompletionListener{
 		
 		service.onBeforePlay();
 		
-		// In limit mode 1, playback stops after sleepInterval completed tracks. With an interval
+		// In sleep mode 1, playback stops after sleepInterval completed tracks. With an interval
 		// of 3, the third completion stops the service. An interval of 0 or less never stops it.
-		if (1 == service.limitMode) {
+		if (1 == service.sleepMode) {
 			AppLog.log("OnCompletionListener-mpLimitCount:" + (service.playedCount + 1) + ",mpSleepInt:" + service.sleepInterval);
 			if (service.sleepInterval > 0) {
 				if (++service.playedCount >= service.sleepInterval) {

@@ -151,21 +151,21 @@ public class PlaybackController extends PlaybackService {
     /**
      * 슬립모드 시작
      */
-    public void restoreState() {
+    public void startSleepTimer() {
         // 핸들러 메시지가 남아있다면 삭제하고 다시생성
         handler.removeMessages(1);
-        if (2 == limitMode) {// 분 단위 슬립
-            // savedPosition is in minutes and is converted to seconds, because each tick is 1
+        if (2 == sleepMode) {// 분 단위 슬립
+            // sleepMinutes is in minutes and is converted to seconds, because each tick is 1
             // second (5 gives 300).
-            sleepInterval = savedPosition * 60;
+            sleepInterval = sleepMinutes * 60;
             playedCount = 0;
             handler.sendEmptyMessageDelayed(1, 1000);
-        } else if (1 == limitMode) {
+        } else if (1 == sleepMode) {
             // In mode 1 no tick is scheduled here.
-            sleepInterval = lastPosition;
+            sleepInterval = sleepSongs;
             playedCount = 0;
         }
-        AppLog.log("startSleeping-mpSleepType:" + limitMode
+        AppLog.log("startSleeping-mpSleepType:" + sleepMode
                 + ",mpSleepInt:" + sleepInterval);
     }
 
@@ -202,9 +202,9 @@ public class PlaybackController extends PlaybackService {
      * 슬립모드 중단
      */
     public void stopSleepTimer() {
-        limitMode = 0;
-        savedPosition = 0;
-        lastPosition = 0;
+        sleepMode = 0;
+        sleepMinutes = 0;
+        sleepSongs = 0;
         sleepInterval = 0;
         playedCount = 0;
         // Removing message 1 stops the self-rescheduling chain in PlaybackHandler.

@@ -37,8 +37,8 @@ class PlaybackHandler extends Handler {
             // removed.
             player.handler.sendEmptyMessageDelayed(1, 1000);
             AppLog.log("SleepHandler-run-limitCount:" + (player.playedCount + 1) + ",mpSleepInt:" + player.sleepInterval);
-            // savedPosition is 0 after stopSleepTimer, and in that case the tick does nothing.
-            if (player.savedPosition != 0) {
+            // sleepMinutes is 0 after stopSleepTimer, and in that case the tick does nothing.
+            if (player.sleepMinutes != 0) {
                 if (player.sleepInterval > 0 && ++player.playedCount >= player.sleepInterval) {// 슬립시간이 0 이하일 때는 무한재생
                     player.stopPlayback();
                     ActionDispatcher.broadcastMainMethod(player, "finishMain");

@@ -47,7 +47,7 @@ public class PlaybackService extends Service {
 	
 	public int playedCount = 0;
 	public int duration = 0;
-	public int limitMode;
+	public int sleepMode;
 	public int sleepInterval;
 	public boolean restored = false;
 	public boolean finished = false;
@@ -67,8 +67,8 @@ public class PlaybackService extends Service {
 	 */
 	long lastAlbumId = -1;
 	
-	public int savedPosition;
-    public int lastPosition;
+	public int sleepMinutes;
+    public int sleepSongs;
 
 	/**
 	 * Set by prepareAlbum when the album id changes; it forces openCursor to release the player so

@@ -145,7 +145,7 @@ public class MusicService extends PlaybackController
 			// Drops pending what=1 messages so they cannot run after teardown.
 			handler.removeMessages(1);
 			
-			if (limitMode > 0) {
+			if (sleepMode > 0) {
 				
 				ActionDispatcher.broadcastSleep(this, "stopSleep", 0);
 			}
@@ -156,9 +156,9 @@ public class MusicService extends PlaybackController
 			viewInfo.cursorPos = -1;
 			viewInfo.albumCursorPos = -1;
 			// Clears all sleep-timer state so a new start does not inherit a countdown.
-			limitMode = 0;
-			savedPosition = 0;
-			lastPosition = 0;
+			sleepMode = 0;
+			sleepMinutes = 0;
+			sleepSongs = 0;
 			sleepInterval = 0;
 			playedCount = 0;
 			

@@ -24,8 +24,8 @@ class SleepClickListener implements View.OnClickListener {
 		else if(v.getId() == R.id.sleeptime_click){
 			if(PlayerServiceHelper.musicService.hasTrack) {
 				// The stored minutes value is split into the picker's hour and minute fields.
-				panel.timeHour = PlayerServiceHelper.musicService.savedPosition / 60;
-				panel.timeMinute = PlayerServiceHelper.musicService.savedPosition % 60;
+				panel.timeHour = PlayerServiceHelper.musicService.sleepMinutes / 60;
+				panel.timeMinute = PlayerServiceHelper.musicService.sleepMinutes % 60;
 			}
 			AppLog.log("current:" + panel.timeHour + ":" + panel.timeMinute);
 			
@@ -35,7 +35,7 @@ class SleepClickListener implements View.OnClickListener {
 			panel.showPicker(1);
 		}else if(v.getId() == R.id.sleepsongs_click) {
 			if(PlayerServiceHelper.musicService.hasTrack) {
-				panel.songCount = PlayerServiceHelper.musicService.lastPosition;
+				panel.songCount = PlayerServiceHelper.musicService.sleepSongs;
 			}
 			AppLog.log("currentNum:" + panel.songCount);
 			

@@ -74,11 +74,11 @@ public class SleepPanel {
 	void onTimeSet(int hour, int minute){
 		AppLog.log("onTimeSet:"+hour+","+minute+"   timeformat:"+timeFormat);
 		
-		PlayerServiceHelper.musicService.limitMode = 2;
+		PlayerServiceHelper.musicService.sleepMode = 2;
 		// Stored as hour*60+minute, not seconds. For example, 1:30 gives 90, which the click
 		// listener splits back with /60 and %60.
-		PlayerServiceHelper.musicService.savedPosition = hour * 60 + minute;
-		PlayerServiceHelper.musicService.lastPosition = 0;
+		PlayerServiceHelper.musicService.sleepMinutes = hour * 60 + minute;
+		PlayerServiceHelper.musicService.sleepSongs = 0;
 		
 		if(hour == 0 && minute == 0){
 			timeText.setText(defaultText);
@@ -88,7 +88,7 @@ public class SleepPanel {
 			timeText.setText(String.format(timeFormat.replace("$", ""), hour, minute, 0));
 			songsText.setText(defaultText);
 			
-			PlayerServiceHelper.musicService.restoreState();
+			PlayerServiceHelper.musicService.startSleepTimer();
 		}
 	}
 	
@@ -130,16 +130,16 @@ public class SleepPanel {
 	void onNumberSet(int value){
 		AppLog.log("onNumberSet:"+value+","+songsLabel);
 		
-		PlayerServiceHelper.musicService.limitMode = 1;
-		PlayerServiceHelper.musicService.lastPosition = value;
-		PlayerServiceHelper.musicService.savedPosition = 0;
+		PlayerServiceHelper.musicService.sleepMode = 1;
+		PlayerServiceHelper.musicService.sleepSongs = value;
+		PlayerServiceHelper.musicService.sleepMinutes = 0;
 		
 		if(value != 0){
 			String songsString = ((Integer)value).toString()+" "+songsLabel;
 			songsText.setText(songsString);
 			timeText.setText(defaultText);
 			
-			PlayerServiceHelper.musicService.restoreState();
+			PlayerServiceHelper.musicService.startSleepTimer();
 		} else {
 			songsText.setText(defaultText);
 			PlayerServiceHelper.musicService.stopSleepTimer();
