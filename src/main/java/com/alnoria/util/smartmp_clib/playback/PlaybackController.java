@@ -31,50 +31,50 @@ public class PlaybackController extends PlaybackService {
      */
     @Override
     public int pickRandomIndex(boolean isNext) {
-        AppLog.log("start - randomSeed:" + lastSearchId + ",randomPos:"
-                + lastSearchPos);
+        AppLog.log("start - randomSeed:" + randomSeed + ",randomPos:"
+                + randomPos);
         // An id below -1 means the shuffle state must be rebuilt from preferences. -3 always
         // forces a fresh seed, even if one was saved.
-        if (lastSearchId < -1) {
-            long temp = lastSearchId;
+        if (randomSeed < -1) {
+            long temp = randomSeed;
             SharedPreferences prefs = getSharedPreferences(
                     "SmartMusic", Context.MODE_PRIVATE);
-            lastSearchId = prefs.getLong("randomSeed", -1);
-            lastSearchPos = prefs.getInt("randomPos", 0);
-            AppLog.log("middle - randomSeed:" + lastSearchId + ",randomPos:"
-                    + lastSearchPos);
-            if (lastSearchId == -1 || temp == -3) {
-                lastSearchId = System.currentTimeMillis();
+            randomSeed = prefs.getLong("randomSeed", -1);
+            randomPos = prefs.getInt("randomPos", 0);
+            AppLog.log("middle - randomSeed:" + randomSeed + ",randomPos:"
+                    + randomPos);
+            if (randomSeed == -1 || temp == -3) {
+                randomSeed = System.currentTimeMillis();
             }
-            queue = new ArrayList<Integer>();
+            randomOrder = new ArrayList<Integer>();
             for (int i = 0; i < cursor.getCount(); i++) {
-                queue.add(i);
+                randomOrder.add(i);
             }
             // A seeded Random means the same seed and cursor size always give the same order, so a
             // saved seed plus position restores the shuffle.
-            Collections.shuffle(queue, new Random(lastSearchId));// 셔플
+            Collections.shuffle(randomOrder, new Random(randomSeed));// 셔플
         }
         if (isNext) {
-            lastSearchPos++;
+            randomPos++;
         } else {
-            lastSearchPos--;
-            if (lastSearchPos < 0)
-                lastSearchPos = queue.size() - 1;
+            randomPos--;
+            if (randomPos < 0)
+                randomPos = randomOrder.size() - 1;
         }
         // 음악을 다 돌렸을 경우 처음으로 갑시다.
-        if (lastSearchPos >= cursor.getCount()) {
-            lastSearchId = System.currentTimeMillis();
-            Collections.shuffle(queue, new Random(lastSearchId));
-            lastSearchPos = 0;
+        if (randomPos >= cursor.getCount()) {
+            randomSeed = System.currentTimeMillis();
+            Collections.shuffle(randomOrder, new Random(randomSeed));
+            randomPos = 0;
         }
         int returnIndex = 0;
-        if (queue.size() == 0) {
+        if (randomOrder.size() == 0) {
             // An empty queue returns -1. A position still out of range returns 0.
             returnIndex = -1;
-        } else if (queue.size() - 1 >= lastSearchPos) {
-            returnIndex = queue.get(lastSearchPos);
+        } else if (randomOrder.size() - 1 >= randomPos) {
+            returnIndex = randomOrder.get(randomPos);
         }
-        AppLog.log("end - randomPos:" + lastSearchPos + ",resRandom:"
+        AppLog.log("end - randomPos:" + randomPos + ",resRandom:"
                 + returnIndex);
         return returnIndex;
     }
@@ -89,8 +89,8 @@ public class PlaybackController extends PlaybackService {
 
         // -1 marks the shuffle as not yet started. Note that the rebuild check above needs a value
         // below -1.
-        lastSearchPos = -1;
-        lastSearchId = -1;
+        randomPos = -1;
+        randomSeed = -1;
     }
 
     /**

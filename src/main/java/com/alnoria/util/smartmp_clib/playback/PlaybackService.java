@@ -54,12 +54,12 @@ public class PlaybackService extends Service {
 	public boolean repeatOnce = false;
 	
 	/**
-	 * Marker for the search queue: -2 means unset, and releasePlayer moves any value above -2 to
+	 * Seed of the shuffle order: -2 means unset, and releasePlayer moves any value above -2 to
 	 * -3.
 	 */
-	public long lastSearchId = -2;
-	public ArrayList<Integer> queue;
-	public int lastSearchPos = -2;
+	public long randomSeed = -2;
+	public ArrayList<Integer> randomOrder;
+	public int randomPos = -2;
 
 	/**
 	 * Album art is looked up only when the album id differs from this, so consecutive tracks of
@@ -599,10 +599,10 @@ public class PlaybackService extends Service {
 				viewInfo.playlistPos = -1;
 				viewInfo.currentPath = null;
 			}
-			if (lastSearchId > -2) {
-				lastSearchId = -3;
-				lastSearchPos = -3;
-				queue = null;
+			if (randomSeed > -2) {
+				randomSeed = -3;
+				randomPos = -3;
+				randomOrder = null;
 			}
 		}
 	}

@@ -131,12 +131,12 @@ public class MusicService extends PlaybackController
 				editor.putInt("allPos", duration);
 				editor.putString("currentPath", viewInfo.currentPath);
 				
-				AppLog.log("MusicService-onDestroy, randomSeed:"+lastSearchId+",randomPos:"+lastSearchPos);
-				// A lastSearchId of -2 or below writes nothing, so any earlier randomSeed and
+				AppLog.log("MusicService-onDestroy, randomSeed:"+randomSeed+",randomPos:"+randomPos);
+				// A randomSeed of -2 or below writes nothing, so any earlier randomSeed and
 				// randomPos stay in the preferences.
-				if(lastSearchId > -2){
-					editor.putLong("randomSeed", lastSearchId);
-					editor.putInt("randomPos", lastSearchPos);
+				if(randomSeed > -2){
+					editor.putLong("randomSeed", randomSeed);
+					editor.putInt("randomPos", randomPos);
 				}
 				// commit writes synchronously, so the state is on disk before the service finishes
 				// tearing down.
