@@ -124,7 +124,7 @@ public class ArtistAdapter extends CursorTreeAdapter {
 			holder.songCountView.setText(String.format(ResourceLookup.getResources().getString(R.string.songs), numTracks));
 
 			// While an artist plays, the service matches this row by its cursor position.
-			if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.isCurrentSong(cursor.getPosition(), artist)) {
+			if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.isCurrentArtist(cursor.getPosition(), artist)) {
 				view.setBackgroundResource(R.drawable.list_grp_play_selector);
 			} else {
 				view.setBackgroundResource(R.drawable.list_grp_selector);

@@ -86,7 +86,7 @@ class ControlClickListener implements View.OnClickListener
                     }
                     else
                     {
-                        PlayerServiceHelper.musicService.startPlaylist();
+                        PlayerServiceHelper.musicService.playPrevious();
                     }
                     nowPlaying.refreshPlayButton();
                     break;
@@ -118,7 +118,7 @@ class ControlClickListener implements View.OnClickListener
                     }
                     else
                     {
-                        PlayerServiceHelper.musicService.startQuick();
+                        PlayerServiceHelper.musicService.playNext();
                     }
                     nowPlaying.refreshPlayButton();
                     break;

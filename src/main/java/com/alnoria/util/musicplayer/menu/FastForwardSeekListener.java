@@ -73,7 +73,7 @@ class FastForwardSeekListener implements OnRepeatListener
 					// subtraction uses the finished track's length.
 					if(elapsedTime >= duration)
 					{
-						PlayerServiceHelper.musicService.startQuick();
+						PlayerServiceHelper.musicService.playNext();
 						nowPlaying.seekBasePosition -= duration;
 						elapsedTime -= duration;
 					}

@@ -655,7 +655,7 @@ public class NowPlaying extends NowPlayingBase {
 					// Hiding the repeat row also cancels any section repeat, but only while the
 					// service is running.
 					if(PlayerServiceHelper.musicService.hasTrack)
-					PlayerServiceHelper.musicService.onBeforePlay();
+					PlayerServiceHelper.musicService.clearRepeat();
 				}
 			} else if (item.getItemId() == Menu.FIRST + 2) {
 				if(mainActivity != null){

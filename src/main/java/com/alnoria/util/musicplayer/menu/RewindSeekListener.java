@@ -79,7 +79,7 @@ class RewindSeekListener implements OnRepeatListener
 					if(elapsedTime < 0)
 					{
 						//On back at beginning
-						PlayerServiceHelper.musicService.startPlaylist();
+						PlayerServiceHelper.musicService.playPrevious();
 						long duration = PlayerServiceHelper.musicService.player.getDuration();
 						nowPlaying.seekBasePosition += duration;
 						elapsedTime += duration;

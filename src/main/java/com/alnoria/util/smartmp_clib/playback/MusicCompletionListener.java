@@ -23,7 +23,7 @@ class MusicCompletionListener implements MediaPlayer.OnCompletionListener{
 		service.restored = true;
 		mediaPlayer.reset();
 		
-		service.onBeforePlay();
+		service.clearRepeat();
 		
 		// In sleep mode 1, playback stops after sleepInterval completed tracks. With an interval
 		// of 3, the third completion stops the service. An interval of 0 or less never stops it.

@@ -100,7 +100,7 @@ public class PlaybackController extends PlaybackService {
      * @param artist
      * @return
      */
-    public boolean isCurrentSong(int pos, String artist) {
+    public boolean isCurrentArtist(int pos, String artist) {
         if (player != null && cursor != null && viewInfo != null
                 && viewInfo.currentPath != null) {
             // In playMode 2 the match is by artist cursor position; in other modes it is by artist
@@ -260,7 +260,7 @@ public class PlaybackController extends PlaybackService {
      * 반복구간 초기화
      */
     @Override
-    public void onBeforePlay() {
+    public void clearRepeat() {
         // Repeat is cleared unless it is already empty (state 1). It is run both before play and
         // on the third press.
         if (getRepeatState() != 1) {
@@ -294,7 +294,7 @@ public class PlaybackController extends PlaybackService {
                     handler.sendEmptyMessageDelayed(2, 1000);
                 }
             } else {// A, B 모두 지정된 경우 초기화
-                onBeforePlay();
+                clearRepeat();
             }
         }
     }

@@ -82,7 +82,7 @@ public class PlaybackService extends Service {
 	protected void onStopPlayback() {
 	}
 	
-	protected void onBeforePlay() {
+	protected void clearRepeat() {
 		
 	}
 
@@ -171,7 +171,7 @@ public class PlaybackService extends Service {
 			releasePlayer();
 		}
 		
-		onBeforePlay();
+		clearRepeat();
 
 		if (player == null) {
 			// Modes 1 and 2 both query by album id; mode 4 uses the pending folder path, not the
@@ -215,11 +215,11 @@ public class PlaybackService extends Service {
 		return playCurrent(false);
 	}
 	
-	public void startQuick() {
+	public void playNext() {
 		playNext(false);
 	}
 
-	public void startPlaylist() {
+	public void playPrevious() {
 		playPrevious(false);
 	}
 	
@@ -580,7 +580,7 @@ public class PlaybackService extends Service {
 		return openCursor(0);
 	}
 	
-	public void playQuickFrom(int playMode, int cursorPos){
+	public void playFrom(int playMode, int cursorPos){
 		startPlayback(playMode, cursorPos, -1);
 	}
 	
@@ -617,7 +617,7 @@ public class PlaybackService extends Service {
 		if (needStart) {
 			startPlayback(0, -1, viewInfo.musicId);
 		} else {
-			playQuickFrom(0, position);
+			playFrom(0, position);
 		}
 
 		AppLog.log("MusicService-itPlay_QuickPlay");
@@ -665,7 +665,7 @@ public class PlaybackService extends Service {
 		if (needStart)
 			startPlayback(1, -1, viewInfo.musicId);
 		else
-			playQuickFrom(1, position);
+			playFrom(1, position);
 
 		AppLog.log("MusicService-itPlay_AlbumPlay");
 	}
@@ -686,7 +686,7 @@ public class PlaybackService extends Service {
 		if (needStart)
 			startPlayback(2, -1, viewInfo.musicId);
 		else
-			playQuickFrom(2, artistCursorPos);
+			playFrom(2, artistCursorPos);
 
 		AppLog.log("MusicService-itPlay_ArtistPlay");
 	}
@@ -706,7 +706,7 @@ public class PlaybackService extends Service {
 		if (needStart)
 			startPlayback(3, -1, viewInfo.musicId);
 		else
-			playQuickFrom(3, position);
+			playFrom(3, position);
 
 		AppLog.log("MusicService-itPlay_PlayList");
 	}
@@ -731,7 +731,7 @@ public class PlaybackService extends Service {
 		if (needStart)
 			startPlayback(4, -1, viewInfo.musicId);
 		else
-			playQuickFrom(4, position);
+			playFrom(4, position);
 
 		AppLog.log("MusicService-itPlay_FolderPlay:" + position);
 	}

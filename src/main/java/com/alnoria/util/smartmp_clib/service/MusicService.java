@@ -70,7 +70,7 @@ public class MusicService extends PlaybackController
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			onBeforePlay();
+			clearRepeat();
 			
 			int playPos = 0;
 			
