@@ -12,16 +12,16 @@ import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
  */
 class PlaybackHandler extends Handler {
 
-    final PlaybackController player;
+    final PlaybackController controller;
     /**
      * Set the constructor
      * 
-     * @param player
+     * @param controller
      *            the controller whose sleep and repeat state is handled
      */
-    PlaybackHandler(PlaybackController player) {
+    PlaybackHandler(PlaybackController controller) {
         super();
-        this.player = player;
+        this.controller = controller;
     }
 
     /**
@@ -35,35 +35,35 @@ class PlaybackHandler extends Handler {
         if (msg.what == 1) {
             // The next tick is queued before the checks, so the loop runs until message 1 is
             // removed.
-            player.handler.sendEmptyMessageDelayed(1, 1000);
-            AppLog.log("SleepHandler-run-limitCount:" + (player.playedCount + 1) + ",mpSleepInt:" + player.sleepInterval);
+            controller.handler.sendEmptyMessageDelayed(1, 1000);
+            AppLog.log("SleepHandler-run-limitCount:" + (controller.playedCount + 1) + ",mpSleepInt:" + controller.sleepInterval);
             // sleepMinutes is 0 after stopSleepTimer, and in that case the tick does nothing.
-            if (player.sleepMinutes != 0) {
-                if (player.sleepInterval > 0 && ++player.playedCount >= player.sleepInterval) {// 슬립시간이 0 이하일 때는 무한재생
-                    player.stopPlayback();
-                    ActionDispatcher.broadcastMainMethod(player, "finishMain");
+            if (controller.sleepMinutes != 0) {
+                if (controller.sleepInterval > 0 && ++controller.playedCount >= controller.sleepInterval) {// 슬립시간이 0 이하일 때는 무한재생
+                    controller.stopPlayback();
+                    ActionDispatcher.broadcastMainMethod(controller, "finishMain");
                 } else {
                     // Broadcasts the seconds left, for example interval 300 with 10 played gives
                     // 290.
-                    ActionDispatcher.broadcastSleep(player, "tickShowTime", player.sleepInterval - player.playedCount);
+                    ActionDispatcher.broadcastSleep(controller, "tickShowTime", controller.sleepInterval - controller.playedCount);
                 }
             }
         } else if (msg.what == 2) {
 
             // This requires both points to be set (not -1). Otherwise the loop ends because it is
             // not rescheduled.
-            if (player.repeatStart > -1 && player.repeatEnd > -1) { // a~b상태일 경우만 실제처리
-                player.handler.sendEmptyMessageDelayed(2, 1000);
-                if (player.repeatStart != -1 && player.repeatEnd != -1) {
+            if (controller.repeatStart > -1 && controller.repeatEnd > -1) { // a~b상태일 경우만 실제처리
+                controller.handler.sendEmptyMessageDelayed(2, 1000);
+                if (controller.repeatStart != -1 && controller.repeatEnd != -1) {
                     try {
-                        int position = player.player.getCurrentPosition();
+                        int position = controller.player.getCurrentPosition();
                         // Playback outside [A, B) jumps back to A, checked about once per second,
                         // so it can overrun B by up to 1 second.
-                        if (position < player.repeatStart) {
-                            player.player.seekTo(player.repeatStart);
-                        } else if (player.repeatEnd <= position) {
+                        if (position < controller.repeatStart) {
+                            controller.player.seekTo(controller.repeatStart);
+                        } else if (controller.repeatEnd <= position) {
 
-                            player.player.seekTo(player.repeatStart);
+                            controller.player.seekTo(controller.repeatStart);
                             return;
 
                         }
