@@ -50,7 +50,7 @@ class MenuItemListener implements OnMenuItemSelectedListener
 		case 3:
 			try
             {
-            	PlaylistManager.chooseAndAddByAlbum(quickPlay, quickPlay.selectedItem.mediaId);
+            	PlaylistManager.chooseAndAddSong(quickPlay, quickPlay.selectedItem.mediaId);
             }
             catch(Exception e)
             {

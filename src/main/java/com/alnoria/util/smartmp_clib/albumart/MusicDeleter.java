@@ -137,9 +137,9 @@ public class MusicDeleter {
    }
 
    /**
-    * genreId is passed as the key of mode 33.
+    * artistId is passed as the key of mode 33.
     */
-   public static void deleteByGenre(Context context, long genreId) {
-      deleteMusic(context, 33, null, genreId, null);
+   public static void deleteArtistAlbums(Context context, long artistId) {
+      deleteMusic(context, 33, null, artistId, null);
    }
 }

@@ -177,8 +177,8 @@ public class PlaylistManager {
       dialog.show();
    }
 
-   public static void chooseAndAddByQuery(Context context, String query) {
-      chooseAndAddById(context, 4, 0L, query);
+   public static void chooseAndAddByPath(Context context, String path) {
+      chooseAndAddById(context, 4, 0L, path);
    }
 
    /**
@@ -274,8 +274,8 @@ public class PlaylistManager {
       return ret;
    }
 
-   public static void chooseAndAddByAlbum(Context context, long key) {
-      chooseAndAddById(context, 1, key, null);
+   public static void chooseAndAddSong(Context context, long songId) {
+      chooseAndAddById(context, 1, songId, null);
    }
 
    /**
@@ -319,16 +319,16 @@ public class PlaylistManager {
 
    }
 
-   public static void chooseAndAddByArtist(Context context, long key) {
-      chooseAndAddById(context, 2, key, null);
+   public static void chooseAndAddAlbum(Context context, long albumId) {
+      chooseAndAddById(context, 2, albumId, null);
    }
 
-   public static void chooseAndAddByGenre(Context context, long key) {
-      chooseAndAddById(context, 3, key, null);
+   public static void chooseAndAddArtist(Context context, long artistId) {
+      chooseAndAddById(context, 3, artistId, null);
    }
 
-   public static void chooseAndAddByFolder(Context context, long key) {
-      chooseAndAddById(context, 33, key, null);
+   public static void chooseAndAddArtistAlbums(Context context, long artistId) {
+      chooseAndAddById(context, 33, artistId, null);
    }
 
 }

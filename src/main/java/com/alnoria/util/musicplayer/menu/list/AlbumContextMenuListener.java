@@ -25,7 +25,7 @@ class AlbumContextMenuListener implements OnMenuItemSelectedListener {
 				MusicDeleter.deleteMusicById(albumPlay.parentActivity, albumPlay.songItem.songId);
 				break;
 			case 3:
-				PlaylistManager.chooseAndAddByAlbum(albumPlay.parentActivity, albumPlay.songItem.songId);
+				PlaylistManager.chooseAndAddSong(albumPlay.parentActivity, albumPlay.songItem.songId);
 				break;
 			case 4:
 				// The current first visible row is passed with the song's fields, so the list

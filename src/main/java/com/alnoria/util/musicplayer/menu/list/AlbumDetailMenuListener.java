@@ -26,7 +26,7 @@ class AlbumDetailMenuListener implements OnMenuItemSelectedListener {
 			RefreshFlags.applyAction(RefreshFlags.ALBUM_ACTION);
 			break;
 		case 3:
-			PlaylistManager.chooseAndAddByArtist(albumPlay.parentActivity, albumPlay.albumItem.albumId);
+			PlaylistManager.chooseAndAddAlbum(albumPlay.parentActivity, albumPlay.albumItem.albumId);
 			break;
 		case 4:
 			MediaEditor.showEditAlbumDialog( albumPlay.parentActivity,

@@ -27,7 +27,7 @@ class ArtistAlbumMenuListener implements OnMenuItemSelectedListener{
 			RefreshFlags.applyAction(RefreshFlags.ARTIST_ACTION);
 			break;
 		case 3:
-			PlaylistManager.chooseAndAddByArtist(artistPlay.parentActivity, artistPlay.albumItem.id);
+			PlaylistManager.chooseAndAddAlbum(artistPlay.parentActivity, artistPlay.albumItem.id);
 			break;
 		case 4:
 			MediaEditor.showEditAlbumDialog( artistPlay.parentActivity,

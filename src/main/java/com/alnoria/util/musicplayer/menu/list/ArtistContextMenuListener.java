@@ -23,7 +23,7 @@ class ArtistContextMenuListener implements OnMenuItemSelectedListener{
 			MusicDeleter.deleteMusicById(artistPlay.parentActivity, artistPlay.artistItem.id);
 			break;
 		case 3:
-			PlaylistManager.chooseAndAddByAlbum(artistPlay.parentActivity,artistPlay.artistItem.id);
+			PlaylistManager.chooseAndAddSong(artistPlay.parentActivity,artistPlay.artistItem.id);
 			break;
 		case 4:
 			// The current first visible row goes along with the song fields.

@@ -26,7 +26,7 @@ class ArtistSongMenuListener implements OnMenuItemSelectedListener {
 			RefreshFlags.applyAction(RefreshFlags.ARTIST_ACTION);
 			break;
 		case 3:
-			MusicDeleter.deleteByGenre(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			MusicDeleter.deleteArtistAlbums(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
 			// firstPos was declared in case 2; switch cases share one scope, so it is only
 			// reassigned here.
 			firstPos = artistPlay.listView.getFirstVisiblePosition();
@@ -35,10 +35,10 @@ class ArtistSongMenuListener implements OnMenuItemSelectedListener {
 			RefreshFlags.applyAction(RefreshFlags.ARTIST_ACTION);
 			break;
 		case 4:
-			PlaylistManager.chooseAndAddByGenre(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			PlaylistManager.chooseAndAddArtist(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
 			break;
 		case 5:
-			PlaylistManager.chooseAndAddByFolder(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			PlaylistManager.chooseAndAddArtistAlbums(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
 			break;
 		case 6:
 			MediaEditor.showEditArtistDialog( artistPlay.parentActivity,

@@ -30,7 +30,7 @@ class FolderAlbumMenuListener implements OnMenuItemSelectedListener{
 			RefreshFlags.applyAction(RefreshFlags.FOLDER_ACTION);
 			break;
 		case 3:
-			PlaylistManager.chooseAndAddByQuery(
+			PlaylistManager.chooseAndAddByPath(
 					folderPlay.parentActivity, 
 					folderPlay.selectedItem.path + "/"
 			);

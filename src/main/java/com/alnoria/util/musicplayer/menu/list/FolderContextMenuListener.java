@@ -32,7 +32,7 @@ class FolderContextMenuListener implements OnMenuItemSelectedListener{
 			);
 			break;
 		case 3:
-			PlaylistManager.chooseAndAddByAlbum(
+			PlaylistManager.chooseAndAddSong(
 					folderPlay.parentActivity, folderPlay.selectedItem.item.id
 			);
 			break;
