@@ -12,20 +12,20 @@ class NewPlaylistCallback implements PlaylistCreatedListener {
     private final Context context;
     private final int mode;
     private final long id;
-    private final String query;
+    private final String path;
     private final List songs;
 
-    NewPlaylistCallback(PlaylistChoiceListener playlistChoiceListener, Context context, int queryId, long id, String query, List songs) {
+    NewPlaylistCallback(PlaylistChoiceListener playlistChoiceListener, Context context, int mode, long id, String path, List songs) {
         this.parent = playlistChoiceListener;
         this.context = context;
-        this.mode = queryId;
+        this.mode = mode;
         this.id = id;
-        this.query = query;
+        this.path = path;
         this.songs = songs;
     }
 
     @Override
     public void onPlaylistCreated(String name, long newId) {
-        PlaylistManager.addSongsToPlaylist(this.context, this.mode, this.id, this.query, name, newId, this.songs);
+        PlaylistManager.addSongsToPlaylist(this.context, this.mode, this.id, this.path, name, newId, this.songs);
     }
 }

@@ -12,16 +12,16 @@ class PlaylistChoiceListener implements DialogInterface.OnClickListener {
    private final Context context;
    private final int mode;
    private final long id;
-   private final String query;
+   private final String path;
    private final String[] names;
    private final long[] ids;
    private final List songs;
 
-   PlaylistChoiceListener(Context context, int queryId, long id, String query, String[] names, long[] ids, List songs) {
+   PlaylistChoiceListener(Context context, int mode, long id, String path, String[] names, long[] ids, List songs) {
       this.context = context;
-      this.mode = queryId;
+      this.mode = mode;
       this.id = id;
-      this.query = query;
+      this.path = path;
       this.names = names;
       this.ids = ids;
       this.songs = songs;
@@ -32,10 +32,10 @@ class PlaylistChoiceListener implements DialogInterface.OnClickListener {
       // the first entry creates a new playlist before adding the songs
       if(which == 0) {
          // Songs are added only after the new playlist is created. Cancelling adds nothing.
-         PlaylistManager.showNewPlaylistDialog(this.context, new NewPlaylistCallback(this, this.context, this.mode, this.id, this.query, this.songs));
+         PlaylistManager.showNewPlaylistDialog(this.context, new NewPlaylistCallback(this, this.context, this.mode, this.id, this.path, this.songs));
       } else {
          // which indexes names and ids directly, because slot 0 is the new-playlist entry in both.
-         PlaylistManager.addSongsToPlaylist(this.context, this.mode, this.id, this.query, this.names[which], this.ids[which], this.songs);
+         PlaylistManager.addSongsToPlaylist(this.context, this.mode, this.id, this.path, this.names[which], this.ids[which], this.songs);
       }
 
    }

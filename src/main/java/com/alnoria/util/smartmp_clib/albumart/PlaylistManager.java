@@ -216,10 +216,10 @@ public class PlaylistManager {
 
    /**
     * Fills bulkValues with rows for ids[start, start+count), clamped to the array end. play_order
-    * is big + start + idx, e.g. big 7 and start 1000 give 1007 for the first row of the second
+    * is base + start + idx, e.g. base 7 and start 1000 give 1007 for the first row of the second
     * batch.
     */
-   private static void fillBulkValues(long[] ids, int start, int count, int big) {
+   private static void fillBulkValues(long[] ids, int start, int count, int base) {
       if(start + count > ids.length) {
          count = ids.length - start;
       }
@@ -236,7 +236,7 @@ public class PlaylistManager {
             bulkValues[idx] = new ContentValues();
          }
 
-         bulkValues[idx].put("play_order", Integer.valueOf(big + start + idx));
+         bulkValues[idx].put("play_order", Integer.valueOf(base + start + idx));
          bulkValues[idx].put("audio_id", Long.valueOf(ids[start + idx]));
       }
 
