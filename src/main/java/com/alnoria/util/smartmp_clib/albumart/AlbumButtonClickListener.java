@@ -23,18 +23,18 @@ class AlbumButtonClickListener implements OnClickListener {
 	private final Context context;
 	private final String originalAlbum;
 	private final long albumId;
-	private final String path;
+	private final String albumArtPath;
 	private final AlertDialog dialog;
 	private final int position;
 	
 	AlbumButtonClickListener(EditText albumEdit, Context context, 
-			String originalAlbum, AlertDialog dialog, long albumId, String path, int position) {
+			String originalAlbum, AlertDialog dialog, long albumId, String albumArtPath, int position) {
 		this.albumEdit = albumEdit;
 		this.context = context;
 		this.originalAlbum = originalAlbum;
 		this.dialog = dialog;
 		this.albumId = albumId;
-		this.path = path;
+		this.albumArtPath = albumArtPath;
 		this.position = position;
 	}
 	
@@ -63,7 +63,7 @@ class AlbumButtonClickListener implements OnClickListener {
 				// 저장이 끝날때까지 프로그레스바 표시
 				MediaEditor.showProgress(context);
 				// 길이가 오래걸리는 작업이므로 별도로 처리하고 쓰레드 생성
-				AlbumSaveThread saveThread = new AlbumSaveThread(context, albumId, albumEdit, path, position, dialog);
+				AlbumSaveThread saveThread = new AlbumSaveThread(context, albumId, albumEdit, albumArtPath, position, dialog);
 				// The save runs in the background. AlbumSaveDoneRunnable dismisses the dialog
 				// afterwards.
 				saveThread.start();
@@ -74,7 +74,7 @@ class AlbumButtonClickListener implements OnClickListener {
 	            .setIcon(DrawableIds.noti_def)
 	            .setTitle(ResourceStrings.alert_title)
 	            .setMessage(alertMsg + "\n" + ResourceLookup.getString(ResourceStrings.alert_msg))
-	            .setPositiveButton(ResourceStrings.ok, new AlbumConfirmListener(context, albumId, albumEdit, path, position, dialog))
+	            .setPositiveButton(ResourceStrings.ok, new AlbumConfirmListener(context, albumId, albumEdit, albumArtPath, position, dialog))
 	            .setNegativeButton(ResourceStrings.cancel, null).show();
 			}
 		}

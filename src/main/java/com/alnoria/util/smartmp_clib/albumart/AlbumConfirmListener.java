@@ -14,16 +14,16 @@ class AlbumConfirmListener implements OnClickListener {
 	private final Context context;
 	private final long albumId;
 	private final EditText albumEdit;
-	private final String path;
+	private final String albumArtPath;
 	private final AlertDialog dialog;
 	private final int position;
 	
 	AlbumConfirmListener(Context context, long albumId, EditText albumEdit, 
-			String path, int position, AlertDialog dialog) {
+			String albumArtPath, int position, AlertDialog dialog) {
 		this.context = context;
 		this.albumId = albumId;
 		this.albumEdit = albumEdit;
-		this.path = path;
+		this.albumArtPath = albumArtPath;
 		this.position = position;
 		this.dialog = dialog;
 	}
@@ -38,7 +38,7 @@ class AlbumConfirmListener implements OnClickListener {
 		MediaEditor.showProgress(context);
 		// 길이가 오래걸리는 작업이므로 별도로 처리하고 쓰레드 생성
 		AlbumConfirmThread saveThread = new AlbumConfirmThread(context, 
-				albumId, albumEdit, path, position, this.dialog);
+				albumId, albumEdit, albumArtPath, position, this.dialog);
 		saveThread.start();
 	}
 }

@@ -12,16 +12,16 @@ class AlbumConfirmThread extends Thread {
 	private final Context context;
 	private final long albumId;
 	private final EditText albumEdit;
-	private final String path;
+	private final String albumArtPath;
 	private final AlertDialog dialog;
 	private final int position;
 	
 	AlbumConfirmThread(Context context, long albumId, EditText albumEdit, 
-			String path, int position, AlertDialog dialog) {
+			String albumArtPath, int position, AlertDialog dialog) {
 		this.context = context;
 		this.albumId = albumId;
 		this.albumEdit = albumEdit;
-		this.path = path;
+		this.albumArtPath = albumArtPath;
 		this.position = position;
 		this.dialog = dialog;
 	}
@@ -29,7 +29,7 @@ class AlbumConfirmThread extends Thread {
 	@Override
 	public void run() {
 		// 앨범 정보를 업데이트
-		MediaEditor.updateAlbumName(context, albumId, albumEdit.getText().toString(), path);
+		MediaEditor.updateAlbumName(context, albumId, albumEdit.getText().toString(), albumArtPath);
 		// 저장이 끝나면 메시지큐에 실행 클래스를 전달하고 종료
 		MediaEditor.handler.post(new AlbumConfirmDoneRunnable(context, position, dialog));
 	}

@@ -17,18 +17,18 @@ class AlbumDialogShowListener implements OnShowListener {
 	private final Context context;
 	private final String originalAlbum;
 	private final long albumId;
-	private final String path;
+	private final String albumArtPath;
 	private final AlertDialog dialog;
 	private final int position;
 	
 	AlbumDialogShowListener (AlertDialog dialog, EditText albumEdit, Context context, 
-			String originalAlbum, long albumId, String path, int position) {
+			String originalAlbum, long albumId, String albumArtPath, int position) {
 		this.dialog = dialog;
 		this.albumEdit = albumEdit;
 		this.context = context;
 		this.originalAlbum = originalAlbum;
 		this.albumId = albumId;
-		this.path = path;
+		this.albumArtPath = albumArtPath;
 		this.position = position;
 	}
 	
@@ -37,6 +37,6 @@ class AlbumDialogShowListener implements OnShowListener {
 		// getButton returns null until the dialog is shown, which is why this is done in onShow.
 		Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		positive.setOnClickListener(new AlbumButtonClickListener(albumEdit, context, 
-				originalAlbum, dialog, albumId, path, position));
+				originalAlbum, dialog, albumId, albumArtPath, position));
 	}
 }

@@ -12,16 +12,16 @@ class AlbumSaveThread extends Thread {
 	private final Context context;
 	private final long albumId;
 	private final EditText albumEdit;
-	private final String path;
+	private final String albumArtPath;
 	private final AlertDialog dialog;
 	private final int position;
 
 	AlbumSaveThread(Context context, long albumId, EditText albumEdit, 
-			String path, int position, AlertDialog dialog) {
+			String albumArtPath, int position, AlertDialog dialog) {
 		this.context = context;
 		this.albumId = albumId;
 		this.albumEdit = albumEdit;
-		this.path = path;
+		this.albumArtPath = albumArtPath;
 		this.position = position;
 		this.dialog = dialog;
 	}
@@ -32,7 +32,7 @@ class AlbumSaveThread extends Thread {
 	@Override
 	public void run() {
 		// 앨범 정보를 업데이트
-		MediaEditor.updateAlbumName(context, albumId, albumEdit.getText().toString(), path);
+		MediaEditor.updateAlbumName(context, albumId, albumEdit.getText().toString(), albumArtPath);
 		// 저장이 끝나면 메시지큐에 실행 클래스를 전달하고 종료
 		MediaEditor.handler.post(new AlbumSaveDoneRunnable(context, position, dialog));
 	}

@@ -27,15 +27,15 @@ class EditDialogShowListener implements DialogInterface.OnShowListener {
 	private final CheckBox albumCheck;
 	private final CheckBox artistCheck;
 	/**
-	 * The sub_id passed in by the caller, kept for the save listener.
+	 * The list position passed in by the caller, kept for the save listener.
 	 */
-	private final int mode;
+	private final int position;
 
 	EditDialogShowListener(AlertDialog dialog, EditText titleField,
 			EditText albumField, EditText artistField, Context context,
 			String title, String album, String artist, long contentId,
 			long albumId, String albumArtPath, long artistId,
-			CheckBox albumCheck, CheckBox artistCheck, int mode) {
+			CheckBox albumCheck, CheckBox artistCheck, int position) {
 		this.dialog = dialog;
 		this.titleField = titleField;
 		this.albumField = albumField;
@@ -50,7 +50,7 @@ class EditDialogShowListener implements DialogInterface.OnShowListener {
 		this.artistId = artistId;
 		this.albumCheck = albumCheck;
 		this.artistCheck = artistCheck;
-		this.mode = mode;
+		this.position = position;
 	}
 
 	@Override
@@ -61,6 +61,6 @@ class EditDialogShowListener implements DialogInterface.OnShowListener {
 		b.setOnClickListener(new SaveClickListener(titleField, albumField,
 				artistField, context, title, album, artist, dialog,
 				contentId, albumId, albumArtPath, artistId, albumCheck,
-				artistCheck, mode));
+				artistCheck, position));
 	}
 }

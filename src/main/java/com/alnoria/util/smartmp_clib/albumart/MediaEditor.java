@@ -60,11 +60,11 @@ public class MediaEditor {
 	 * other songs of the old album or artist to the song's new ids. The result is posted as a
 	 * toast message, ok or fail.
 	 */
-	static void editSong(final Context context, long contentId, long albumart_id, final String albumArtPath, long artistart_id, 
+	static void editSong(final Context context, long contentId, long albumId, final String albumArtPath, long artistId, 
 			long songArtistId, String songname, String songalbum, String songartist, long newAlbumId, long newArtistId, 
 			boolean chkAlbum, boolean chkArtist) 
 	{
-		AppLog.log( "contentId:"+contentId+",albumId:"+albumart_id+",artistId:"+artistart_id+
+		AppLog.log( "contentId:"+contentId+",albumId:"+albumId+",artistId:"+artistId+
 				",newTitle:"+songname+",newAlbum:"+songalbum+",newArtist:"+songartist );
 		AppLog.log( "existAlbum:"+newAlbumId+",existArtist:"+newArtistId+",chkAlbum:"+chkAlbum+",chkArtist:"+chkArtist );
 		// do song first
@@ -85,8 +85,8 @@ public class MediaEditor {
 			
 			String path=null;
 			// album and artist ids the song has after the update
-			long storedAlbumId = albumart_id;
-			long storedArtistId = artistart_id;
+			long storedAlbumId = albumId;
+			long storedArtistId = artistId;
 			try {
 				String[] columns = new String[]{ MediaStore.Audio.Media.ALBUM_ID,MediaStore.Audio.Media.ARTIST_ID,MediaStore.Audio.Media.DATA };
 				Cursor cur = context.getContentResolver().query
@@ -113,10 +113,10 @@ public class MediaEditor {
 				handler.sendMessage( handler.obtainMessage(0, path) );
 				TagEditor.writeTags( path, songname, songalbum, songartist );
 			}
-			AppLog.log("albumId:"+albumart_id+"=>"+storedAlbumId);
+			AppLog.log("albumId:"+albumId+"=>"+storedAlbumId);
 			// Only a new album name that gave a new album id needs art moved or other songs
 			// changed.
-			if (songalbum!=null && albumart_id!=storedAlbumId)
+			if (songalbum!=null && albumId!=storedAlbumId)
 			{
 				// Links the existing art file to the new album id so the new album keeps its art.
 				if (albumArtPath!=null && !"".equals(albumArtPath)) {
@@ -129,12 +129,12 @@ public class MediaEditor {
 				}
 				
 				// An old id of -1 or less has no songs to move.
-				if (albumart_id>-1 && chkAlbum) {
+				if (albumId>-1 && chkAlbum) {
 					//move songs of the old album to the new album id
 					v = new ContentValues();
 					v.put(MediaStore.Audio.Media.ALBUM_ID, storedAlbumId);
 					res = context.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-							v, MediaStore.Audio.Media.ALBUM_ID+"="+albumart_id, null);
+							v, MediaStore.Audio.Media.ALBUM_ID+"="+albumId, null);
 					AppLog.log("res:"+res);
 					Cursor cur = null; 
 					try {
@@ -157,8 +157,8 @@ public class MediaEditor {
 					}
 				}
 			}
-			AppLog.log("artistId:"+artistart_id+"=>"+storedArtistId);
-			if (songartist!=null && artistart_id!=storedArtistId) {
+			AppLog.log("artistId:"+artistId+"=>"+storedArtistId);
+			if (songartist!=null && artistId!=storedArtistId) {
 				if (chkArtist) {
 					//move songs of the old artist to the new artist id
 					v = new ContentValues();
@@ -166,9 +166,9 @@ public class MediaEditor {
 				
 					// With a known old artist id, all its songs move. Otherwise only songs of the
 					// new album still under the old song artist id move.
-					if (artistart_id>-1) {
+					if (artistId>-1) {
 						res = context.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-								v, MediaStore.Audio.Media.ARTIST_ID+"="+artistart_id, null);
+								v, MediaStore.Audio.Media.ARTIST_ID+"="+artistId, null);
 					} else if (storedAlbumId>-1){
 						res = context.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 								v, MediaStore.Audio.Media.ALBUM_ID+" = "+storedAlbumId
@@ -209,8 +209,8 @@ public class MediaEditor {
 	}
 	
 	public static void showEditAllDialog(final Context context, final long contentId,
-			final long albumart_id, final String albumArtPath, final long artistart_id, 
-			String songname, String songalbum, String songartist, final int sub_id)
+			final long albumId, final String albumArtPath, final long artistId, 
+			String songname, String songalbum, String songartist, final int position)
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
         final View alertDialogView = factory.inflate(LayoutIds.alert_dialog_edit_all, null);
@@ -234,8 +234,8 @@ public class MediaEditor {
 		                .setNegativeButton(ResourceStrings.pref_folder_cancel, null)
 		                .create();
         alertDialog.setOnShowListener(new EditDialogShowListener(alertDialog, tvName, tvAlbum, tvArtist, context,
-				songname, songalbum, songartist, contentId, albumart_id, albumArtPath, artistart_id,
-				chkAlbum, chkArtist, sub_id));
+				songname, songalbum, songartist, contentId, albumId, albumArtPath, artistId,
+				chkAlbum, chkArtist, position));
         alertDialog.show();
 	}
 	
@@ -243,7 +243,7 @@ public class MediaEditor {
 	 * Renames the artist on every media row with this id, then rewrites the artist tag of every
 	 * file whose artist now equals the new name.
 	 */
-	public static void updateArtistName(final Context context, final long artistart_id, String artistName) {
+	public static void updateArtistName(final Context context, final long artistId, String artistName) {
 		try 
 		{
 			int res;
@@ -251,8 +251,8 @@ public class MediaEditor {
 			ContentValues v = new ContentValues();
 			if (artistName!=null) v.put(MediaStore.Audio.Media.ARTIST, artistName);
 			res = context.getContentResolver().update(u, v, 
-					MediaStore.Audio.Media.ARTIST_ID+"= '"+artistart_id+"'", null); 
-			AppLog.log(u+",artist:"+artistart_id+", res:"+res);
+					MediaStore.Audio.Media.ARTIST_ID+"= '"+artistId+"'", null); 
+			AppLog.log(u+",artist:"+artistId+", res:"+res);
 			
 			Cursor cur = null; 
 			try {
@@ -283,8 +283,8 @@ public class MediaEditor {
 		handler.sendMessage( handler.obtainMessage(1, ResourceStrings.menu_edit_ok, 0, context) );
 	}
 	
-	public static void showEditArtistDialog(final Context context, final long artistart_id, String artistName,
-			final int sub_id)
+	public static void showEditArtistDialog(final Context context, final long artistId, String artistName,
+			final int position)
 	{
 		// The media store's placeholder artist cannot be renamed.
 		if ("<unknown>".equals(artistName)) {
@@ -304,7 +304,7 @@ public class MediaEditor {
 		                .setPositiveButton(ResourceStrings.pref_folder_save, null)
 		                .setNegativeButton(ResourceStrings.pref_folder_cancel, null)
 		                .create();
-        alertDialog.setOnShowListener(new ArtistDialogShowListener(alertDialog, tvArtist, context, artistName, artistart_id, sub_id));
+        alertDialog.setOnShowListener(new ArtistDialogShowListener(alertDialog, tvArtist, context, artistName, artistId, position));
         alertDialog.show();
 	}
 	
@@ -313,7 +313,7 @@ public class MediaEditor {
 	 * name, and writes the album tag in each file under it. Art is linked to the new id only when
 	 * the id changed and a path is given.
 	 */
-	static void updateAlbumName(final Context context, final long albumart_id, String albumName, String newAlbumArt) {
+	static void updateAlbumName(final Context context, final long albumId, String albumName, String albumArtPath) {
 		int res;
 		try
 		{
@@ -322,11 +322,11 @@ public class MediaEditor {
 			ContentValues v = new ContentValues();
 			if (albumName!=null) v.put(MediaStore.Audio.Media.ALBUM, albumName); 
 			res = context.getContentResolver().update(u, v, 
-					MediaStore.Audio.Media.ALBUM_ID+"="+albumart_id, null); 
-			AppLog.log(u+",albumId:"+albumart_id+", res:"+res);
+					MediaStore.Audio.Media.ALBUM_ID+"="+albumId, null); 
+			AppLog.log(u+",albumId:"+albumId+", res:"+res);
 
 			// Stays the old id when the lookup finds nothing or fails.
-			long newAlbumId = albumart_id;
+			long newAlbumId = albumId;
 			
 			try {
 				String[] columns = new String[]{ MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST_ID };
@@ -358,13 +358,13 @@ public class MediaEditor {
 			} finally {
 				if (cur!=null) cur.close();
 			}
-			AppLog.log(albumart_id+"=>"+newAlbumId);
-			if (albumName!=null && albumart_id!=newAlbumId) {
-				if (newAlbumArt!=null && !"".equals(newAlbumArt)) {
+			AppLog.log(albumId+"=>"+newAlbumId);
+			if (albumName!=null && albumId!=newAlbumId) {
+				if (albumArtPath!=null && !"".equals(albumArtPath)) {
 					u = Uri.parse("content://media/external/audio/albumart");
 					ContentValues values = new ContentValues();
 					values.put("album_id", newAlbumId);
-					values.put("_data", newAlbumArt);
+					values.put("_data", albumArtPath);
 					Uri newAlbumart = context.getContentResolver().insert(u, values);
 					AppLog.log("newAlbumart uri:" + newAlbumart);
 				}
@@ -382,8 +382,8 @@ public class MediaEditor {
 		handler.sendMessage( handler.obtainMessage(1, ResourceStrings.menu_edit_ok, 0, context) );
 	}
 
-	public static void showEditAlbumDialog(final Context context, final long albumart_id, final String albumArtPath, String albumName, 
-			final int sub_id)
+	public static void showEditAlbumDialog(final Context context, final long albumId, final String albumArtPath, String albumName, 
+			final int position)
 	{
 		LayoutInflater factory = LayoutInflater.from(context);
 		final View alertDialogView = factory.inflate(LayoutIds.alert_dialog_edit_album, null);
@@ -399,7 +399,7 @@ public class MediaEditor {
 		                .setNegativeButton(ResourceStrings.pref_folder_cancel, null)
 		                .create();
         alertDialog.setOnShowListener(new AlbumDialogShowListener(
-        		alertDialog, tvAlbum, context, albumName, albumart_id, albumArtPath, sub_id));
+        		alertDialog, tvAlbum, context, albumName, albumId, albumArtPath, position));
         alertDialog.show();
 	}
 }

@@ -28,19 +28,19 @@ class SaveClickListener implements OnClickListener {
 	private final long songId;
 	private final long albumId;
 	private final long artistId;
-	private final String path;
+	private final String albumArtPath;
 	private final AlertDialog dialog;
 	private final EditText titleEdit;
 	private final EditText albumEdit;
 	private final EditText artistEdit;
-	private final CheckBox artCheckBox;
-	private final CheckBox lyricsCheckBox;
+	private final CheckBox albumCheck;
+	private final CheckBox artistCheck;
 	private final int position;
 	
 	SaveClickListener(EditText titleEdit, EditText albumEdit, EditText artistEdit, 
 			Context context, String originalTitle, String originalAlbum, String originalArtist, 
-			AlertDialog dialog, long songId, long albumId, String path, long artistId, 
-			CheckBox artCheckBox, CheckBox lyricsCheckBox, int position) {
+			AlertDialog dialog, long songId, long albumId, String albumArtPath, long artistId, 
+			CheckBox albumCheck, CheckBox artistCheck, int position) {
 		this.titleEdit = titleEdit;
 		this.albumEdit = albumEdit;
 		this.artistEdit = artistEdit;
@@ -51,10 +51,10 @@ class SaveClickListener implements OnClickListener {
 		this.dialog = dialog;
 		this.songId = songId;
 		this.albumId = albumId;
-		this.path = path;
+		this.albumArtPath = albumArtPath;
 		this.artistId = artistId;
-		this.artCheckBox = artCheckBox;
-		this.lyricsCheckBox = lyricsCheckBox;
+		this.albumCheck = albumCheck;
+		this.artistCheck = artistCheck;
 		this.position = position;
 	}
 	
@@ -102,12 +102,12 @@ class SaveClickListener implements OnClickListener {
 				// 저장이 끝날때까지 프로그레스바 표시
 				MediaEditor.showProgress(context);
 				// 길이가 오래걸리는 작업이므로 별도로 처리하고 쓰레드 생성
-				SaveThread saveThread = new SaveThread(context, songId, originalAlbum, albumId, path, originalArtist, 
+				SaveThread saveThread = new SaveThread(context, songId, originalAlbum, albumId, albumArtPath, originalArtist, 
 						artistId, originalTitle.equals(titleEdit.getText().toString()), titleEdit, 
 						TitleCleaner.getDisplayArtist(originalAlbum).equals(albumEdit.getText().toString()), 
 						albumEdit, 
 						TitleCleaner.getDisplayArtist(originalArtist).equals(artistEdit.getText().toString()), 
-						artistEdit, newAlbumId, newArtistId, artCheckBox, lyricsCheckBox, position, dialog);
+						artistEdit, newAlbumId, newArtistId, albumCheck, artistCheck, position, dialog);
 				// Runs off the UI thread. The thread posts its completion back through
 				// MediaEditor.handler, which hides the progress popup and dismisses this dialog.
 				saveThread.start();
@@ -120,10 +120,10 @@ class SaveClickListener implements OnClickListener {
 	            .setTitle(ResourceStrings.alert_title)
 	            .setMessage(alertMsg + "\n" + ResourceLookup.getString(ResourceStrings.alert_msg))
 	            .setPositiveButton(ResourceStrings.ok, new SaveConfirmListener(context, songId, originalAlbum, 
-	            		albumId, path, originalArtist, artistId, originalTitle.equals(titleEdit.getText().toString()), 
+	            		albumId, albumArtPath, originalArtist, artistId, originalTitle.equals(titleEdit.getText().toString()), 
 	            		titleEdit, TitleCleaner.getDisplayArtist(originalAlbum).equals(albumEdit.getText().toString()), 
 	        			albumEdit, TitleCleaner.getDisplayArtist(originalArtist).equals(artistEdit.getText().toString()), 
-	        			artistEdit, newAlbumId, newArtistId, artCheckBox, lyricsCheckBox, position, dialog))
+	        			artistEdit, newAlbumId, newArtistId, albumCheck, artistCheck, position, dialog))
 	            .setNegativeButton(ResourceStrings.cancel, null).show();
 			}
 		}

@@ -17,7 +17,7 @@ class SaveConfirmListener implements OnClickListener {
 	private final long songId;
 	private final String albumName;
 	private final long albumId;
-	private final String path;
+	private final String albumArtPath;
 	private final String originalArtist;
 	private final long artistId;
 	private final boolean skipTitle;
@@ -28,21 +28,21 @@ class SaveConfirmListener implements OnClickListener {
 	private final EditText artistEdit;
 	private final long albumIdNew;
 	private final long artistIdNew;
-	private final CheckBox artCheckBox;
-	private final CheckBox lyricsCheckBox;
+	private final CheckBox albumCheck;
+	private final CheckBox artistCheck;
 	private final int position;
 	private final AlertDialog dialog;
 	
 	SaveConfirmListener(Context context, long songId, String albumName, long albumId, 
-			String path, String originalArtist, long artistId, boolean skipTitle, 
+			String albumArtPath, String originalArtist, long artistId, boolean skipTitle, 
 			EditText titleEdit, boolean skipAlbum, EditText albumEdit, boolean skipArtist, 
-			EditText artistEdit, long albumIdNew, long artistIdNew, CheckBox artCheckBox, 
-			CheckBox lyricsCheckBox, int position, AlertDialog dialog) {
+			EditText artistEdit, long albumIdNew, long artistIdNew, CheckBox albumCheck, 
+			CheckBox artistCheck, int position, AlertDialog dialog) {
 		this.context = context;
 		this.songId = songId;
 		this.albumName = albumName;
 		this.albumId = albumId;
-		this.path = path;
+		this.albumArtPath = albumArtPath;
 		this.originalArtist = originalArtist;
 		this.artistId = artistId;
 		this.skipTitle = skipTitle;
@@ -53,8 +53,8 @@ class SaveConfirmListener implements OnClickListener {
 		this.artistEdit = artistEdit;
 		this.albumIdNew = albumIdNew;
 		this.artistIdNew = artistIdNew;
-		this.artCheckBox = artCheckBox;
-		this.lyricsCheckBox = lyricsCheckBox;
+		this.albumCheck = albumCheck;
+		this.artistCheck = artistCheck;
 		this.position = position;
 		this.dialog = dialog;
 	}
@@ -70,9 +70,9 @@ class SaveConfirmListener implements OnClickListener {
 		MediaEditor.showProgress(context);
 		// 길이가 오래걸리는 작업이므로 별도로 처리하고 쓰레드 생성
 		SaveConfirmThread saveThread = new SaveConfirmThread(context, songId, albumName, albumId, 
-				path, originalArtist, artistId, skipTitle, titleEdit, skipAlbum, 
-				albumEdit, skipArtist, artistEdit, albumIdNew, artistIdNew, artCheckBox, 
-				lyricsCheckBox, position, this.dialog);
+				albumArtPath, originalArtist, artistId, skipTitle, titleEdit, skipAlbum, 
+				albumEdit, skipArtist, artistEdit, albumIdNew, artistIdNew, albumCheck, 
+				artistCheck, position, this.dialog);
 		saveThread.start();
 	}
 }

@@ -15,7 +15,7 @@ class SaveThread extends Thread {
 	private final long songId;
 	private final String albumName;
 	private final long albumId;
-	private final String path;
+	private final String albumArtPath;
 	private final String originalArtist;
 	private final long artistId;
 	private final boolean skipTitle;
@@ -26,21 +26,21 @@ class SaveThread extends Thread {
 	private final EditText artistEdit;
 	private final long albumIdNew;
 	private final long artistIdNew;
-	private final CheckBox artCheckBox;
-	private final CheckBox lyricsCheckBox;
+	private final CheckBox albumCheck;
+	private final CheckBox artistCheck;
 	private final int position;
 	private final AlertDialog dialog;
 	
 	SaveThread(Context context, long songId, String albumName, long albumId, 
-			String path, String originalArtist, long artistId, boolean skipTitle, 
+			String albumArtPath, String originalArtist, long artistId, boolean skipTitle, 
 			EditText titleEdit, boolean skipAlbum, EditText albumEdit, boolean skipArtist, 
-			EditText artistEdit, long albumIdNew, long artistIdNew, CheckBox artCheckBox, 
-			CheckBox lyricsCheckBox, int position, AlertDialog dialog) {
+			EditText artistEdit, long albumIdNew, long artistIdNew, CheckBox albumCheck, 
+			CheckBox artistCheck, int position, AlertDialog dialog) {
 		this.context = context;
 		this.songId = songId;
 		this.albumName = albumName;
 		this.albumId = albumId;
-		this.path = path;
+		this.albumArtPath = albumArtPath;
 		this.originalArtist = originalArtist;
 		this.artistId = artistId;
 		this.skipTitle = skipTitle;
@@ -51,8 +51,8 @@ class SaveThread extends Thread {
 		this.artistEdit = artistEdit;
 		this.albumIdNew = albumIdNew;
 		this.artistIdNew = artistIdNew;
-		this.artCheckBox = artCheckBox;
-		this.lyricsCheckBox = lyricsCheckBox;
+		this.albumCheck = albumCheck;
+		this.artistCheck = artistCheck;
 		this.position = position;
 		this.dialog = dialog;
 	}
@@ -65,12 +65,12 @@ class SaveThread extends Thread {
 	public void run() {
 		// 곡 정보를 수정
 		MediaEditor.editSong(context, songId, "<unknown>".equals(albumName) ? -1 : albumId, 
-				path, "<unknown>".equals(originalArtist) ? -1 : artistId, artistId, 
+				albumArtPath, "<unknown>".equals(originalArtist) ? -1 : artistId, artistId, 
 				skipTitle ? null : titleEdit.getText().toString(), 
 				skipAlbum ? null : albumEdit.getText().toString(), 
 				skipArtist ? null : artistEdit.getText().toString(), 
-				albumIdNew, artistIdNew, artCheckBox.isChecked(), 
-				lyricsCheckBox.isChecked());
+				albumIdNew, artistIdNew, albumCheck.isChecked(), 
+				artistCheck.isChecked());
 		// 저장이 끝나면 메시지큐에 실행 클래스를 전달하고 종료
 		MediaEditor.handler.post(new SaveDoneRunnable(context, position, dialog));
 	}
