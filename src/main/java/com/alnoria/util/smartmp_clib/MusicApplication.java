@@ -22,7 +22,7 @@ public class MusicApplication extends Application {
 			// The store links and the package receiver use the application's own package.
 			AppConfig.packageName = getPackageName();
 			// True from API 12 upward.
-			if(Build.VERSION.SDK_INT>11) {
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) {
 				AppConfig.mtpEnabled = true;
 			}
 			

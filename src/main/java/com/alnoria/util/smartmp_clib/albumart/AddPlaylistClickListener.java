@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.ResourceStrings;
@@ -38,7 +39,7 @@ class AddPlaylistClickListener implements View.OnClickListener {
         String name = this.text.getText().toString();
         // Blank or whitespace-only names show a toast and keep the dialog open.
         if("".equals(name.trim())) {
-            CustomToast.makeText(this.context, ResourceStrings.ad_valid, 0).show();
+            CustomToast.makeText(this.context, ResourceStrings.ad_valid, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // Exact-match lookup; an existing name keeps the dialog open. The name is stored
@@ -46,7 +47,7 @@ class AddPlaylistClickListener implements View.OnClickListener {
                 Cursor cursor = this.context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[]{"name"}, "name= ?", new String[]{name}, null);
                 if(cursor.getCount() > 0) {
                     cursor.close();
-                    CustomToast.makeText(this.context, ResourceStrings.ad_valid_dup, 0).show();
+                    CustomToast.makeText(this.context, ResourceStrings.ad_valid_dup, Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -25,7 +25,7 @@ class AddPlaylistShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialogInterface) {
         // replace the positive button handler so the dialog stays open on invalid input
-        Button button = this.dialog.getButton(-1);
+        Button button = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         button.setOnClickListener(new AddPlaylistClickListener(this, this.text, this.context, this.callback, this.dialog));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alnoria.util.smartmp_clib.ResourceStrings;
 import com.alnoria.util.smartmp_clib.ui.CustomToast;
@@ -34,7 +35,7 @@ class EditPlaylistClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A blank name shows a toast and keeps the dialog open.
         if("".equals(this.text.getText().toString().trim())) {
-            CustomToast.makeText(this.context, ResourceStrings.ad_valid, 0).show();
+            CustomToast.makeText(this.context, ResourceStrings.ad_valid, Toast.LENGTH_SHORT).show();
         } else if(this.originalName.equals(this.text.getText().toString())) {
             this.dialog.dismiss();
         } else {

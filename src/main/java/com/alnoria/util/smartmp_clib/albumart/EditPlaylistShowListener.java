@@ -26,9 +26,8 @@ class EditPlaylistShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        // -1 is BUTTON_POSITIVE. Replacing the null listener stops the dialog from closing on
-        // every click.
-        Button button = this.dialog.getButton(-1);
+        // Replacing the null listener stops the dialog from closing on every click.
+        Button button = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         button.setOnClickListener(new EditPlaylistClickListener(this, this.text, this.context, this.playlistName, this.dialog, this.playlistId));
     }
 }

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.DrawableIds;
@@ -112,7 +113,7 @@ public class PlaylistManager {
       AppLog.log("isSuccess:" + isSuccess);
       // add_playlist_ok is formatted with the count first, then the name, e.g. 5 and "Road".
       String toastStr = isSuccess?String.format(ResourceLookup.getString(ResourceStrings.add_playlist_ok), Integer.valueOf(selectID.length), playlistName):ResourceLookup.getString(ResourceStrings.add_playlist_fail);
-      CustomToast.makeText(context, toastStr, 0).show();
+      CustomToast.makeText(context, toastStr, Toast.LENGTH_SHORT).show();
    }
 
    public static void showPlaylistChooser(Context context, int mode, long key, String path, List songIdList) {
@@ -145,7 +146,7 @@ public class PlaylistManager {
       // id is a long, so concatenating it into the selection needs no quoting.
       String where = "_id=" + id;
       context.getContentResolver().delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, where, null);
-      CustomToast.makeText(context, ResourceStrings.delete_playlist_grp, 0).show();
+      CustomToast.makeText(context, ResourceStrings.delete_playlist_grp, Toast.LENGTH_SHORT).show();
    }
 
    public static void removePlaylistTrack(Context context, long id, long index) {
@@ -153,7 +154,7 @@ public class PlaylistManager {
       Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", id);
       String where = "_id=" + index;
       context.getContentResolver().delete(uri, where, null);
-      CustomToast.makeText(context, ResourceStrings.delete_media, 0).show();
+      CustomToast.makeText(context, ResourceStrings.delete_media, Toast.LENGTH_SHORT).show();
    }
 
    public static void showRenameDialog(final Context context, final long id, final String playlistName, int position) {
@@ -207,7 +208,7 @@ public class PlaylistManager {
 
       // removedCnt counts requested ids, not rows the provider reports deleted.
       String msg = String.format(ResourceLookup.getString(ResourceStrings.delete_medias), Integer.valueOf(removedCnt));
-      CustomToast.makeText(context, msg, 0).show();
+      CustomToast.makeText(context, msg, Toast.LENGTH_SHORT).show();
    }
 
    public static void chooseAndAddList(Context context, List songIdList) {

@@ -141,7 +141,7 @@ public class PlaybackService extends Service {
 	 * position reads as -1 and a missing string reads as empty.
 	 */
 	private void restoreState() {
-		SharedPreferences e = getSharedPreferences("SmartMusic", 0);
+		SharedPreferences e = getSharedPreferences("SmartMusic", MODE_PRIVATE);
 		playMode = e.getInt("mpPlayMode", -1);
 		viewInfo.musicId = e.getLong("id", -1);
 		viewInfo.albumId = e.getLong("albumId", -1);
@@ -492,7 +492,7 @@ public class PlaybackService extends Service {
 
 	        // until a track has completed, resume the saved track at its saved position
 	        if(!restored) {
-	            SharedPreferences playInfo = getSharedPreferences("SmartMusic", 0);
+	            SharedPreferences playInfo = getSharedPreferences("SmartMusic", MODE_PRIVATE);
 	            int seekPos = playInfo.getInt("playPos", 0);
 
 	            // saved at the very end: let the next completion advance once

@@ -112,7 +112,7 @@ public class MusicService extends PlaybackController
 			// MPValue Setting
 			if(playMode > -1){
 				// State is stored only when a play mode (0 or above) is set.
-				SharedPreferences.Editor editor = getSharedPreferences("SmartMusic", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("SmartMusic", MODE_PRIVATE).edit();
 				editor.putInt("mpPlayMode", playMode);
 				editor.putLong("id", viewInfo.musicId);
 				editor.putLong("albumId", viewInfo.albumId);

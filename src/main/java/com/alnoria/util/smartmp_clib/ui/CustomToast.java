@@ -52,7 +52,7 @@ public class CustomToast extends Toast {
 		String str = ResourceLookup.getString(resId);
 
 		// Below SDK 16 earlier toasts are not cancelled, so messages queue one after another.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			Toast toast = new CustomToast(context, str, time);
 			toast.show();
 		} else {
