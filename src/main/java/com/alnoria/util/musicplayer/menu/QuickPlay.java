@@ -418,7 +418,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 			editor.commit();
 
 		} else if (item.getItemId() == 3) {
-			DialogHelper.showWithTwoButtons(this,R.string.arrage_modifydates,R.string.arrage_modifydates_dialog_msg,
+			DialogHelper.showArrangeDatesConfirm(this,R.string.arrage_modifydates,R.string.arrage_modifydates_dialog_msg,
 					R.drawable.ic_action_sort_1,R.string.arrage_modifydates_dialog_ok,R.string.arrage_modifydates_dialog_cancel);
 		}else if (item.getItemId() == 100) {
 			if (selectedIds.size() > 0) {

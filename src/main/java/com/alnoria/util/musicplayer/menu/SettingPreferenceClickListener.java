@@ -27,10 +27,10 @@ class SettingPreferenceClickListener implements Preference.OnPreferenceClickList
     @Override
     public boolean onPreferenceClick(Preference preference) {
         if ("musicinit".equals(preference.getKey())) {
-            DialogHelper.showWithStart(setting, R.string.pref_musicinit_title, R.string.pref_musicinit_alert,
+            DialogHelper.showRescanConfirm(setting, R.string.pref_musicinit_title, R.string.pref_musicinit_alert,
                     R.drawable.noti_def, R.string.ok, R.string.cancel);
         } else if ("lyricinit".equals(preference.getKey())) {
-            DialogHelper.showTwoButtons(setting, R.string.pref_lyricinit_title, R.string.pref_lyricinit_alert,
+            DialogHelper.showLyricsResetConfirm(setting, R.string.pref_lyricinit_title, R.string.pref_lyricinit_alert,
                     R.drawable.noti_def, R.string.ok, R.string.cancel);
         } else if ("mediascan".equals(preference.getKey())) {
             // A media-mounted broadcast for the external storage root asks the media scanner to

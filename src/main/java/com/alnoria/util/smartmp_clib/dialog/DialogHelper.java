@@ -60,7 +60,7 @@ public class DialogHelper {
     }
 
     /** 미디어 재스캔 - 2버튼 (OK/Cancel) */
-    public static void showWithStart(Activity activity, int titleRes, int msgRes, int iconRes, int okRes, int cancelRes) {
+    public static void showRescanConfirm(Activity activity, int titleRes, int msgRes, int iconRes, int okRes, int cancelRes) {
         AlertDialog dialog = createBuilder(activity, titleRes, msgRes, iconRes)
                 .setPositiveButton(okRes, new MediaRescanClickListener(activity))
                 .setNegativeButton(cancelRes, null)
@@ -69,7 +69,7 @@ public class DialogHelper {
     }
 
     /** 파일 날짜 정리 후 재스캔 - 2버튼 */
-    public static void showWithTwoButtons(final Activity activity, int titleRes, int msgRes, int iconRes, int okRes, int cancelRes) {
+    public static void showArrangeDatesConfirm(final Activity activity, int titleRes, int msgRes, int iconRes, int okRes, int cancelRes) {
         AlertDialog dialog = createBuilder(activity, titleRes, msgRes, iconRes)
                 .setPositiveButton(okRes, new ScanTaskClickListener(activity))
                 .setNegativeButton(cancelRes, null)
@@ -105,7 +105,7 @@ public class DialogHelper {
     }
 
     /** 가사 초기화 - 2버튼 */
-    public static void showTwoButtons(final Context context, int titleRes, int msgRes, int iconRes, int okRes, int cancelRes) {
+    public static void showLyricsResetConfirm(final Context context, int titleRes, int msgRes, int iconRes, int okRes, int cancelRes) {
         AlertDialog dialog = createBuilder(context, titleRes, msgRes, iconRes)
                 .setPositiveButton(okRes, new LyricInitClickListener(context))
                 .setNegativeButton(cancelRes, null)

@@ -16,6 +16,6 @@ class ScanTaskClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The callback carries this listener and the activity; the runner drives its onPrepare,
         // doWork and onComplete.
-        BackgroundTaskRunner.execute2(new ScanTaskCallback(this, activity));
+        BackgroundTaskRunner.execute(new ScanTaskCallback(this, activity));
     }
 }
