@@ -23,8 +23,7 @@ public class SearchQueryBuilder {
 			if ( c ) {	
 				// A consonant ends the pending text run, so it is flushed as its own LIKE term.
 				if ( !"".equals( strings ) ) {
-					String q = "";
-					q = buildLikeQuery( strings, cols );
+					String q = buildLikeQuery( strings, cols );
 
 					query += ("".equals(query)? "" : " AND ") +  q;
 					strings = "";
@@ -38,8 +37,7 @@ public class SearchQueryBuilder {
 		}
 
 		if ( !"".equals( strings ) ) {
-			String q = "";
-			q = buildLikeQuery( strings, cols );
+			String q = buildLikeQuery( strings, cols );
 			query += ("".equals(query)? "" : " AND ") +  q;
 			strings = "";
 		}
@@ -68,13 +66,12 @@ public class SearchQueryBuilder {
 			for (int offset = 1; offset < 30; offset++) {
 				String qCons = ""; 
 				for (int i = 0; i < consonants.size(); i++) {
-					char when = (char) consonants.get(i);
+					char consonant = consonants.get(i);
 
-					String[] syllables = getSyllableRange(when);
-					String name = col;
+					String[] syllables = getSyllableRange(consonant);
 					// substr positions are 1-based. Each comparison checks a single character
 					// against an inclusive range.
-					String q = "(substr(" + name + "," + (offset + i)+ ",1) >= '" + syllables[0] + "'" + " AND substr(" + name + "," + (offset + i) + ",1) <= '" + syllables[1] + "')";
+					String q = "(substr(" + col + "," + (offset + i)+ ",1) >= '" + syllables[0] + "'" + " AND substr(" + col + "," + (offset + i) + ",1) <= '" + syllables[1] + "')";
 					qCons += ( i > 0 ? " AND " : "" ) + q;
 				}
 				
@@ -89,17 +86,16 @@ public class SearchQueryBuilder {
 	/**
 	 * Exactly the characters that getSyllableRange has a case for.
 	 */
-	static boolean isConsonant(char strs) {
+	static boolean isConsonant(char ch) {
 		String cases = "\u3131\u3132\u3134\u3137\u3138\u3139\u3141\u3142\u3143\u3145\u3146\u3147\u3148\u3149\u314a\u314b\u314c\u314d\u314e";
-		return cases.contains(String.valueOf(strs));
+		return cases.contains(String.valueOf(ch));
 	}
 
 	static String buildLikeQuery( String q, String[] cols ) {
 		String ret = "";
 		for(int k = 0 ; k < cols.length ; k++ ) {
-			String nq="";	
 			// Input is trimmed, and single quotes are doubled to stay inside the SQL literal.
-			nq = "(" + cols[k] + " LIKE '%"+q.trim().replace("'", "''")+"%')";
+			String nq = "(" + cols[k] + " LIKE '%"+q.trim().replace("'", "''")+"%')";
 			ret += (k>0?" OR ":"") + nq;
 		}
 		
@@ -110,9 +106,9 @@ public class SearchQueryBuilder {
 	 * Returns an inclusive [low, high] pair, or null for any character without a case. Each range
 	 * ends one below the start of the next.
 	 */
-	static String[] getSyllableRange(char isConsonant) {
+	static String[] getSyllableRange(char consonant) {
 		String[] ret = null;
-		switch (isConsonant) {
+		switch (consonant) {
 		case '\u3131':
 			ret = new String[] { "\uac00", "\uae4b" };
 			break;
