@@ -41,7 +41,7 @@ class ScanTaskCallback implements TaskCallback {
             c = MediaQuery.getSongPathsByDate(activity);
             String oldDate = "";
             long oldModifiedDate = -1L;
-            long currentModifieldDate = -1L;
+            long currentModifiedDate = -1L;
             long oldAlbum = -1L;
 
             // 같은 앨범의 곡들은 앨범 첫 곡의 날짜로 수정 시각을 맞춤
@@ -65,8 +65,8 @@ class ScanTaskCallback implements TaskCallback {
                     // loop; the files changed so far keep their new times.
                     SimpleDateFormat sdform = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = sdform.parse(currentDate);
-                    currentModifieldDate = date.getTime();
-                    oldModifiedDate = currentModifieldDate;
+                    currentModifiedDate = date.getTime();
+                    oldModifiedDate = currentModifiedDate;
                     oldDate = currentDate;
                     oldAlbum = currentAlbum;
                 }

@@ -20,11 +20,11 @@ public class TitleCleaner {
 		ssb.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), normalSize, (normal + bold).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ssb;
 	}
-	public static String cleanAlbumTitle(String albmTitle) {
-		if(albmTitle == null){
+	public static String cleanAlbumTitle(String albumTitle) {
+		if(albumTitle == null){
 			return "";
 		}
-		String newTitle = albmTitle;
+		String newTitle = albumTitle;
 		
 		// With no match, indexOf is -1 and substring(0) keeps the whole title. Otherwise
 		// everything through the first match is dropped.

@@ -401,10 +401,10 @@ public class MediaQuery {
      * 전달한 앨범Id('|' 구분)를 제외한 앨범정보 가져오기
      * 
      * @param context
-     * @param path
+     * @param albumIds
      * @return
      */
-    public static Cursor getAlbumsExcluding(Context context, String path) {
+    public static Cursor getAlbumsExcluding(Context context, String albumIds) {
 
         final String[] projection = new String[] {  MediaStore.Audio.Albums._ID
                 , MediaStore.Audio.Albums.ALBUM,
@@ -413,15 +413,15 @@ public class MediaQuery {
         String selection = null;
         // An empty string means no filter, so the selection stays null and every album is
         // returned.
-        if (!"".equals(path)) {
-            path = path.replace("'", "''");
-            String[] pathArray = path.split("[|]");
+        if (!"".equals(albumIds)) {
+            albumIds = albumIds.replace("'", "''");
+            String[] idArray = albumIds.split("[|]");
             selection = MediaStore.Audio.Albums._ID + " NOT IN (";
-            for (int i = 0; i < pathArray.length; i++) {
+            for (int i = 0; i < idArray.length; i++) {
                 // Empty pieces are skipped, and a comma goes only after an earlier id, so "|5"
                 // yields "('5')".
-                if (!"".equals(pathArray[i]))
-                    selection += (selection.endsWith("(") ? "" : ",") + "'" + pathArray[i] + "'";
+                if (!"".equals(idArray[i]))
+                    selection += (selection.endsWith("(") ? "" : ",") + "'" + idArray[i] + "'";
             }
             selection += ")";
             AppLog.log("getAlbumQuery selection : " + selection);
@@ -574,27 +574,27 @@ public class MediaQuery {
         return cursor;
     }
 
-    public static AlbumArtInfo getAlbumArtInfo(Context context, long artistID) {
+    public static AlbumArtInfo getAlbumArtInfo(Context context, long artistId) {
         final String[] projection = new String[] { MediaStore.Audio.Albums._ID,
                 MediaStore.Audio.AlbumColumns.ALBUM_ART };
         // Only albums whose art string is not empty are considered. The first one in album-name
         // order is returned, or null if none.
         final String selection = MediaStore.Audio.AlbumColumns.ALBUM_ART + " <> ''";
         Cursor albumCursor = queryMedia(context,
-                MediaStore.Audio.Artists.Albums.getContentUri("external", artistID), projection,
+                MediaStore.Audio.Artists.Albums.getContentUri("external", artistId), projection,
                 selection, null, MediaStore.Audio.AlbumColumns.ALBUM);
-        long getAlbumId = 0L;
-        String getAlbumArtPath = null;
+        long albumId = 0L;
+        String albumArtPath = null;
         try {
             if (albumCursor.moveToNext()) {
                 int column_index = albumCursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Albums._ID);
-                getAlbumId = albumCursor.getLong(column_index);
+                albumId = albumCursor.getLong(column_index);
 
                 column_index = albumCursor
                         .getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ALBUM_ART);
-                getAlbumArtPath = albumCursor.getString(column_index);
-                return new AlbumArtInfo(getAlbumId, getAlbumArtPath);
+                albumArtPath = albumCursor.getString(column_index);
+                return new AlbumArtInfo(albumId, albumArtPath);
             }
         } catch (Exception e) {
             e.printStackTrace();
