@@ -8,9 +8,9 @@ import java.util.Map;
 
 class BitmapLruCache extends LinkedHashMap {
 	final ImageLoader imageLoader;
-	BitmapLruCache(ImageLoader l,int initialSize,float initialLoadFactor,boolean accessOrder) {
+	BitmapLruCache(ImageLoader loader,int initialSize,float initialLoadFactor,boolean accessOrder) {
 		super( initialSize, initialLoadFactor, accessOrder);
-		imageLoader = l;
+		imageLoader = loader;
 	}
 	
 	@Override

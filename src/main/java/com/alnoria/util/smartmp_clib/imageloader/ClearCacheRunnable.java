@@ -2,8 +2,8 @@ package com.alnoria.util.smartmp_clib.imageloader;
 
 class ClearCacheRunnable implements Runnable {
 	final ImageLoader imageLoader;
-	ClearCacheRunnable(ImageLoader l) {
-		imageLoader = l;
+	ClearCacheRunnable(ImageLoader loader) {
+		imageLoader = loader;
 	}
 
 	@Override

@@ -125,8 +125,8 @@ public class ImageLoader {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof PlaceholderDrawable) {
-				PlaceholderDrawable downloadedDrawable = (PlaceholderDrawable)drawable;
-				return downloadedDrawable.getTask();
+				PlaceholderDrawable placeholder = (PlaceholderDrawable)drawable;
+				return placeholder.getTask();
 			}
 		}
 		return null;

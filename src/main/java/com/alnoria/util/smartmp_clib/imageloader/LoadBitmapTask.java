@@ -15,9 +15,9 @@ class LoadBitmapTask extends AsyncTask<Long, Void, Bitmap>{
 	private final WeakReference imageViewRef;
 	long albumId;
 	final ImageLoader imageLoader;
-	public LoadBitmapTask(ImageLoader l,ImageView imageView) {
+	public LoadBitmapTask(ImageLoader loader,ImageView imageView) {
 		super();
-		imageLoader = l;
+		imageLoader = loader;
 		imageViewRef = new WeakReference(imageView);
 	}
 	protected Bitmap loadBitmap(Long... vals){

@@ -14,15 +14,15 @@ class PlaceholderDrawable extends ColorDrawable {
 	final ImageLoader imageLoader;
 	private final WeakReference taskRef;
 
-	public PlaceholderDrawable(ImageLoader l,LoadBitmapTask t, Context context) {
+	public PlaceholderDrawable(ImageLoader loader,LoadBitmapTask task, Context context) {
 		super(Color.TRANSPARENT);
-		imageLoader = l;
-		taskRef = new WeakReference(t);
+		imageLoader = loader;
+		taskRef = new WeakReference(task);
 	}
-	public PlaceholderDrawable(ImageLoader l,LoadBitmapTask t, Context context,int size) {
+	public PlaceholderDrawable(ImageLoader loader,LoadBitmapTask task, Context context,int size) {
 		super(Color.TRANSPARENT);
-		imageLoader = l;
-		taskRef = new WeakReference(t);
+		imageLoader = loader;
+		taskRef = new WeakReference(task);
 	}
 
 	/**

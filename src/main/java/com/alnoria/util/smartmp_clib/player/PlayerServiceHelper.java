@@ -38,10 +38,10 @@ public class PlayerServiceHelper {
 		}
 	}
 
-	public static void bindMusicService(Context context, ServiceConnection service) {
+	public static void bindMusicService(Context context, ServiceConnection listener) {
 		// Uses the application context so the binding outlives the calling Activity.
 		appContext = context.getApplicationContext();
-		connection = new ServiceConnectionWrapper(service);
+		connection = new ServiceConnectionWrapper(listener);
 		Intent intent = new Intent(appContext, AppConfig.receiverClass);
 		boolean isBind = appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		AppLog.log("Main isBind:" + isBind + ", musicService:" + musicService);

@@ -15,8 +15,8 @@ import com.alnoria.util.smartmp_clib.service.ServiceBinder;
 class ServiceConnectionWrapper implements ServiceConnection {
 	ServiceConnection listener;
 
-	ServiceConnectionWrapper(ServiceConnection service) {
-		this.listener = service;
+	ServiceConnectionWrapper(ServiceConnection listener) {
+		this.listener = listener;
 	}
 
 	/**
