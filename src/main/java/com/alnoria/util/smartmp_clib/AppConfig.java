@@ -25,7 +25,7 @@ public class AppConfig {
     public static int dialogWidth = 53;
     public static int dialogHeight = 25;
     public static int listItemHeight = 0;
-    public static Class receiverClass;
+    public static Class boundServiceClass;
     public static Class serviceClass;
     /**
      * The activity that notifications open.

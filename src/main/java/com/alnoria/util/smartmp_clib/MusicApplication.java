@@ -17,7 +17,7 @@ public class MusicApplication extends Application {
 		try {
 			AppConfig.cpuCount = Runtime.getRuntime().availableProcessors();
 			AppConfig.serviceClass = MusicService.class;
-			AppConfig.receiverClass = MusicService.class;
+			AppConfig.boundServiceClass = MusicService.class;
 			AppConfig.mainActivity = Main.class;
 			// The store links and the package receiver use the application's own package.
 			AppConfig.packageName = getPackageName();

@@ -42,7 +42,7 @@ public class PlayerServiceHelper {
 		// Uses the application context so the binding outlives the calling Activity.
 		appContext = context.getApplicationContext();
 		connection = new ServiceConnectionWrapper(listener);
-		Intent intent = new Intent(appContext, AppConfig.receiverClass);
+		Intent intent = new Intent(appContext, AppConfig.boundServiceClass);
 		boolean isBind = appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		AppLog.log("Main isBind:" + isBind + ", musicService:" + musicService);
 	}

@@ -43,7 +43,7 @@ public class MusicService extends PlaybackController
 		AppLog.log("MusicService onCreate");
 		super.onCreate();
 		
-		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, AppConfig.receiverClass.getName());
+		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, AppConfig.boundServiceClass.getName());
 		// Without reference counting, the single release in onDestroy frees the lock.
 		wakeLock.setReferenceCounted(false);
 		// Held with no timeout from creation until onDestroy, so the CPU stays awake during
