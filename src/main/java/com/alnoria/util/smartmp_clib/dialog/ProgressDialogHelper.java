@@ -18,14 +18,14 @@ public class ProgressDialogHelper {
 		dialog.show();
 	}
 
-	public void create(int ProgressDialogStyle) {
+	public void create(int style) {
 		// The previous dialog is dismissed before it is replaced, so only one stays attached.
 		if (dialog != null)
 			dialog.dismiss();
 		dialog = new ProgressDialog(context);
 		// Not cancelable, so only dismiss() or hide() can close it.
 		dialog.setCancelable(false);
-		dialog.setProgressStyle(ProgressDialogStyle);
+		dialog.setProgressStyle(style);
 	}
 
 	public void setMessage(String message) {

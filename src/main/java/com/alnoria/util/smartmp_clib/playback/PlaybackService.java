@@ -533,8 +533,8 @@ public class PlaybackService extends Service {
 		} catch (IOException ie) {
 			AppLog.log("ie.getMessage()"+ie.getMessage());
 
-			String url12 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
-			File f = new File(url12);
+			String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
+			File f = new File(path);
 			if (!f.exists()) {
 				if(!AppConfig.mtpEnabled)
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment .getExternalStorageDirectory())));

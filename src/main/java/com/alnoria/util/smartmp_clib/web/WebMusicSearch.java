@@ -26,12 +26,12 @@ public class WebMusicSearch {
 	 * start through the first closing div after it, tags included. Null when no id is found or on
 	 * any exception.
 	 */
-	public static String getLyrics(Context context,String params){
+	public static String getLyrics(Context context,String artistTitle){
 		String lyric = null;
 		try {
-				int trackId = findNaverTrackId(params);
+				int trackId = findNaverTrackId(artistTitle);
 				if(trackId == -1){
-					trackId = findTrackIdByTitle(params);
+					trackId = findTrackIdByTitle(artistTitle);
 				}
 				if(trackId!=-1){
 					String url = "http://m.music.naver.com/track/index.nhn?trackId=" + trackId;
