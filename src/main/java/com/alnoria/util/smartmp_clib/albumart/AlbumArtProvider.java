@@ -162,7 +162,7 @@ public class AlbumArtProvider {
 	
 	private static Bitmap decodeScaled(Context context, long albumId, int targetWidth, int targetHeight) {
 		Bitmap ret = null;
-		ParcelFileDescriptor moo = null;
+		ParcelFileDescriptor descriptor = null;
 		
 		targetWidth--;
 		
@@ -171,11 +171,11 @@ public class AlbumArtProvider {
 			ContentResolver res = context.getContentResolver();
 			Uri mediaUri = ContentUris.withAppendedId(albumArtUri, albumId);
 			if (mediaUri != null) {
-				moo = res.openFileDescriptor(mediaUri, "r");
+				descriptor = res.openFileDescriptor(mediaUri, "r");
 				
 				// The first pass reads only the dimensions and allocates no pixels.
 				boundsOptions.inJustDecodeBounds = true;
-				BitmapFactory.decodeFileDescriptor(moo.getFileDescriptor(), null, boundsOptions);
+				BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, boundsOptions);
 				
 				// Example: loadAlbumArtScaled(ctx, id, 300) gives a target of 299x300. A 1000x800
 				// source halves once to 500x400 (sample size 2), because 250 is not above 299.
@@ -195,7 +195,7 @@ public class AlbumArtProvider {
 				boundsOptions.inSampleSize = sampleSize;
 				
 				boundsOptions.inJustDecodeBounds = false;				
-				ret = BitmapFactory.decodeFileDescriptor(moo.getFileDescriptor(), null, boundsOptions);
+				ret = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, boundsOptions);
                 
 				if (ret == null) {
                 } else {
@@ -204,9 +204,9 @@ public class AlbumArtProvider {
                                         // aspect ratio. The intermediate bitmap is recycled only
                                         // if a new one was returned.
                                         if (boundsOptions.outWidth != targetWidth || boundsOptions.outHeight != targetHeight) {
-                                                Bitmap tmp2 = Bitmap.createScaledBitmap(ret, targetWidth, targetHeight, true);
-                                                if (tmp2 != ret) ret.recycle();
-                                                ret = tmp2;
+                                                Bitmap scaled = Bitmap.createScaledBitmap(ret, targetWidth, targetHeight, true);
+                                                if (scaled != ret) ret.recycle();
+                                                ret = scaled;
                                         }
                                 }
 			}
@@ -217,10 +217,10 @@ public class AlbumArtProvider {
 		} 
 		finally {
 			try {
-				if (moo != null) {
-					moo.close();
+				if (descriptor != null) {
+					descriptor.close();
 				}
-				moo = null;
+				descriptor = null;
 			} 
 			catch (IOException ex) {
 			}
