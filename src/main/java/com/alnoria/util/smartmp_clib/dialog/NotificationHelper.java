@@ -43,8 +43,8 @@ public class NotificationHelper {
     }
 
     public static void showMusicNotification(Context context, String songName, String albumName, String artist, long albumId) {
-        String au = TitleCleaner.getDisplayArtist(albumName);
-        String art = TitleCleaner.getDisplayArtist(artist);
+        String displayAlbum = TitleCleaner.getDisplayArtist(albumName);
+        String displayArtist = TitleCleaner.getDisplayArtist(artist);
 
         // The old notification is cancelled first so the new one replaces it cleanly.
         final NotificationManager nManager = cancelNotification(context, NOTIFICATION_ID);
@@ -63,14 +63,14 @@ public class NotificationHelper {
 
         expandedView.setImageViewResource(ResourceIds.noti_icon, DrawableIds.noti_anim);
         expandedView.setTextViewText(ResourceIds.noti_title, songName);
-        expandedView.setTextViewText(ResourceIds.noti_album, au);
-        expandedView.setTextViewText(ResourceIds.noti_artist, art);
+        expandedView.setTextViewText(ResourceIds.noti_album, displayAlbum);
+        expandedView.setTextViewText(ResourceIds.noti_artist, displayArtist);
 
         Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(DrawableIds.noti_anim)
                 .setContentIntent(notificationIntent)
                 .setContentTitle(songName)
-                .setContentText(au + "\n" + art)
+                .setContentText(displayAlbum + "\n" + displayArtist)
                 .setPriority(Notification.PRIORITY_MAX);
 
         // From API 21 the style carries the album bitmap or a default image, with title and artist
@@ -80,7 +80,7 @@ public class NotificationHelper {
             Bitmap bm = ImageLoader.getInstance(context).getAlbumBitmapOrDefault(context, albumId);
             bigPictureStyle.bigPicture(bm)
                     .setBigContentTitle(songName)
-                    .setSummaryText(au + "\n" + art);
+                    .setSummaryText(displayAlbum + "\n" + displayArtist);
             builder.setStyle(bigPictureStyle);
         }
 
