@@ -57,8 +57,8 @@ class ScanTaskCallback implements TaskCallback {
                     // the same epoch millis.
                     if (oldAlbum == currentAlbum && !oldDate.equals(currentDate)) {
                         String songPath = c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                        File fd = new File(songPath);
-                        fd.setLastModified(oldModifiedDate);
+                        File file = new File(songPath);
+                        file.setLastModified(oldModifiedDate);
                     }
                 } else {
                     // Any parse failure or null column goes to the catch block and stops the whole

@@ -172,8 +172,8 @@ public class ImageLoader {
 	boolean cancelPreviousTask(long albumId, ImageView imageView) {
 		LoadBitmapTask bitmapLoaderTask = getBitmapTask(imageView);
 		if (bitmapLoaderTask != null) {
-			long bitmapData = bitmapLoaderTask.albumId;
-			if (bitmapData != albumId) {
+			long taskAlbumId = bitmapLoaderTask.albumId;
+			if (taskAlbumId != albumId) {
 				bitmapLoaderTask.cancel(true);
 				return true;
 			} else {

@@ -141,19 +141,19 @@ public class PlaybackService extends Service {
 	 * position reads as -1 and a missing string reads as empty.
 	 */
 	private void restoreState() {
-		SharedPreferences e = getSharedPreferences("SmartMusic", MODE_PRIVATE);
-		playMode = e.getInt("mpPlayMode", -1);
-		viewInfo.musicId = e.getLong("id", -1);
-		viewInfo.albumId = e.getLong("albumId", -1);
-		viewInfo.cursorPos = e.getInt("cursorPos", -1);
-		viewInfo.title = e.getString("nowTitle", "");
-		viewInfo.albumCursorPos = e.getInt("albumCursor", -1);
-		viewInfo.artistCursorPos = e.getInt("artistCursor", -1);
-		viewInfo.playlistCursorPos = e.getInt("playlistCursor", -1);
-		viewInfo.playlistId = e.getLong("playlistId", -1);
-		viewInfo.currentPath = e.getString("currentPath", "");
-		viewInfo.artist = e.getString("artist", "");
-		viewInfo.artistId = e.getLong("artistId", -1);
+		SharedPreferences prefs = getSharedPreferences("SmartMusic", MODE_PRIVATE);
+		playMode = prefs.getInt("mpPlayMode", -1);
+		viewInfo.musicId = prefs.getLong("id", -1);
+		viewInfo.albumId = prefs.getLong("albumId", -1);
+		viewInfo.cursorPos = prefs.getInt("cursorPos", -1);
+		viewInfo.title = prefs.getString("nowTitle", "");
+		viewInfo.albumCursorPos = prefs.getInt("albumCursor", -1);
+		viewInfo.artistCursorPos = prefs.getInt("artistCursor", -1);
+		viewInfo.playlistCursorPos = prefs.getInt("playlistCursor", -1);
+		viewInfo.playlistId = prefs.getLong("playlistId", -1);
+		viewInfo.currentPath = prefs.getString("currentPath", "");
+		viewInfo.artist = prefs.getString("artist", "");
+		viewInfo.artistId = prefs.getLong("artistId", -1);
 		
 		AppLog.log("MusicService:" + playMode + "," + viewInfo.musicId + ","+ viewInfo.albumId + "," + viewInfo.cursorPos + ","+ viewInfo.albumCursorPos + "," + viewInfo.artistCursorPos + ","+ viewInfo.artistCursorPos);
 	}
