@@ -17,12 +17,12 @@ public class MusicApplication extends Application {
 		try {
 			AppConfig.cpuCount = Runtime.getRuntime().availableProcessors();
 			AppConfig.serviceClass = MusicService.class;
-			AppConfig.receiverClass = MusicService.class;
+			AppConfig.boundServiceClass = MusicService.class;
 			AppConfig.mainActivity = Main.class;
 			// The store links and the package receiver use the application's own package.
-			AppConfig.currentAlbumArt = getPackageName();
+			AppConfig.packageName = getPackageName();
 			// True from API 12 upward.
-			if(Build.VERSION.SDK_INT>11) {
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) {
 				AppConfig.mtpEnabled = true;
 			}
 			

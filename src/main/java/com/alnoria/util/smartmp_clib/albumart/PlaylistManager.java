@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alnoria.util.smartmp_clib.AppLog;
 import com.alnoria.util.smartmp_clib.DrawableIds;
@@ -112,7 +113,7 @@ public class PlaylistManager {
       AppLog.log("isSuccess:" + isSuccess);
       // add_playlist_ok is formatted with the count first, then the name, e.g. 5 and "Road".
       String toastStr = isSuccess?String.format(ResourceLookup.getString(ResourceStrings.add_playlist_ok), Integer.valueOf(selectID.length), playlistName):ResourceLookup.getString(ResourceStrings.add_playlist_fail);
-      CustomToast.makeText(context, toastStr, 0).show();
+      CustomToast.makeText(context, toastStr, Toast.LENGTH_SHORT).show();
    }
 
    public static void showPlaylistChooser(Context context, int mode, long key, String path, List songIdList) {
@@ -145,7 +146,7 @@ public class PlaylistManager {
       // id is a long, so concatenating it into the selection needs no quoting.
       String where = "_id=" + id;
       context.getContentResolver().delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, where, null);
-      CustomToast.makeText(context, ResourceStrings.delete_playlist_grp, 0).show();
+      CustomToast.makeText(context, ResourceStrings.delete_playlist_grp, Toast.LENGTH_SHORT).show();
    }
 
    public static void removePlaylistTrack(Context context, long id, long index) {
@@ -153,7 +154,7 @@ public class PlaylistManager {
       Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", id);
       String where = "_id=" + index;
       context.getContentResolver().delete(uri, where, null);
-      CustomToast.makeText(context, ResourceStrings.delete_media, 0).show();
+      CustomToast.makeText(context, ResourceStrings.delete_media, Toast.LENGTH_SHORT).show();
    }
 
    public static void showRenameDialog(final Context context, final long id, final String playlistName, int position) {
@@ -177,8 +178,8 @@ public class PlaylistManager {
       dialog.show();
    }
 
-   public static void chooseAndAddByQuery(Context context, String query) {
-      chooseAndAddById(context, 4, 0L, query);
+   public static void chooseAndAddByPath(Context context, String path) {
+      chooseAndAddById(context, 4, 0L, path);
    }
 
    /**
@@ -207,7 +208,7 @@ public class PlaylistManager {
 
       // removedCnt counts requested ids, not rows the provider reports deleted.
       String msg = String.format(ResourceLookup.getString(ResourceStrings.delete_medias), Integer.valueOf(removedCnt));
-      CustomToast.makeText(context, msg, 0).show();
+      CustomToast.makeText(context, msg, Toast.LENGTH_SHORT).show();
    }
 
    public static void chooseAndAddList(Context context, List songIdList) {
@@ -216,10 +217,10 @@ public class PlaylistManager {
 
    /**
     * Fills bulkValues with rows for ids[start, start+count), clamped to the array end. play_order
-    * is big + start + idx, e.g. big 7 and start 1000 give 1007 for the first row of the second
+    * is base + start + idx, e.g. base 7 and start 1000 give 1007 for the first row of the second
     * batch.
     */
-   private static void fillBulkValues(long[] ids, int start, int count, int big) {
+   private static void fillBulkValues(long[] ids, int start, int count, int base) {
       if(start + count > ids.length) {
          count = ids.length - start;
       }
@@ -236,7 +237,7 @@ public class PlaylistManager {
             bulkValues[idx] = new ContentValues();
          }
 
-         bulkValues[idx].put("play_order", Integer.valueOf(big + start + idx));
+         bulkValues[idx].put("play_order", Integer.valueOf(base + start + idx));
          bulkValues[idx].put("audio_id", Long.valueOf(ids[start + idx]));
       }
 
@@ -274,8 +275,8 @@ public class PlaylistManager {
       return ret;
    }
 
-   public static void chooseAndAddByAlbum(Context context, long key) {
-      chooseAndAddById(context, 1, key, null);
+   public static void chooseAndAddSong(Context context, long songId) {
+      chooseAndAddById(context, 1, songId, null);
    }
 
    /**
@@ -319,16 +320,16 @@ public class PlaylistManager {
 
    }
 
-   public static void chooseAndAddByArtist(Context context, long key) {
-      chooseAndAddById(context, 2, key, null);
+   public static void chooseAndAddAlbum(Context context, long albumId) {
+      chooseAndAddById(context, 2, albumId, null);
    }
 
-   public static void chooseAndAddByGenre(Context context, long key) {
-      chooseAndAddById(context, 3, key, null);
+   public static void chooseAndAddArtist(Context context, long artistId) {
+      chooseAndAddById(context, 3, artistId, null);
    }
 
-   public static void chooseAndAddByFolder(Context context, long key) {
-      chooseAndAddById(context, 33, key, null);
+   public static void chooseAndAddArtistAlbums(Context context, long artistId) {
+      chooseAndAddById(context, 33, artistId, null);
    }
 
 }

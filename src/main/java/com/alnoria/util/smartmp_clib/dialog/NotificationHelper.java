@@ -9,8 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ad;
-import android.support.v4.app.af;
 import android.widget.RemoteViews;
 
 import com.alnoria.util.smartmp_clib.AppConfig;
@@ -22,7 +20,7 @@ import com.alnoria.util.smartmp_clib.ResourceStrings;
 import com.alnoria.util.smartmp_clib.imageloader.ImageLoader;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
 import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
-import com.alnoria.util.smartmp_clib.playback.MusicService2;
+import com.alnoria.util.smartmp_clib.playback.PlaybackService;
 
 public class NotificationHelper {
 
@@ -45,8 +43,8 @@ public class NotificationHelper {
     }
 
     public static void showMusicNotification(Context context, String songName, String albumName, String artist, long albumId) {
-        String au = TitleCleaner.getDisplayArtist(albumName);
-        String art = TitleCleaner.getDisplayArtist(artist);
+        String displayAlbum = TitleCleaner.getDisplayArtist(albumName);
+        String displayArtist = TitleCleaner.getDisplayArtist(artist);
 
         // The old notification is cancelled first so the new one replaces it cleanly.
         final NotificationManager nManager = cancelNotification(context, NOTIFICATION_ID);
@@ -65,28 +63,28 @@ public class NotificationHelper {
 
         expandedView.setImageViewResource(ResourceIds.noti_icon, DrawableIds.noti_anim);
         expandedView.setTextViewText(ResourceIds.noti_title, songName);
-        expandedView.setTextViewText(ResourceIds.noti_album, au);
-        expandedView.setTextViewText(ResourceIds.noti_artist, art);
+        expandedView.setTextViewText(ResourceIds.noti_album, displayAlbum);
+        expandedView.setTextViewText(ResourceIds.noti_artist, displayArtist);
 
-        af builder = new af(context)
-                .a(DrawableIds.noti_anim)
-                .a(notificationIntent)
-                .a(songName)
-                .b(au + "\n" + art)
-                .b(2);
+        Notification.Builder builder = new Notification.Builder(context)
+                .setSmallIcon(DrawableIds.noti_anim)
+                .setContentIntent(notificationIntent)
+                .setContentTitle(songName)
+                .setContentText(displayAlbum + "\n" + displayArtist)
+                .setPriority(Notification.PRIORITY_MAX);
 
         // From API 21 the style carries the album bitmap or a default image, with title and artist
         // lines.
-        if (Build.VERSION.SDK_INT >= 21) {
-            ad bigPictureStyle = new ad();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
             Bitmap bm = ImageLoader.getInstance(context).getAlbumBitmapOrDefault(context, albumId);
-            bigPictureStyle.a(bm)
-                    .a(songName)
-                    .b(au + "\n" + art);
-            builder.a(bigPictureStyle);
+            bigPictureStyle.bigPicture(bm)
+                    .setBigContentTitle(songName)
+                    .setSummaryText(displayAlbum + "\n" + displayArtist);
+            builder.setStyle(bigPictureStyle);
         }
 
-        Notification status = builder.a();
+        Notification status = builder.build();
 
         // The custom RemoteViews is attached only below API 21; from 21 on, only the builder's
         // style applies.
@@ -98,8 +96,8 @@ public class NotificationHelper {
 
         // Foreground is started only from the service itself and only when the library is not
         // loaded; otherwise the notification is just posted or updated.
-        if (context instanceof MusicService2 && !PlayerServiceHelper.musicService.hasTrack) {
-            ((MusicService2) context).startForeground(NOTIFICATION_ID, status);
+        if (context instanceof PlaybackService && !PlayerServiceHelper.musicService.hasTrack) {
+            ((PlaybackService) context).startForeground(NOTIFICATION_ID, status);
             AppLog.log("MusicService-startForeground");
         } else {
             nManager.notify(NOTIFICATION_ID, status);
@@ -122,16 +120,16 @@ public class NotificationHelper {
             String notiText = context.getResources().getString(ResourceStrings.noti_text);
 
             // Minimum priority keeps this idle notification low in the shade.
-            af builder = new af(context)
-                    .a(true)
-                    .b(Notification.PRIORITY_MIN)
-                    .a(notificationIntent)
-                    .a(AppConfig.smallIcon)
-                    .a(appName)
-                    .b(notiText);
+            Notification.Builder builder = new Notification.Builder(context)
+                    .setOngoing(true)
+                    .setPriority(Notification.PRIORITY_MIN)
+                    .setContentIntent(notificationIntent)
+                    .setSmallIcon(AppConfig.smallIcon)
+                    .setContentTitle(appName)
+                    .setContentText(notiText);
 
             NotificationManager nManager = getNotificationManager(context);
-            nManager.notify(NOTIFICATION_ID, builder.a());
+            nManager.notify(NOTIFICATION_ID, builder.build());
         }
     }
 

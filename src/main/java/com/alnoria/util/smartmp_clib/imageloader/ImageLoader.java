@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.alnoria.util.smartmp_clib.DrawableIds;
 import com.alnoria.util.smartmp_clib.ResourceIds;
-import com.alnoria.util.smartmp_clib.albumart2.AlbumArtProvider;
+import com.alnoria.util.smartmp_clib.albumart.AlbumArtProvider;
 import com.alnoria.util.smartmp_clib.dialog.UiUtils;
 
 import java.lang.ref.SoftReference;
@@ -125,8 +125,8 @@ public class ImageLoader {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof PlaceholderDrawable) {
-				PlaceholderDrawable downloadedDrawable = (PlaceholderDrawable)drawable;
-				return downloadedDrawable.getTask();
+				PlaceholderDrawable placeholder = (PlaceholderDrawable)drawable;
+				return placeholder.getTask();
 			}
 		}
 		return null;
@@ -172,8 +172,8 @@ public class ImageLoader {
 	boolean cancelPreviousTask(long albumId, ImageView imageView) {
 		LoadBitmapTask bitmapLoaderTask = getBitmapTask(imageView);
 		if (bitmapLoaderTask != null) {
-			long bitmapData = bitmapLoaderTask.albumId;
-			if (bitmapData != albumId) {
+			long taskAlbumId = bitmapLoaderTask.albumId;
+			if (taskAlbumId != albumId) {
 				bitmapLoaderTask.cancel(true);
 				return true;
 			} else {

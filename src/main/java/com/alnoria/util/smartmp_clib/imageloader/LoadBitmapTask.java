@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.alnoria.util.smartmp_clib.albumart2.AlbumArtProvider;
+import com.alnoria.util.smartmp_clib.albumart.AlbumArtProvider;
 
 import java.lang.ref.WeakReference;
 
@@ -15,9 +15,9 @@ class LoadBitmapTask extends AsyncTask<Long, Void, Bitmap>{
 	private final WeakReference imageViewRef;
 	long albumId;
 	final ImageLoader imageLoader;
-	public LoadBitmapTask(ImageLoader l,ImageView imageView) {
+	public LoadBitmapTask(ImageLoader loader,ImageView imageView) {
 		super();
-		imageLoader = l;
+		imageLoader = loader;
 		imageViewRef = new WeakReference(imageView);
 	}
 	protected Bitmap loadBitmap(Long... vals){

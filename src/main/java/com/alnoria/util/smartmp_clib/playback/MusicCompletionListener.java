@@ -10,8 +10,8 @@ import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
  * Advances to the next track when one finishes, applying the sleep count and the repeat mode.
  */
 class MusicCompletionListener implements MediaPlayer.OnCompletionListener{
-	final MusicService2 service;
-	MusicCompletionListener(MusicService2 service) {
+	final PlaybackService service;
+	MusicCompletionListener(PlaybackService service) {
 		this.service = service;
 	}
 	
@@ -23,11 +23,11 @@ class MusicCompletionListener implements MediaPlayer.OnCompletionListener{
 		service.restored = true;
 		mediaPlayer.reset();
 		
-		service.onBeforePlay();
+		service.clearRepeat();
 		
-		// In limit mode 1, playback stops after sleepInterval completed tracks. With an interval
+		// In sleep mode 1, playback stops after sleepInterval completed tracks. With an interval
 		// of 3, the third completion stops the service. An interval of 0 or less never stops it.
-		if (1 == service.limitMode) {
+		if (1 == service.sleepMode) {
 			AppLog.log("OnCompletionListener-mpLimitCount:" + (service.playedCount + 1) + ",mpSleepInt:" + service.sleepInterval);
 			if (service.sleepInterval > 0) {
 				if (++service.playedCount >= service.sleepInterval) {

@@ -13,10 +13,10 @@ import java.util.Collections;
 import java.util.Random;
 
 /**
- * Extends MusicService2 with random ordering, sleep timer and A-B repeat, all driven through
+ * Extends PlaybackService with random ordering, sleep timer and A-B repeat, all driven through
  * handler messages 1 and 2.
  */
-public class PlaybackController extends MusicService2 {
+public class PlaybackController extends PlaybackService {
 
     /**
      * 슬립모드(1)와 반복구간(2) 메시지를 처리하는 핸들러
@@ -31,50 +31,50 @@ public class PlaybackController extends MusicService2 {
      */
     @Override
     public int pickRandomIndex(boolean isNext) {
-        AppLog.log("start - randomSeed:" + lastSearchId + ",randomPos:"
-                + lastSearchPos);
+        AppLog.log("start - randomSeed:" + randomSeed + ",randomPos:"
+                + randomPos);
         // An id below -1 means the shuffle state must be rebuilt from preferences. -3 always
         // forces a fresh seed, even if one was saved.
-        if (lastSearchId < -1) {
-            long temp = lastSearchId;
+        if (randomSeed < -1) {
+            long temp = randomSeed;
             SharedPreferences prefs = getSharedPreferences(
                     "SmartMusic", Context.MODE_PRIVATE);
-            lastSearchId = prefs.getLong("randomSeed", -1);
-            lastSearchPos = prefs.getInt("randomPos", 0);
-            AppLog.log("middle - randomSeed:" + lastSearchId + ",randomPos:"
-                    + lastSearchPos);
-            if (lastSearchId == -1 || temp == -3) {
-                lastSearchId = System.currentTimeMillis();
+            randomSeed = prefs.getLong("randomSeed", -1);
+            randomPos = prefs.getInt("randomPos", 0);
+            AppLog.log("middle - randomSeed:" + randomSeed + ",randomPos:"
+                    + randomPos);
+            if (randomSeed == -1 || temp == -3) {
+                randomSeed = System.currentTimeMillis();
             }
-            queue = new ArrayList<Integer>();
+            randomOrder = new ArrayList<Integer>();
             for (int i = 0; i < cursor.getCount(); i++) {
-                queue.add(i);
+                randomOrder.add(i);
             }
             // A seeded Random means the same seed and cursor size always give the same order, so a
             // saved seed plus position restores the shuffle.
-            Collections.shuffle(queue, new Random(lastSearchId));// 셔플
+            Collections.shuffle(randomOrder, new Random(randomSeed));// 셔플
         }
         if (isNext) {
-            lastSearchPos++;
+            randomPos++;
         } else {
-            lastSearchPos--;
-            if (lastSearchPos < 0)
-                lastSearchPos = queue.size() - 1;
+            randomPos--;
+            if (randomPos < 0)
+                randomPos = randomOrder.size() - 1;
         }
         // 음악을 다 돌렸을 경우 처음으로 갑시다.
-        if (lastSearchPos >= cursor.getCount()) {
-            lastSearchId = System.currentTimeMillis();
-            Collections.shuffle(queue, new Random(lastSearchId));
-            lastSearchPos = 0;
+        if (randomPos >= cursor.getCount()) {
+            randomSeed = System.currentTimeMillis();
+            Collections.shuffle(randomOrder, new Random(randomSeed));
+            randomPos = 0;
         }
         int returnIndex = 0;
-        if (queue.size() == 0) {
+        if (randomOrder.size() == 0) {
             // An empty queue returns -1. A position still out of range returns 0.
             returnIndex = -1;
-        } else if (queue.size() - 1 >= lastSearchPos) {
-            returnIndex = queue.get(lastSearchPos);
+        } else if (randomOrder.size() - 1 >= randomPos) {
+            returnIndex = randomOrder.get(randomPos);
         }
-        AppLog.log("end - randomPos:" + lastSearchPos + ",resRandom:"
+        AppLog.log("end - randomPos:" + randomPos + ",resRandom:"
                 + returnIndex);
         return returnIndex;
     }
@@ -89,8 +89,8 @@ public class PlaybackController extends MusicService2 {
 
         // -1 marks the shuffle as not yet started. Note that the rebuild check above needs a value
         // below -1.
-        lastSearchPos = -1;
-        lastSearchId = -1;
+        randomPos = -1;
+        randomSeed = -1;
     }
 
     /**
@@ -100,7 +100,7 @@ public class PlaybackController extends MusicService2 {
      * @param artist
      * @return
      */
-    public boolean isCurrentSong(int pos, String artist) {
+    public boolean isCurrentArtist(int pos, String artist) {
         if (player != null && cursor != null && viewInfo != null
                 && viewInfo.currentPath != null) {
             // In playMode 2 the match is by artist cursor position; in other modes it is by artist
@@ -151,21 +151,21 @@ public class PlaybackController extends MusicService2 {
     /**
      * 슬립모드 시작
      */
-    public void restoreState() {
+    public void startSleepTimer() {
         // 핸들러 메시지가 남아있다면 삭제하고 다시생성
         handler.removeMessages(1);
-        if (2 == limitMode) {// 분 단위 슬립
-            // savedPosition is in minutes and is converted to seconds, because each tick is 1
+        if (2 == sleepMode) {// 분 단위 슬립
+            // sleepMinutes is in minutes and is converted to seconds, because each tick is 1
             // second (5 gives 300).
-            sleepInterval = savedPosition * 60;
+            sleepInterval = sleepMinutes * 60;
             playedCount = 0;
             handler.sendEmptyMessageDelayed(1, 1000);
-        } else if (1 == limitMode) {
+        } else if (1 == sleepMode) {
             // In mode 1 no tick is scheduled here.
-            sleepInterval = lastPosition;
+            sleepInterval = sleepSongs;
             playedCount = 0;
         }
-        AppLog.log("startSleeping-mpSleepType:" + limitMode
+        AppLog.log("startSleeping-mpSleepType:" + sleepMode
                 + ",mpSleepInt:" + sleepInterval);
     }
 
@@ -202,9 +202,9 @@ public class PlaybackController extends MusicService2 {
      * 슬립모드 중단
      */
     public void stopSleepTimer() {
-        limitMode = 0;
-        savedPosition = 0;
-        lastPosition = 0;
+        sleepMode = 0;
+        sleepMinutes = 0;
+        sleepSongs = 0;
         sleepInterval = 0;
         playedCount = 0;
         // Removing message 1 stops the self-rescheduling chain in PlaybackHandler.
@@ -260,7 +260,7 @@ public class PlaybackController extends MusicService2 {
      * 반복구간 초기화
      */
     @Override
-    public void onBeforePlay() {
+    public void clearRepeat() {
         // Repeat is cleared unless it is already empty (state 1). It is run both before play and
         // on the third press.
         if (getRepeatState() != 1) {
@@ -294,7 +294,7 @@ public class PlaybackController extends MusicService2 {
                     handler.sendEmptyMessageDelayed(2, 1000);
                 }
             } else {// A, B 모두 지정된 경우 초기화
-                onBeforePlay();
+                clearRepeat();
             }
         }
     }

@@ -43,7 +43,7 @@ public class MusicService extends PlaybackController
 		AppLog.log("MusicService onCreate");
 		super.onCreate();
 		
-		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, AppConfig.receiverClass.getName());
+		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, AppConfig.boundServiceClass.getName());
 		// Without reference counting, the single release in onDestroy frees the lock.
 		wakeLock.setReferenceCounted(false);
 		// Held with no timeout from creation until onDestroy, so the CPU stays awake during
@@ -70,7 +70,7 @@ public class MusicService extends PlaybackController
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			onBeforePlay();
+			clearRepeat();
 			
 			int playPos = 0;
 			
@@ -112,7 +112,7 @@ public class MusicService extends PlaybackController
 			// MPValue Setting
 			if(playMode > -1){
 				// State is stored only when a play mode (0 or above) is set.
-				SharedPreferences.Editor editor = getSharedPreferences("SmartMusic", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("SmartMusic", MODE_PRIVATE).edit();
 				editor.putInt("mpPlayMode", playMode);
 				editor.putLong("id", viewInfo.musicId);
 				editor.putLong("albumId", viewInfo.albumId);
@@ -131,12 +131,12 @@ public class MusicService extends PlaybackController
 				editor.putInt("allPos", duration);
 				editor.putString("currentPath", viewInfo.currentPath);
 				
-				AppLog.log("MusicService-onDestroy, randomSeed:"+lastSearchId+",randomPos:"+lastSearchPos);
-				// A lastSearchId of -2 or below writes nothing, so any earlier randomSeed and
+				AppLog.log("MusicService-onDestroy, randomSeed:"+randomSeed+",randomPos:"+randomPos);
+				// A randomSeed of -2 or below writes nothing, so any earlier randomSeed and
 				// randomPos stay in the preferences.
-				if(lastSearchId > -2){
-					editor.putLong("randomSeed", lastSearchId);
-					editor.putInt("randomPos", lastSearchPos);
+				if(randomSeed > -2){
+					editor.putLong("randomSeed", randomSeed);
+					editor.putInt("randomPos", randomPos);
 				}
 				// commit writes synchronously, so the state is on disk before the service finishes
 				// tearing down.
@@ -145,7 +145,7 @@ public class MusicService extends PlaybackController
 			// Drops pending what=1 messages so they cannot run after teardown.
 			handler.removeMessages(1);
 			
-			if (limitMode > 0) {
+			if (sleepMode > 0) {
 				
 				ActionDispatcher.broadcastSleep(this, "stopSleep", 0);
 			}
@@ -156,9 +156,9 @@ public class MusicService extends PlaybackController
 			viewInfo.cursorPos = -1;
 			viewInfo.albumCursorPos = -1;
 			// Clears all sleep-timer state so a new start does not inherit a countdown.
-			limitMode = 0;
-			savedPosition = 0;
-			lastPosition = 0;
+			sleepMode = 0;
+			sleepMinutes = 0;
+			sleepSongs = 0;
 			sleepInterval = 0;
 			playedCount = 0;
 			

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * time on a single MediaPlayer. Play modes are 0 all songs, 1 album, 2 artist (queried by album
  * id), 3 playlist and 4 folder; values at or below 0 are treated as mode 0 when resuming.
  */
-public class MusicService2 extends Service {
+public class PlaybackService extends Service {
 	public MediaPlayer player;
 	public ContentResolver contentResolver;
 	public Cursor cursor;
@@ -47,19 +47,19 @@ public class MusicService2 extends Service {
 	
 	public int playedCount = 0;
 	public int duration = 0;
-	public int limitMode;
+	public int sleepMode;
 	public int sleepInterval;
 	public boolean restored = false;
 	public boolean finished = false;
 	public boolean repeatOnce = false;
 	
 	/**
-	 * Marker for the search queue: -2 means unset, and releasePlayer moves any value above -2 to
+	 * Seed of the shuffle order: -2 means unset, and releasePlayer moves any value above -2 to
 	 * -3.
 	 */
-	public long lastSearchId = -2;
-	public ArrayList<Integer> queue;
-	public int lastSearchPos = -2;
+	public long randomSeed = -2;
+	public ArrayList<Integer> randomOrder;
+	public int randomPos = -2;
 
 	/**
 	 * Album art is looked up only when the album id differs from this, so consecutive tracks of
@@ -67,8 +67,8 @@ public class MusicService2 extends Service {
 	 */
 	long lastAlbumId = -1;
 	
-	public int savedPosition;
-    public int lastPosition;
+	public int sleepMinutes;
+    public int sleepSongs;
 
 	/**
 	 * Set by prepareAlbum when the album id changes; it forces openCursor to release the player so
@@ -82,7 +82,7 @@ public class MusicService2 extends Service {
 	protected void onStopPlayback() {
 	}
 	
-	protected void onBeforePlay() {
+	protected void clearRepeat() {
 		
 	}
 
@@ -141,19 +141,19 @@ public class MusicService2 extends Service {
 	 * position reads as -1 and a missing string reads as empty.
 	 */
 	private void restoreState() {
-		SharedPreferences e = getSharedPreferences("SmartMusic", 0);
-		playMode = e.getInt("mpPlayMode", -1);
-		viewInfo.musicId = e.getLong("id", -1);
-		viewInfo.albumId = e.getLong("albumId", -1);
-		viewInfo.cursorPos = e.getInt("cursorPos", -1);
-		viewInfo.title = e.getString("nowTitle", "");
-		viewInfo.albumCursorPos = e.getInt("albumCursor", -1);
-		viewInfo.artistCursorPos = e.getInt("artistCursor", -1);
-		viewInfo.playlistCursorPos = e.getInt("playlistCursor", -1);
-		viewInfo.playlistId = e.getLong("playlistId", -1);
-		viewInfo.currentPath = e.getString("currentPath", "");
-		viewInfo.artist = e.getString("artist", "");
-		viewInfo.artistId = e.getLong("artistId", -1);
+		SharedPreferences prefs = getSharedPreferences("SmartMusic", MODE_PRIVATE);
+		playMode = prefs.getInt("mpPlayMode", -1);
+		viewInfo.musicId = prefs.getLong("id", -1);
+		viewInfo.albumId = prefs.getLong("albumId", -1);
+		viewInfo.cursorPos = prefs.getInt("cursorPos", -1);
+		viewInfo.title = prefs.getString("nowTitle", "");
+		viewInfo.albumCursorPos = prefs.getInt("albumCursor", -1);
+		viewInfo.artistCursorPos = prefs.getInt("artistCursor", -1);
+		viewInfo.playlistCursorPos = prefs.getInt("playlistCursor", -1);
+		viewInfo.playlistId = prefs.getLong("playlistId", -1);
+		viewInfo.currentPath = prefs.getString("currentPath", "");
+		viewInfo.artist = prefs.getString("artist", "");
+		viewInfo.artistId = prefs.getLong("artistId", -1);
 		
 		AppLog.log("MusicService:" + playMode + "," + viewInfo.musicId + ","+ viewInfo.albumId + "," + viewInfo.cursorPos + ","+ viewInfo.albumCursorPos + "," + viewInfo.artistCursorPos + ","+ viewInfo.artistCursorPos);
 	}
@@ -171,7 +171,7 @@ public class MusicService2 extends Service {
 			releasePlayer();
 		}
 		
-		onBeforePlay();
+		clearRepeat();
 
 		if (player == null) {
 			// Modes 1 and 2 both query by album id; mode 4 uses the pending folder path, not the
@@ -215,11 +215,11 @@ public class MusicService2 extends Service {
 		return playCurrent(false);
 	}
 	
-	public void startQuick() {
+	public void playNext() {
 		playNext(false);
 	}
 
-	public void startPlaylist() {
+	public void playPrevious() {
 		playPrevious(false);
 	}
 	
@@ -492,7 +492,7 @@ public class MusicService2 extends Service {
 
 	        // until a track has completed, resume the saved track at its saved position
 	        if(!restored) {
-	            SharedPreferences playInfo = getSharedPreferences("SmartMusic", 0);
+	            SharedPreferences playInfo = getSharedPreferences("SmartMusic", MODE_PRIVATE);
 	            int seekPos = playInfo.getInt("playPos", 0);
 
 	            // saved at the very end: let the next completion advance once
@@ -533,8 +533,8 @@ public class MusicService2 extends Service {
 		} catch (IOException ie) {
 			AppLog.log("ie.getMessage()"+ie.getMessage());
 
-			String url12 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
-			File f = new File(url12);
+			String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
+			File f = new File(path);
 			if (!f.exists()) {
 				if(!AppConfig.mtpEnabled)
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment .getExternalStorageDirectory())));
@@ -580,7 +580,7 @@ public class MusicService2 extends Service {
 		return openCursor(0);
 	}
 	
-	public void playQuickFrom(int playMode, int cursorPos){
+	public void playFrom(int playMode, int cursorPos){
 		startPlayback(playMode, cursorPos, -1);
 	}
 	
@@ -599,10 +599,10 @@ public class MusicService2 extends Service {
 				viewInfo.playlistPos = -1;
 				viewInfo.currentPath = null;
 			}
-			if (lastSearchId > -2) {
-				lastSearchId = -3;
-				lastSearchPos = -3;
-				queue = null;
+			if (randomSeed > -2) {
+				randomSeed = -3;
+				randomPos = -3;
+				randomOrder = null;
 			}
 		}
 	}
@@ -617,7 +617,7 @@ public class MusicService2 extends Service {
 		if (needStart) {
 			startPlayback(0, -1, viewInfo.musicId);
 		} else {
-			playQuickFrom(0, position);
+			playFrom(0, position);
 		}
 
 		AppLog.log("MusicService-itPlay_QuickPlay");
@@ -665,7 +665,7 @@ public class MusicService2 extends Service {
 		if (needStart)
 			startPlayback(1, -1, viewInfo.musicId);
 		else
-			playQuickFrom(1, position);
+			playFrom(1, position);
 
 		AppLog.log("MusicService-itPlay_AlbumPlay");
 	}
@@ -686,7 +686,7 @@ public class MusicService2 extends Service {
 		if (needStart)
 			startPlayback(2, -1, viewInfo.musicId);
 		else
-			playQuickFrom(2, artistCursorPos);
+			playFrom(2, artistCursorPos);
 
 		AppLog.log("MusicService-itPlay_ArtistPlay");
 	}
@@ -706,7 +706,7 @@ public class MusicService2 extends Service {
 		if (needStart)
 			startPlayback(3, -1, viewInfo.musicId);
 		else
-			playQuickFrom(3, position);
+			playFrom(3, position);
 
 		AppLog.log("MusicService-itPlay_PlayList");
 	}
@@ -731,7 +731,7 @@ public class MusicService2 extends Service {
 		if (needStart)
 			startPlayback(4, -1, viewInfo.musicId);
 		else
-			playQuickFrom(4, position);
+			playFrom(4, position);
 
 		AppLog.log("MusicService-itPlay_FolderPlay:" + position);
 	}
