@@ -31,8 +31,8 @@ public class AdHelper {
 	/**
 	 * AdMob banner, added to the layout.
 	 */
-	public static com.google.android.gms.ads.f createAdBanner(Activity activity, ViewGroup adLayout) {
-		com.google.android.gms.ads.f adBanner = new com.google.android.gms.ads.f(activity);
+	public static com.google.android.gms.ads.AdView createAdBanner(Activity activity, ViewGroup adLayout) {
+		com.google.android.gms.ads.AdView adBanner = new com.google.android.gms.ads.AdView(activity);
 		adLayout.addView(adBanner);
 		return adBanner;
 	}

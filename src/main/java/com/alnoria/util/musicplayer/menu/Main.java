@@ -59,7 +59,7 @@ public class Main extends TabActivity {
 	RelativeLayout adLayout;
 	AdView adView;
 	CaulyCloseAd caulyCloseAd;
-	com.google.android.gms.ads.f adBanner;
+	com.google.android.gms.ads.AdView adBanner;
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -273,7 +273,7 @@ public class Main extends TabActivity {
 		if (adView != null)
 			adView.pause();
 		if (adBanner != null)
-			adBanner.b();
+			adBanner.pause();
 		AppLog.log("Main onPause()2");
 	}
 
@@ -321,7 +321,7 @@ public class Main extends TabActivity {
 		if (adView != null)
 			adView.resume();
 		if (adBanner != null)
-			adBanner.c();
+			adBanner.resume();
 	}
 
 	boolean firstResume = true;
@@ -440,7 +440,7 @@ public class Main extends TabActivity {
 		MediaEditor.dismissProgress();
 
 		if (adBanner != null) {
-			adBanner.a();
+			adBanner.destroy();
 			adBanner = null;
 		}
 		// Any exception from destroying the ad view is caught and printed, so the rest of shutdown

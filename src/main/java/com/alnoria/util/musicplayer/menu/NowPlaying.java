@@ -682,7 +682,7 @@ public class NowPlaying extends NowPlayingBase {
 				if (adView != null)
 					adView.pause();
 				if (interstitialAd != null)
-					interstitialAd.b();
+					interstitialAd.pause();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -720,7 +720,7 @@ public class NowPlaying extends NowPlayingBase {
 			if (adView != null)
 				adView.resume();
 			if (interstitialAd != null)
-				interstitialAd.c();
+				interstitialAd.resume();
 
 			// Reload the song info when it has been flagged as changed
 			if(RefreshFlags.changed) {

@@ -69,10 +69,10 @@ public class NowPlayingBase extends Activity
     
     CaulyAdView adView;
     /**
-     * Interstitial ad object. It is released through a() in releaseResources and set to null
+     * Interstitial ad object. It is released through destroy() in releaseResources and set to null
      * there.
      */
-    com.google.android.gms.ads.f interstitialAd;
+    com.google.android.gms.ads.AdView interstitialAd;
     
     AudioManager audioManager;
     
@@ -246,7 +246,7 @@ public class NowPlayingBase extends Activity
 			
 	        if(interstitialAd != null)
 	        {
-	        	interstitialAd.a();
+	        	interstitialAd.destroy();
 	        }
 	        interstitialAd = null;
 	        

@@ -58,7 +58,7 @@ import net.daum.adam.publisher.AdView;
 public class QuickPlay extends Activity implements PlaybackCallback {
 	LinearLayout adLayout;
 	AdView adView;
-	com.google.android.gms.ads.f adViewGms;
+	com.google.android.gms.ads.AdView adViewGms;
 	WindowManager windowManager;
 	public ListViewForKeyboard listView;
 	EditText searchEdit;
@@ -209,7 +209,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 	@Override
 	protected void onDestroy() {
 		if (adViewGms != null) {
-			adViewGms.a();
+			adViewGms.destroy();
 		}
 
 		adViewGms = null;
@@ -469,7 +469,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		}
 
 		if (adViewGms != null) {
-			adViewGms.b();
+			adViewGms.pause();
 		}
 
 		// The tab always comes back in normal mode with an empty search.
@@ -532,7 +532,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 			adView.resume();
 		}
 		if (adViewGms != null) {
-			adViewGms.c();
+			adViewGms.resume();
 		}
 	}
 
