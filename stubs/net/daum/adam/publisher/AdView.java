@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import net.daum.adam.publisher.a.b_2;
+import net.daum.adam.publisher.impl.AdError;
 
 /**
  * AdAm banner view stand-in. Shows no ad.
@@ -20,7 +20,7 @@ public class AdView extends FrameLayout {
 
 	/** Told when an ad could not be loaded */
 	public interface OnAdFailedListener {
-		void OnAdFailed(b_2 error, String message);
+		void OnAdFailed(AdError error, String message);
 	}
 
 	private OnAdLoadedListener adLoadedListener;

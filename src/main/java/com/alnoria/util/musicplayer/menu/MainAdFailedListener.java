@@ -1,7 +1,7 @@
 package com.alnoria.util.musicplayer.menu;
 
 import net.daum.adam.publisher.AdView.OnAdFailedListener;
-import net.daum.adam.publisher.a.b_2;
+import net.daum.adam.publisher.impl.AdError;
 
 import com.alnoria.util.musicplayer.ad.AdHelper;
 
@@ -13,7 +13,7 @@ class MainAdFailedListener implements OnAdFailedListener {
     }
 
     @Override
-    public void OnAdFailed(b_2 adView, String code) {
+    public void OnAdFailed(AdError error, String message) {
         // The fallback is built at most once, because isActive is cleared here and also by a
         // successful load.
         if (main.isActive) {
