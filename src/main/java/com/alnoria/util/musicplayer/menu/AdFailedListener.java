@@ -14,11 +14,11 @@ class AdFailedListener implements OnAdFailedListener {
 
     @Override
     public void OnAdFailed(AdError error, String message) {
-        // adPortrait is cleared before the fallback banner is built, so repeated failures create
-        // at most one fallback.
-        if (nowPlaying.adPortrait) {
-            nowPlaying.adPortrait = false;
-            nowPlaying.interstitialAd = AdHelper.createAdBanner(nowPlaying, nowPlaying.adLayout);
+        // adFallbackPending is cleared before the fallback banner is built, so repeated failures
+        // create at most one fallback.
+        if (nowPlaying.adFallbackPending) {
+            nowPlaying.adFallbackPending = false;
+            nowPlaying.adBanner = AdHelper.createAdBanner(nowPlaying, nowPlaying.adLayout);
         }
     }
 }

@@ -14,7 +14,7 @@ class AdLoadedListener implements OnAdLoadedListener {
     @Override
     public void OnAdLoaded() {
         // The current banner is hidden once an ad loads. Nothing happens if no banner is set.
-        if (nowPlaying.interstitialAd != null)
-            nowPlaying.interstitialAd.setVisibility(View.INVISIBLE);
+        if (nowPlaying.adBanner != null)
+            nowPlaying.adBanner.setVisibility(View.INVISIBLE);
     }
 }

@@ -24,19 +24,19 @@ class AdViewListener implements CaulyAdViewListener {
 
     @Override
     public void onFailedToReceiveAd(CaulyAdView adView, int errorCode, String errMsg) {
-        // A failed Cauly ad is replaced once by a Daum banner, and adPortrait is cleared first to
-        // block repeats.
-        if (nowPlaying.adPortrait) {
-            nowPlaying.adPortrait = false;
-            nowPlaying.interstitialAd = AdHelper.createAdBanner(nowPlaying, nowPlaying.adLayout);
+        // A failed Cauly ad is replaced once by a Daum banner, and adFallbackPending is cleared first
+        // to block repeats.
+        if (nowPlaying.adFallbackPending) {
+            nowPlaying.adFallbackPending = false;
+            nowPlaying.adBanner = AdHelper.createAdBanner(nowPlaying, nowPlaying.adLayout);
         }
     }
 
     @Override
     public void onReceiveAd(CaulyAdView adView, boolean isChargeableAd) {
         // The current banner is hidden when an ad arrives, as in AdLoadedListener.
-        if (nowPlaying.interstitialAd != null)
-            nowPlaying.interstitialAd.setVisibility(View.INVISIBLE);
+        if (nowPlaying.adBanner != null)
+            nowPlaying.adBanner.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -325,7 +325,7 @@ public class Main extends TabActivity {
 	}
 
 	boolean firstResume = true;
-	boolean isActive = true;
+	boolean adFallbackPending = true;
 
 	void handleExit() {
 		// The back key first closes whichever drawer is open. The exit dialog or close ad appears

@@ -14,10 +14,10 @@ class MainAdFailedListener implements OnAdFailedListener {
 
     @Override
     public void OnAdFailed(AdError error, String message) {
-        // The fallback is built at most once, because isActive is cleared here and also by a
-        // successful load.
-        if (main.isActive) {
-            main.isActive = false;
+        // The fallback is built at most once, because adFallbackPending is cleared here and also by
+        // a successful load.
+        if (main.adFallbackPending) {
+            main.adFallbackPending = false;
             main.adBanner = AdHelper.createAdBanner(main, main.adLayout);
         }
     }

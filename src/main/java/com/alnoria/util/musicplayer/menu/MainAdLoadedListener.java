@@ -16,8 +16,8 @@ class MainAdLoadedListener implements OnAdLoadedListener {
         if (main.adBanner != null) {
             main.adBanner.setVisibility(View.INVISIBLE);
         }
-        // Clearing isActive stops MainAdFailedListener from building a fallback banner after a
-        // successful load.
-        main.isActive = false;
+        // Clearing adFallbackPending stops MainAdFailedListener from building a fallback banner after
+        // a successful load.
+        main.adFallbackPending = false;
     }
 }

@@ -77,7 +77,7 @@ public class NowPlaying extends NowPlayingBase {
 				+ UiUtils.screenWidth);
 
 		if (portrait) {
-			adPortrait = true;
+			adFallbackPending = true;
 			adLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.ad_layout_now);
 			adLayout.removeAllViews();
 				
@@ -85,7 +85,7 @@ public class NowPlaying extends NowPlayingBase {
 				adView = AdHelper.createAdView(this, adLayout);	
 				adView.setAdViewListener(new AdViewListener(this));
 			} else {
-				interstitialAd = AdHelper.createAdBanner(this, adLayout);
+				adBanner = AdHelper.createAdBanner(this, adLayout);
 			}
 
 		} else {
@@ -681,8 +681,8 @@ public class NowPlaying extends NowPlayingBase {
 				unregisterReceiver(titleReceiver);
 				if (adView != null)
 					adView.pause();
-				if (interstitialAd != null)
-					interstitialAd.pause();
+				if (adBanner != null)
+					adBanner.pause();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -719,8 +719,8 @@ public class NowPlaying extends NowPlayingBase {
 
 			if (adView != null)
 				adView.resume();
-			if (interstitialAd != null)
-				interstitialAd.resume();
+			if (adBanner != null)
+				adBanner.resume();
 
 			// Reload the song info when it has been flagged as changed
 			if(RefreshFlags.changed) {

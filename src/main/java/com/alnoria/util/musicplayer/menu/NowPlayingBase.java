@@ -69,10 +69,10 @@ public class NowPlayingBase extends Activity
     
     CaulyAdView adView;
     /**
-     * Interstitial ad object. It is released through destroy() in releaseResources and set to null
+     * AdMob banner. It is released through destroy() in releaseResources and set to null
      * there.
      */
-    com.google.android.gms.ads.AdView interstitialAd;
+    com.google.android.gms.ads.AdView adBanner;
     
     AudioManager audioManager;
     
@@ -124,7 +124,7 @@ public class NowPlayingBase extends Activity
 	/** Whether the layout was last built for portrait. */
 	boolean portrait = false;
 	/** Set while the portrait banner may still fall back to another ad once. */
-	boolean adPortrait = false;
+	boolean adFallbackPending = false;
 	/** Whether the A-B repeat row is shown; kept across layout rebuilds. */
 	boolean repeatVisible = false;
 	
@@ -244,11 +244,11 @@ public class NowPlayingBase extends Activity
 	        // seek update message
 	        progressHandler.removeMessages(1);
 			
-	        if(interstitialAd != null)
+	        if(adBanner != null)
 	        {
-	        	interstitialAd.destroy();
+	        	adBanner.destroy();
 	        }
-	        interstitialAd = null;
+	        adBanner = null;
 	        
 	        if(adView != null)
 	        {

@@ -58,7 +58,7 @@ import net.daum.adam.publisher.AdView;
 public class QuickPlay extends Activity implements PlaybackCallback {
 	LinearLayout adLayout;
 	AdView adView;
-	com.google.android.gms.ads.AdView adViewGms;
+	com.google.android.gms.ads.AdView adBanner;
 	WindowManager windowManager;
 	public ListViewForKeyboard listView;
 	EditText searchEdit;
@@ -84,7 +84,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 	boolean resumed;
 	boolean layerAttached = false;
     boolean layerVisible;
-	boolean initialized = true;
+	boolean adFallbackPending = true;
 	/**
 	 * Passed to showDialog; onCreateDialog builds the context menu only for this id.
 	 */
@@ -208,11 +208,11 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 	 */
 	@Override
 	protected void onDestroy() {
-		if (adViewGms != null) {
-			adViewGms.destroy();
+		if (adBanner != null) {
+			adBanner.destroy();
 		}
 
-		adViewGms = null;
+		adBanner = null;
 
 		super.onDestroy();
 
@@ -275,7 +275,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 
 		adLayout = (LinearLayout) findViewById(R.id.ad_layout_quick);
 		
-		// Korean locale gets the Daum banner, others AdMob, so at most one of adView and adViewGms
+		// Korean locale gets the Daum banner, others AdMob, so at most one of adView and adBanner
 		// is set.
 		if (UiUtils.isKorean()) {
 
@@ -283,7 +283,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 	        adView.setOnAdLoadedListener(adLoadedListener);
 	        adView.setOnAdFailedListener(adFailedListener);
 		} else {
-			adViewGms = AdHelper.createAdBanner(this,adLayout);
+			adBanner = AdHelper.createAdBanner(this,adLayout);
 			
 		}
 
@@ -468,8 +468,8 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 			adView.pause();
 		}
 
-		if (adViewGms != null) {
-			adViewGms.pause();
+		if (adBanner != null) {
+			adBanner.pause();
 		}
 
 		// The tab always comes back in normal mode with an empty search.
@@ -531,8 +531,8 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		if (adView != null) {
 			adView.resume();
 		}
-		if (adViewGms != null) {
-			adViewGms.resume();
+		if (adBanner != null) {
+			adBanner.resume();
 		}
 	}
 
@@ -549,7 +549,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		reloadList();
 	}
 
-	AdView.OnAdLoadedListener adLoadedListener = new AdLoadedListener2(this);
+	AdView.OnAdLoadedListener adLoadedListener = new QuickPlayAdLoadedListener(this);
 
 	AdView.OnAdFailedListener adFailedListener = new QuickPlayAdFailListener(this);
     

@@ -16,9 +16,9 @@ class QuickPlayAdFailListener implements OnAdFailedListener {
     public void OnAdFailed(AdError error, String message) {
         // The flag is cleared before the fallback banner is built, so later failures never create
         // another banner.
-        if (quickPlay.initialized) {
-            quickPlay.initialized = false;
-            quickPlay.adViewGms = AdHelper.createAdBanner(quickPlay, quickPlay.adLayout);
+        if (quickPlay.adFallbackPending) {
+            quickPlay.adFallbackPending = false;
+            quickPlay.adBanner = AdHelper.createAdBanner(quickPlay, quickPlay.adLayout);
         }
     }
 }
