@@ -51,8 +51,8 @@ public class Main extends TabActivity {
 	public SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 
-	public LyricsPanel infoPanel;
-	public SleepPanel menuPanel;
+	public LyricsPanel lyricsPanel;
+	public SleepPanel sleepPanel;
 	public NowPlaying nowPlaying;
 
 	// Ad Impl.
@@ -106,7 +106,7 @@ public class Main extends TabActivity {
 		UiUtils.loadScreenSize(this);
 		ActionDispatcher.broadcastOrientationChange(this);
 		// Pickers opened in the old orientation are dismissed after the layout is rebuilt.
-		menuPanel.dismissPickers();
+		sleepPanel.dismissPickers();
 	}
 
 	@Override
@@ -117,8 +117,8 @@ public class Main extends TabActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		// Prepare panels
-		infoPanel = new LyricsPanel(this);
-		menuPanel = new SleepPanel(this);
+		lyricsPanel = new LyricsPanel(this);
+		sleepPanel = new SleepPanel(this);
 
 		int mpPlayMode = -1;
 
@@ -131,7 +131,7 @@ public class Main extends TabActivity {
 			String artist = PlayerServiceHelper.musicService.viewInfo.artist;
 			String album = PlayerServiceHelper.musicService.viewInfo.album;
 			String realTitle = PlayerServiceHelper.musicService.viewInfo.realTitle;
-			infoPanel.setTrackInfo(artist, album, realTitle);
+			lyricsPanel.setTrackInfo(artist, album, realTitle);
 		} else {
 			// Restore the last saved state
 			SharedPreferences statePref = this.getSharedPreferences("SmartMusic", MODE_PRIVATE);
@@ -140,7 +140,7 @@ public class Main extends TabActivity {
 			String artist = statePref.getString("artist", null);
 			String album = statePref.getString("album", null);
 			String realTitle = statePref.getString("realtitle", null);
-			infoPanel.setTrackInfo(artist, album, realTitle);
+			lyricsPanel.setTrackInfo(artist, album, realTitle);
 		}
 		AppLog.log("Main mpPlayMode:" + mpPlayMode);
 
@@ -161,9 +161,9 @@ public class Main extends TabActivity {
 			public void onTabChanged(String tabTag) {
 				// The info panel is hidden only while the "NowPlaying" tab is shown.
 				if (tabTag.equals(ResourceLookup.getString(R.string.playing))) {
-					infoPanel.lyricsDrawer.setVisibility(View.INVISIBLE);
+					lyricsPanel.lyricsDrawer.setVisibility(View.INVISIBLE);
 				} else {
-					infoPanel.lyricsDrawer.setVisibility(View.VISIBLE);
+					lyricsPanel.lyricsDrawer.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -330,7 +330,7 @@ public class Main extends TabActivity {
 	void handleExit() {
 		// The back key first closes whichever drawer is open. The exit dialog or close ad appears
 		// only when neither drawer was open.
-		if (!infoPanel.closeDrawer() && !menuPanel.closeDrawer()) {
+		if (!lyricsPanel.closeDrawer() && !sleepPanel.closeDrawer()) {
 			if (UiUtils.isKorean()) {
 				AdHelper.showCloseAd(this, caulyCloseAd);
 			} else {
@@ -345,7 +345,7 @@ public class Main extends TabActivity {
 
 	public void resetTabMarks() {
 		//Reset track info
-		infoPanel.setTrackInfo(null, null, null);
+		lyricsPanel.setTrackInfo(null, null, null);
 		//Reset playmark
 		for (int i = 1; i < 3; i++) {
 			((ImageView) tabHost.getTabWidget().getChildAt(i)
@@ -370,7 +370,7 @@ public class Main extends TabActivity {
 			public void onChange(String newAlbumArtPath, String newArtist,
 					String newAlbum, String newTitle) {
 				// Update track info
-				infoPanel.setTrackInfo(newArtist, newAlbum, newTitle);
+				lyricsPanel.setTrackInfo(newArtist, newAlbum, newTitle);
 			}
 		});
 		// A player change closes an open lyrics drawer.
@@ -380,11 +380,11 @@ public class Main extends TabActivity {
 	public void setTabsVisible(boolean show) {
 		// Drawer visibility changes only when both drawers are closed and the Setting tab is not
 		// current.
-		if (!menuPanel.sleepDrawer.isOpened()
-				&& !infoPanel.lyricsDrawer.isOpened()
+		if (!sleepPanel.sleepDrawer.isOpened()
+				&& !lyricsPanel.lyricsDrawer.isOpened()
 				&& !"Setting".equals(tabHost.getCurrentTabTag())) {
-			menuPanel.sleepDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-			infoPanel.lyricsDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+			sleepPanel.sleepDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+			lyricsPanel.lyricsDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 

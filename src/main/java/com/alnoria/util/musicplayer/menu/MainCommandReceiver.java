@@ -44,12 +44,12 @@ class MainCommandReceiver extends BroadcastReceiver {
                 // A negative remaining time is shown as zero.
                 if (curInt < 0)
                     curInt = 0;
-                main.menuPanel.showRemainingTime(curInt);
+                main.sleepPanel.showRemainingTime(curInt);
             } else if ("tickShowSong".equals(intent.getStringExtra("method"))) {
                 int curInt = intent.getIntExtra("curInt", 0);
-                main.menuPanel.showSongCount(curInt);
+                main.sleepPanel.showSongCount(curInt);
             } else if ("stopSleep".equals(intent.getStringExtra("method"))) {
-                main.menuPanel.resetLabels();
+                main.sleepPanel.resetLabels();
             } else if ("movePlayTab".equals(intent.getStringExtra("method"))) {
                 int mpPlayMode;
                 // The mode comes from the running service, or else from the saved value, where -1
@@ -73,7 +73,7 @@ class MainCommandReceiver extends BroadcastReceiver {
                     }
                 }
             } else if ("showLyrics".equals(intent.getStringExtra("method"))) {
-                main.infoPanel.refreshLyrics();
+                main.lyricsPanel.refreshLyrics();
             } else if ("backkey".equals(intent.getStringExtra("method"))) {
                 main.handleExit();
             }

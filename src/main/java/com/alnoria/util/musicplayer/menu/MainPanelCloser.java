@@ -10,7 +10,7 @@ class MainPanelCloser implements PlayerStateListener {
     @Override
     public void onPlayerChanged() {
         // Any player change closes the info drawer if it is open.
-        if (main.infoPanel.lyricsDrawer.isOpened())
-            main.infoPanel.closeDrawer();
+        if (main.lyricsPanel.lyricsDrawer.isOpened())
+            main.lyricsPanel.closeDrawer();
     }
 }

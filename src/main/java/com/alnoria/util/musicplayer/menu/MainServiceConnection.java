@@ -24,7 +24,7 @@ class MainServiceConnection implements ServiceConnection {
         // On connect, a running sleep timer in mode 1 shows the songs left. For example, a total
         // of 10 with 3 played shows 7.
         if (PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.limitMode == 1)
-            main.menuPanel.showSongCount(PlayerServiceHelper.musicService.sleepInterval
+            main.sleepPanel.showSongCount(PlayerServiceHelper.musicService.sleepInterval
                     - PlayerServiceHelper.musicService.playedCount);
     }
 }

@@ -20,11 +20,11 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
         // The settings tab is recognised by its localized label, so the tab id must equal
         // R.string.setting.
         if (ResourceLookup.getString(R.string.setting).equals(tabId)) {
-            main.menuPanel.sleepDrawer.setVisibility(View.INVISIBLE);
-            main.infoPanel.lyricsDrawer.setVisibility(View.INVISIBLE);
+            main.sleepPanel.sleepDrawer.setVisibility(View.INVISIBLE);
+            main.lyricsPanel.lyricsDrawer.setVisibility(View.INVISIBLE);
         } else {
-            main.menuPanel.sleepDrawer.setVisibility(View.VISIBLE);
-            main.infoPanel.lyricsDrawer.setVisibility(View.VISIBLE);
+            main.sleepPanel.sleepDrawer.setVisibility(View.VISIBLE);
+            main.lyricsPanel.lyricsDrawer.setVisibility(View.VISIBLE);
         }
 
         // Any open soft keyboard is hidden on every tab switch.

@@ -58,14 +58,14 @@ public class MainShellTest {
 	public void backKeyClosesAnOpenDrawerBeforeAskingToExit() {
 		main.getTabHost().setCurrentTab(1);
 		Dialog shown = ShadowDialog.getLatestDialog(); // a notice Main may show at start
-		main.menuPanel.sleepDrawer.open();
+		main.sleepPanel.sleepDrawer.open();
 		back();
-		assertFalse(main.menuPanel.sleepDrawer.isOpened());
+		assertFalse(main.sleepPanel.sleepDrawer.isOpened());
 		assertSame(shown, ShadowDialog.getLatestDialog());
 
-		main.infoPanel.lyricsDrawer.open();
+		main.lyricsPanel.lyricsDrawer.open();
 		back();
-		assertFalse(main.infoPanel.lyricsDrawer.isOpened());
+		assertFalse(main.lyricsPanel.lyricsDrawer.isOpened());
 		assertSame(shown, ShadowDialog.getLatestDialog());
 
 		back();

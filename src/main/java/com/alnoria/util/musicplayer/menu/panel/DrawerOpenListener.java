@@ -11,7 +11,7 @@ class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 	@Override
 	public void onDrawerOpened() {
 		panel.lyricsDrawer.setClickable(true);
-		panel.activity.menuPanel.closeDrawer();
+		panel.activity.sleepPanel.closeDrawer();
 		panel.refreshLyrics();
 		
 		panel.setKeepScreenOn(panel.activity.prefs.getBoolean("screenOn", false));

@@ -121,7 +121,7 @@ public class LyricsPanelTest {
 		assertTrue(keepsScreenOn());
 		assertEquals(R.drawable.check_on, checkIcon());
 
-		main.infoPanel.lyricsDrawer.close();
+		main.lyricsPanel.lyricsDrawer.close();
 		assertFalse(keepsScreenOn());
 		openLyrics();
 		assertTrue(keepsScreenOn());
@@ -202,7 +202,7 @@ public class LyricsPanelTest {
 	}
 
 	void openLyrics() throws InterruptedException {
-		main.infoPanel.lyricsDrawer.open();
+		main.lyricsPanel.lyricsDrawer.open();
 		awaitLyrics();
 	}
 

@@ -107,7 +107,7 @@ public class SleepPanelTest {
 
 	@Test
 	public void timerPickedWhileNothingPlaysStartsPlaybackWithTheTimer() {
-		main.menuPanel.sleepDrawer.open();
+		main.sleepPanel.sleepDrawer.open();
 		pickTime(0, 2);
 		assertTrue(PlayerServiceHelper.musicService.player.isPlaying());
 		assertEquals("00:02:00", label(R.id.sleeptime_text));
@@ -152,7 +152,7 @@ public class SleepPanelTest {
 		}
 		idle();
 		assertTrue(PlayerServiceHelper.musicService.player.isPlaying());
-		main.menuPanel.sleepDrawer.open();
+		main.sleepPanel.sleepDrawer.open();
 	}
 
 	void pickTime(int hour, int minute) {
