@@ -61,7 +61,7 @@ public class NowPlaying extends NowPlayingBase {
 	}
 	
 	@Override
-	public void refreshTitle() {
+	public void buildLayout() {
 		UiUtils.loadScreenSize(this);
 		// Portrait is judged from the screen's pixel dimensions here, while onResume judges it
 		// from the configuration; a mismatch between the two makes onResume rebuild the layout.
@@ -95,14 +95,14 @@ public class NowPlaying extends NowPlayingBase {
 				adView.destroy();
 			adView = null;
 		}
-		rootLayout = (RelativeLayout) findViewById(com.alnoria.util.musicplayer.R.id.repeat_layout);
+		repeatLayout = (RelativeLayout) findViewById(com.alnoria.util.musicplayer.R.id.repeat_layout);
 		progressBar = (SeekBar) findViewById(com.alnoria.util.musicplayer.R.id.seekbar_play);
 		if (repeatVisible) {
-			rootLayout.setVisibility(View.VISIBLE);
+			repeatLayout.setVisibility(View.VISIBLE);
 		} else
-			rootLayout.setVisibility(View.GONE);
+			repeatLayout.setVisibility(View.GONE);
 
-		controlsLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.vol_layout);
+		volumeLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.vol_layout);
 		volumeBar = (SeekBar) findViewById(com.alnoria.util.musicplayer.R.id.seekbar_volume);
 		volumeBar.setOnSeekBarChangeListener(seekBarListener);
 		onVolumeChanged();
@@ -116,7 +116,7 @@ public class NowPlaying extends NowPlayingBase {
 
 		albumArtTop = (ImageView) findViewById(com.alnoria.util.musicplayer.R.id.img_albumart);
 		albumArtBottom = (ImageView) findViewById(com.alnoria.util.musicplayer.R.id.img_albumart_repeat);
-		topLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.img_layout);
+		imageLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.img_layout);
 		
 		updateOrientation();
 
@@ -169,7 +169,7 @@ public class NowPlaying extends NowPlayingBase {
 		// A running service's current song overrides the album fields restored in onCreate.
 		if (PlayerServiceHelper.musicService.hasTrack) {
 			albumId = PlayerServiceHelper.musicService.viewInfo.albumId;
-			filePath = PlayerServiceHelper.musicService.viewInfo.albumArt;
+			albumArtPath = PlayerServiceHelper.musicService.viewInfo.albumArt;
 		}
 		
 		Bitmap bitmap = ImageLoader.getInstance(this).getAlbumBitmapOrDefault(this, albumId);
@@ -210,7 +210,7 @@ public class NowPlaying extends NowPlayingBase {
 					// Levels above 1 mean a section repeat is in progress. Level 2 has only a
 					// start point; higher levels also have an end point.
 					if(repeatlevel > 1) {
-						rootLayout.setVisibility(View.VISIBLE);
+						repeatLayout.setVisibility(View.VISIBLE);
 						// In landscape the seek bar margins are tightened to make room for the
 						// repeat row.
 						if(!portrait) {
@@ -320,7 +320,7 @@ public class NowPlaying extends NowPlayingBase {
 			} else {
 				playButton.setImageResource(R.drawable.play);
 				setAlbumArtResource(R.drawable.android_large);
-				filePath = "";
+				albumArtPath = "";
 				titleView.setText("");
 				artistView.setText("");
 				titleText = "";
@@ -374,7 +374,7 @@ public class NowPlaying extends NowPlayingBase {
 		boolean isPort = 1 == getResources().getConfiguration().orientation ? true
 				: false;
 		AppLog.log("isPort:" + isPort);
-		topLayout.setOrientation(isPort ? LinearLayout.VERTICAL
+		imageLayout.setOrientation(isPort ? LinearLayout.VERTICAL
 				: LinearLayout.HORIZONTAL);
 	}
 
@@ -479,7 +479,7 @@ public class NowPlaying extends NowPlayingBase {
 				// within the same album.
 				if (currentAlbumId != PlayerServiceHelper.musicService.viewInfo.albumId) {
 					albumId = PlayerServiceHelper.musicService.viewInfo.albumId;
-					filePath = PlayerServiceHelper.musicService.viewInfo.albumArt;
+					albumArtPath = PlayerServiceHelper.musicService.viewInfo.albumArt;
 
 					Bitmap bitmap = ImageLoader.getInstance(this).getAlbumBitmapOrDefault(this, albumId);
 				
@@ -496,7 +496,7 @@ public class NowPlaying extends NowPlayingBase {
 				}
 
 				if (changeListener != null)
-					changeListener.onChange(filePath, artistName, albumName, titleText);
+					changeListener.onChange(albumArtPath, artistName, albumName, titleText);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -545,15 +545,15 @@ public class NowPlaying extends NowPlayingBase {
 			if (PlayerServiceHelper.musicService.hasTrack) {
 				songId = PlayerServiceHelper.musicService.viewInfo.musicId;
 				albumId = PlayerServiceHelper.musicService.viewInfo.albumId;
-				filePath = PlayerServiceHelper.musicService.viewInfo.albumArt;
+				albumArtPath = PlayerServiceHelper.musicService.viewInfo.albumArt;
 				titleText = PlayerServiceHelper.musicService.viewInfo.title;
 				albumName = PlayerServiceHelper.musicService.viewInfo.album;
 				artistName = PlayerServiceHelper.musicService.viewInfo.artist;
 			} else {
 				songId = settings.getLong("id", -1);
 				albumId = settings.getLong("albumId", -1);
-				// filePath defaults to null here, while the other text fields default to empty.
-				filePath = settings.getString("nowArt", null);
+				// albumArtPath defaults to null here, while the other text fields default to empty.
+				albumArtPath = settings.getString("nowArt", null);
 				titleText = settings.getString("nowTitle", "");
 				albumName = settings.getString("album", "");
 				artistName = settings.getString("artist", "");
@@ -562,7 +562,7 @@ public class NowPlaying extends NowPlayingBase {
 				totalDuration = settings.getInt("allPos", 100);
 			}
 
-			AppLog.log("NowPlaying out before restore:" + filePath
+			AppLog.log("NowPlaying out before restore:" + albumArtPath
 					+ "," + titleText);
 
 			AppLog.log("oncreate playPos:" + currentPos +",allPos:"+ totalDuration);
@@ -576,7 +576,7 @@ public class NowPlaying extends NowPlayingBase {
 			// is registered in onResume and unregistered in onPause.
 			registerReceiver(intentReceiver, intentFilter);
 
-			refreshTitle();
+			buildLayout();
 
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage(ResourceLookup.getString(R.string.albumart_change_progmsg));
@@ -595,7 +595,7 @@ public class NowPlaying extends NowPlayingBase {
 
 		// The repeat menu item's title and check state mirror the current visibility of the repeat
 		// row.
-		if (rootLayout.getVisibility() == View.GONE) {
+		if (repeatLayout.getVisibility() == View.GONE) {
 			menu.add(Menu.NONE, Menu.FIRST + 1, 2,
 					com.alnoria.util.musicplayer.R.string.repeat_show)
 					.setCheckable(true).setChecked(false);
@@ -640,14 +640,14 @@ public class NowPlaying extends NowPlayingBase {
 							.setAsRingtone(this, songId);
 				}
 			} else if (item.getItemId() == Menu.FIRST + 1) {
-				if (rootLayout.getVisibility() == View.GONE) {
-					rootLayout.setVisibility(View.VISIBLE);
+				if (repeatLayout.getVisibility() == View.GONE) {
+					repeatLayout.setVisibility(View.VISIBLE);
 					MenuItem subItem1 = item
 							.setTitle(com.alnoria.util.musicplayer.R.string.repeat_hide);
 					subItem1.setChecked(true);
 					repeatVisible = true;
 				} else {
-					rootLayout.setVisibility(View.GONE);
+					repeatLayout.setVisibility(View.GONE);
 					MenuItem subItem1 = item
 							.setTitle(com.alnoria.util.musicplayer.R.string.repeat_show);
 					subItem1.setChecked(false);
@@ -678,7 +678,7 @@ public class NowPlaying extends NowPlayingBase {
 			super.onPause();
 			try {
 				stopProgressUpdates(false);
-				unregisterReceiver(titleReceiver);
+				unregisterReceiver(orientationReceiver);
 				if (adView != null)
 					adView.pause();
 				if (adBanner != null)
@@ -703,7 +703,7 @@ public class NowPlaying extends NowPlayingBase {
 			// away. Otherwise only the volume bar is refreshed, in case the volume changed
 			// elsewhere.
 			if (portrait != isPortNow) {
-				refreshTitle();
+				buildLayout();
 			} else
 				onVolumeChanged();
 
@@ -715,7 +715,7 @@ public class NowPlaying extends NowPlayingBase {
 			intentFilter
 					.addAction("com.alnoria.util.musicplayer.change_orient");
 
-			registerReceiver(titleReceiver, intentFilter);
+			registerReceiver(orientationReceiver, intentFilter);
 
 			if (adView != null)
 				adView.resume();
@@ -760,7 +760,7 @@ public class NowPlaying extends NowPlayingBase {
 						editor.putString("artist", artistName);
 						editor.commit();
 						if (changeListener != null)
-							changeListener.onChange(filePath, artistName, albumName, titleText);
+							changeListener.onChange(albumArtPath, artistName, albumName, titleText);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

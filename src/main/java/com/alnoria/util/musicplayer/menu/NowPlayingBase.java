@@ -35,7 +35,7 @@ public class NowPlayingBase extends Activity
 	//Layout
 	ImageView albumArtTop;
 	ImageView albumArtBottom;
-	LinearLayout controlsLayout;
+	LinearLayout volumeLayout;
 	TextView titleView;
 	TextView artistView;
 	TextView currentTimeView;
@@ -53,16 +53,16 @@ public class NowPlayingBase extends Activity
     View repeatSectionView;
 	
     //Layout
-    RelativeLayout rootLayout;
+    RelativeLayout repeatLayout;
     LinearLayout bottomLayout;
-    LinearLayout topLayout;
+    LinearLayout imageLayout;
     
     /** Ad container of the portrait layout. */
     LinearLayout adLayout;
     
     //For methods
     Main mainActivity;
-    String filePath;
+    String albumArtPath;
     ProgressDialog progressDialog;
     /** 옵션 메뉴 */
     Menu optionsMenu;
@@ -160,7 +160,7 @@ public class NowPlayingBase extends Activity
     
     BroadcastReceiver intentReceiver = new IntentCommandReceiver(this);
 	
-	BroadcastReceiver titleReceiver = new TitleReceiver(this);
+	BroadcastReceiver orientationReceiver = new OrientationReceiver(this);
     
     OnRepeatListener rewindListener = new RewindSeekListener(this);
     OnRepeatListener fastForwardListener = new FastForwardSeekListener(this);
@@ -181,7 +181,7 @@ public class NowPlayingBase extends Activity
   	/**
   	 * Empty hooks that subclasses override. The base class does nothing on these events.
   	 */
-  	protected void refreshTitle(){}
+  	protected void buildLayout(){}
   	protected void toggleRepeat(boolean setRepeat){}
   	protected void onVolumeChanged(){}
   	protected void onPlayStateChanged(boolean isPlaying){}

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Any broadcast re-reads the title currently shown in titleView into titleText. The intent
  * contents are ignored.
  */
-class TitleReceiver extends BroadcastReceiver
+class OrientationReceiver extends BroadcastReceiver
 {
 	final NowPlayingBase nowPlaying;
 	
-	TitleReceiver(NowPlayingBase context)
+	OrientationReceiver(NowPlayingBase context)
 	{
 		this.nowPlaying = context;
 	}
@@ -24,7 +24,7 @@ class TitleReceiver extends BroadcastReceiver
 		try
 		{
 			nowPlaying.titleText = nowPlaying.titleView.getText().toString();
-			nowPlaying.refreshTitle();
+			nowPlaying.buildLayout();
 		}
 		catch (Exception e)
 		{
