@@ -26,7 +26,7 @@ import com.alnoria.util.smartmp_clib.playback.MediaQuery;
 
 /**
  * Two-level list: group rows are albums and child rows are their songs from
- * MediaQuery.getAlbumSongs. The rows look like those of ArtistAdapter2.
+ * MediaQuery.getAlbumSongs. The rows look like those of ArtistAlbumAdapter.
  */
 public class AlbumListAdapter extends CursorTreeAdapter {
 

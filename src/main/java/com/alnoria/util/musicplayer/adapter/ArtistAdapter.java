@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Two-level list: group rows are artists from MediaQuery.getArtists. Each artist has one child
- * row, a nested list of the artist's albums and their songs run by ArtistAdapter2. The albums
+ * row, a nested list of the artist's albums and their songs run by ArtistAlbumAdapter. The albums
  * open in each nested list are remembered per artist, so a rebound row opens them again.
  */
 public class ArtistAdapter extends CursorTreeAdapter {
@@ -48,7 +48,7 @@ public class ArtistAdapter extends CursorTreeAdapter {
 	}
 
 	/**
-	 * Called by ArtistAdapter2 when it binds an open album row.
+	 * Called by ArtistAlbumAdapter when it binds an open album row.
 	 */
 	public void updateExpandedPosition(long artistId, int position) {
 		List positions = (List) expandedPositions.get(artistId);
@@ -61,7 +61,7 @@ public class ArtistAdapter extends CursorTreeAdapter {
 	}
 
 	/**
-	 * Called by ArtistAdapter2 when it binds a closed album row.
+	 * Called by ArtistAlbumAdapter when it binds a closed album row.
 	 */
 	public void removeExpandedPosition(long artistId, int position) {
 		List positions = (List) expandedPositions.get(artistId);
@@ -76,15 +76,15 @@ public class ArtistAdapter extends CursorTreeAdapter {
 			long artistId = cursor.getLong(0);
 			int groupPosition = cursor.getInt(1);
 
-			ArtistAdapter2 albumAdapter = (ArtistAdapter2) albumList.getExpandableListAdapter();
+			ArtistAlbumAdapter albumAdapter = (ArtistAlbumAdapter) albumList.getExpandableListAdapter();
 			if (albumAdapter != null && albumAdapter.groupId == artistId && albumAdapter.groupPosition == groupPosition) {
 				// Rebound for the same artist: the nested list keeps its open albums and only
 				// redraws its rows.
 				albumList.invalidateViews();
 			} else {
 				// A recycled row gets a new nested adapter; the one it replaces closes its cursor.
-				ArtistAdapter2 oldAdapter = albumAdapter;
-				albumAdapter = new ArtistAdapter2(activity, MediaQuery.getArtistAlbums(activity, artistId), this, artistId, groupPosition);
+				ArtistAlbumAdapter oldAdapter = albumAdapter;
+				albumAdapter = new ArtistAlbumAdapter(activity, MediaQuery.getArtistAlbums(activity, artistId), this, artistId, groupPosition);
 				albumList.setAdapter(albumAdapter);
 				if (oldAdapter != null)
 					oldAdapter.changeCursor(null);

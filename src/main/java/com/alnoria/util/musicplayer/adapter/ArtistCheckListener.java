@@ -9,22 +9,22 @@ import android.widget.CheckBox;
  */
 class ArtistCheckListener implements View.OnClickListener {
 
-	final ArtistAdapter2 adapter;
-	private final long artistId;
+	final ArtistAlbumAdapter adapter;
+	private final long songId;
 
-	ArtistCheckListener(ArtistAdapter2 adapter, long artistId) {
+	ArtistCheckListener(ArtistAlbumAdapter adapter, long songId) {
 		this.adapter = adapter;
-		this.artistId = artistId;
+		this.songId = songId;
 	}
 
 	@Override
 	public void onClick(View view) {
 		CheckBox checkBox = (CheckBox) view;
 		if (checkBox.isChecked()) {
-			if (!adapter.activity.selectedIds.contains(artistId))
-				adapter.activity.selectedIds.add(artistId);
+			if (!adapter.activity.selectedIds.contains(songId))
+				adapter.activity.selectedIds.add(songId);
 		} else {
-			adapter.activity.selectedIds.remove(artistId);
+			adapter.activity.selectedIds.remove(songId);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public class ArtistChildHolder {
 
-	public long id;
+	public long songId;
 	public String title;
 	public long albumId;
 	public String album;
@@ -18,7 +18,7 @@ public class ArtistChildHolder {
 	public long artistId;
 	public String artist;
 	public int position;
-	public ArtistAdapter2 adapter;
+	public ArtistAlbumAdapter adapter;
 	public int groupPosition;
 	CheckBox checkBox;
 	TextView durationArtistView;

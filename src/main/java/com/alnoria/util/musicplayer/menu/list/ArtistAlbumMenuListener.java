@@ -18,7 +18,7 @@ class ArtistAlbumMenuListener implements OnMenuItemSelectedListener{
 		// other than 2 to 4 are ignored.
 		switch (position) {
 		case 2:
-			MusicDeleter.deleteByAlbum(artistPlay.parentActivity, artistPlay.albumItem.id);
+			MusicDeleter.deleteByAlbum(artistPlay.parentActivity, artistPlay.albumItem.albumId);
 			// The first visible row is read before loadArtists rebuilds the list and reapplied
 			// afterwards, so the view keeps its place.
 			int firstPos = artistPlay.listView.getFirstVisiblePosition();
@@ -27,11 +27,11 @@ class ArtistAlbumMenuListener implements OnMenuItemSelectedListener{
 			RefreshFlags.applyAction(RefreshFlags.ARTIST_ACTION);
 			break;
 		case 3:
-			PlaylistManager.chooseAndAddByArtist(artistPlay.parentActivity, artistPlay.albumItem.id);
+			PlaylistManager.chooseAndAddByArtist(artistPlay.parentActivity, artistPlay.albumItem.albumId);
 			break;
 		case 4:
 			MediaEditor.showEditAlbumDialog( artistPlay.parentActivity,
-					artistPlay.albumItem.id,
+					artistPlay.albumItem.albumId,
 					artistPlay.albumItem.albumArt,
 					artistPlay.albumItem.album,
 					artistPlay.listView.getFirstVisiblePosition());

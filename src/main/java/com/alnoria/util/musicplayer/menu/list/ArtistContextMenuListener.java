@@ -17,18 +17,18 @@ class ArtistContextMenuListener implements OnMenuItemSelectedListener{
 		// passes songId. Other positions do nothing.
 		switch (position) {
 		case 1:
-			MediaHelper.setAsRingtone(artistPlay.parentActivity, artistPlay.artistItem.id);
+			MediaHelper.setAsRingtone(artistPlay.parentActivity, artistPlay.artistItem.songId);
 			break;
 		case 2:
-			MusicDeleter.deleteMusicById(artistPlay.parentActivity, artistPlay.artistItem.id);
+			MusicDeleter.deleteMusicById(artistPlay.parentActivity, artistPlay.artistItem.songId);
 			break;
 		case 3:
-			PlaylistManager.chooseAndAddByAlbum(artistPlay.parentActivity,artistPlay.artistItem.id);
+			PlaylistManager.chooseAndAddByAlbum(artistPlay.parentActivity,artistPlay.artistItem.songId);
 			break;
 		case 4:
 			// The current first visible row goes along with the song fields.
 			MediaEditor.showEditAllDialog( artistPlay.parentActivity,
-					artistPlay.artistItem.id,
+					artistPlay.artistItem.songId,
 					artistPlay.artistItem.albumId,
 					artistPlay.artistItem.albumArt,
 					artistPlay.artistItem.artistId,

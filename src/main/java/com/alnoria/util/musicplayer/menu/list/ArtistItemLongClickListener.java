@@ -6,7 +6,7 @@ import android.widget.AdapterView.OnItemLongClickListener;
 
 import com.alnoria.util.musicplayer.adapter.ArtistChildHolder;
 import com.alnoria.util.musicplayer.adapter.ArtistGroupHolder;
-import com.alnoria.util.musicplayer.adapter.ArtistGroupHolder2;
+import com.alnoria.util.musicplayer.adapter.ArtistAlbumHolder;
 import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
 
 class ArtistItemLongClickListener implements OnItemLongClickListener {
@@ -18,7 +18,7 @@ class ArtistItemLongClickListener implements OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
-		// The tag type picks the menu: ArtistChildHolder opens artistMenuId, ArtistGroupHolder2
+		// The tag type picks the menu: ArtistChildHolder opens artistMenuId, ArtistAlbumHolder
 		// opens albumMenuId, and ArtistGroupHolder opens artistAlbumMenuId.
 		if (view.getTag() instanceof ArtistChildHolder) {
 			artistPlay.artistItem = (ArtistChildHolder)view.getTag();
@@ -26,8 +26,8 @@ class ArtistItemLongClickListener implements OnItemLongClickListener {
 				artistPlay.artistDialog.setTitle(artistPlay.artistItem.title);
 			}
 			artistPlay.showDialog(ArtistPlay.artistMenuId);
-		} else if (view.getTag() instanceof ArtistGroupHolder2) {
-			artistPlay.albumItem = (ArtistGroupHolder2)view.getTag();
+		} else if (view.getTag() instanceof ArtistAlbumHolder) {
+			artistPlay.albumItem = (ArtistAlbumHolder)view.getTag();
 			if (artistPlay.albumDialog != null){
 				artistPlay.albumDialog.setTitle(TitleCleaner.getDisplayArtist(artistPlay.albumItem.album));
 			}

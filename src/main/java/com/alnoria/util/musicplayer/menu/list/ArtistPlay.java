@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.alnoria.util.musicplayer.R;
-import com.alnoria.util.musicplayer.adapter.ArtistGroupHolder2;
+import com.alnoria.util.musicplayer.adapter.ArtistAlbumHolder;
 import com.alnoria.util.musicplayer.adapter.ArtistGroupHolder;
 import com.alnoria.util.musicplayer.adapter.ArtistAdapter;
 import com.alnoria.util.musicplayer.adapter.ArtistChildHolder;
@@ -43,7 +43,7 @@ public class ArtistPlay extends Activity
     static int artistAlbumMenuId = 3;
 
     ArtistChildHolder artistItem;
-    ArtistGroupHolder2 albumItem;
+    ArtistAlbumHolder albumItem;
     ArtistGroupHolder artistAlbumItem;
     
     long selectedId;

@@ -29,7 +29,7 @@ import com.alnoria.util.smartmp_clib.playback.MediaQuery;
  * child rows are songs from MediaQuery.getAlbumSongs. Expand and collapse changes are reported
  * back to groupListener.
  */
-public class ArtistAdapter2 extends CursorTreeAdapter {
+public class ArtistAlbumAdapter extends CursorTreeAdapter {
 
 	ArtistPlay activity;
 	Cursor cursor;
@@ -42,7 +42,7 @@ public class ArtistAdapter2 extends CursorTreeAdapter {
 	 * The cursor is kept in a field as well as passed to super. groupId and groupPosition identify
 	 * this nested list to groupListener.
 	 */
-	public ArtistAdapter2(ArtistPlay context, Cursor cursor, ArtistAdapter groupListener, long id, int position) {
+	public ArtistAlbumAdapter(ArtistPlay context, Cursor cursor, ArtistAdapter groupListener, long id, int position) {
 		super(cursor, context, true);
 		this.cursor = cursor;
 		activity = context;
@@ -99,7 +99,7 @@ public class ArtistAdapter2 extends CursorTreeAdapter {
 			ImageLoader.getInstance(context).loadAlbumInto(holder.albumArtView, albumId);
 
 			// The listener is replaced on every bind so a recycled checkbox never acts on an
-			// earlier row's id. The song id is passed as the listener's artistId.
+			// earlier row's id.
 			if (activity.multiSelect) {
 				holder.checkBox.setVisibility(View.VISIBLE);
 				holder.checkBox.setChecked(activity.selectedIds.contains(id));
@@ -108,7 +108,7 @@ public class ArtistAdapter2 extends CursorTreeAdapter {
 				holder.checkBox.setVisibility(View.GONE);
 			}
 
-			holder.id = id;
+			holder.songId = id;
 			holder.title = title;
 			holder.albumId = albumId;
 			holder.album = album;
@@ -127,7 +127,7 @@ public class ArtistAdapter2 extends CursorTreeAdapter {
 	@Override
 	protected void bindGroupView(View view, Context context, Cursor cursor, boolean isExpanded) {
 		try {
-			ArtistGroupHolder2 holder = (ArtistGroupHolder2) view.getTag();
+			ArtistAlbumHolder holder = (ArtistAlbumHolder) view.getTag();
 
 			// Runs on every bind, so groupListener hears about both expanded and collapsed groups,
 			// keyed by this list's groupId and the group's cursor position.
@@ -163,7 +163,7 @@ public class ArtistAdapter2 extends CursorTreeAdapter {
 				view.setBackgroundResource(R.drawable.list_child_grp_selector);
 			}
 
-			holder.id = id;
+			holder.albumId = id;
 			holder.album = album;
 			holder.albumArt = albumArt;
 			holder.artist = artist;
@@ -211,7 +211,7 @@ public class ArtistAdapter2 extends CursorTreeAdapter {
 		TextView albumNameView = (TextView) view.findViewById(R.id.albumname);
 		TextView songCountView = (TextView) view.findViewById(R.id.numbersongs);
 
-		ArtistGroupHolder2 holder = new ArtistGroupHolder2(albumArtView, albumNameView, songCountView);
+		ArtistAlbumHolder holder = new ArtistAlbumHolder(albumArtView, albumNameView, songCountView);
 		view.setTag(holder);
 
 		AppLog.log("newGroupView:" + cursor.getPosition());

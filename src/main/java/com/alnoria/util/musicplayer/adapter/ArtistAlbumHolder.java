@@ -7,17 +7,17 @@ import android.widget.TextView;
  * Tag of a group row. The views are fixed at creation, and the data fields are rewritten on each
  * bind.
  */
-public class ArtistGroupHolder2 {
+public class ArtistAlbumHolder {
 
 	ImageView albumArtView;
 	TextView albumNameView;
 	TextView songCountView;
-	public long id;
+	public long albumId;
 	public String album;
 	public String albumArt;
 	public String artist;
 
-	public ArtistGroupHolder2(ImageView albumArtView, TextView albumNameView, TextView songCountView) {
+	public ArtistAlbumHolder(ImageView albumArtView, TextView albumNameView, TextView songCountView) {
 		this.albumArtView = albumArtView;
 		this.albumNameView = albumNameView;
 		this.songCountView = songCountView;
