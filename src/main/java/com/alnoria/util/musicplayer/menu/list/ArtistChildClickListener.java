@@ -26,8 +26,8 @@ class ArtistChildClickListener implements OnChildClickListener {
 		// selectedChild is the cursor position of the clicked group, not childPosition.
 		artistPlay.selectedChild = holder.adapter.getGroup(groupPosition).getPosition();
 		artistPlay.selectedId = holder.albumId;
-		artistPlay.selectedArtist = holder.position;
-		AppLog.log("albumId:"+artistPlay.selectedId+",artistCursorPos:"+artistPlay.selectedGroup+",albumCursorPos:"+artistPlay.selectedChild+",cursorPos:"+artistPlay.selectedArtist);
+		artistPlay.selectedSong = holder.position;
+		AppLog.log("albumId:"+artistPlay.selectedId+",artistCursorPos:"+artistPlay.selectedGroup+",albumCursorPos:"+artistPlay.selectedChild+",cursorPos:"+artistPlay.selectedSong);
 		
 		// When the service is not ready, playback waits for the bound connection, which reads the
 		// selected fields. So these fields must be set first.
@@ -38,7 +38,7 @@ class ArtistChildClickListener implements OnChildClickListener {
 		} else {
 			PlayerServiceHelper.musicService.releasePlayer();
 			PlayerServiceHelper.musicService.prepareArtist(artistPlay.selectedId, artistPlay.selectedGroup, artistPlay.selectedChild);
-			PlayerServiceHelper.musicService.playArtistAt(artistPlay.selectedArtist);
+			PlayerServiceHelper.musicService.playArtistAt(artistPlay.selectedSong);
 		}
 		
 		// Returning false leaves the click unconsumed.

@@ -13,28 +13,28 @@ class ArtistContextMenuListener implements OnMenuItemSelectedListener{
 	}
 	@Override
 	public void onItemSelected(int position) {
-		// Positions 1 to 4 act on artistItem, whose id is passed in the places the album screen
-		// passes songId. Other positions do nothing.
+		// Positions 1 to 4 act on the song last long-clicked (songItem). Other positions do
+		// nothing.
 		switch (position) {
 		case 1:
-			MediaHelper.setAsRingtone(artistPlay.parentActivity, artistPlay.artistItem.songId);
+			MediaHelper.setAsRingtone(artistPlay.parentActivity, artistPlay.songItem.songId);
 			break;
 		case 2:
-			MusicDeleter.deleteMusicById(artistPlay.parentActivity, artistPlay.artistItem.songId);
+			MusicDeleter.deleteMusicById(artistPlay.parentActivity, artistPlay.songItem.songId);
 			break;
 		case 3:
-			PlaylistManager.chooseAndAddByAlbum(artistPlay.parentActivity,artistPlay.artistItem.songId);
+			PlaylistManager.chooseAndAddByAlbum(artistPlay.parentActivity,artistPlay.songItem.songId);
 			break;
 		case 4:
 			// The current first visible row goes along with the song fields.
 			MediaEditor.showEditAllDialog( artistPlay.parentActivity,
-					artistPlay.artistItem.songId,
-					artistPlay.artistItem.albumId,
-					artistPlay.artistItem.albumArt,
-					artistPlay.artistItem.artistId,
-					artistPlay.artistItem.title,
-					artistPlay.artistItem.album,
-					artistPlay.artistItem.artist,
+					artistPlay.songItem.songId,
+					artistPlay.songItem.albumId,
+					artistPlay.songItem.albumArt,
+					artistPlay.songItem.artistId,
+					artistPlay.songItem.title,
+					artistPlay.songItem.album,
+					artistPlay.songItem.artist,
 					artistPlay.listView.getFirstVisiblePosition()
 			);
 			break;

@@ -18,14 +18,14 @@ class ArtistItemLongClickListener implements OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
-		// The tag type picks the menu: ArtistChildHolder opens artistMenuId, ArtistAlbumHolder
-		// opens albumMenuId, and ArtistGroupHolder opens artistAlbumMenuId.
+		// The tag type picks the menu: ArtistChildHolder opens songMenuId, ArtistAlbumHolder
+		// opens albumMenuId, and ArtistGroupHolder opens artistMenuId.
 		if (view.getTag() instanceof ArtistChildHolder) {
-			artistPlay.artistItem = (ArtistChildHolder)view.getTag();
-			if (artistPlay.artistDialog != null) {
-				artistPlay.artistDialog.setTitle(artistPlay.artistItem.title);
+			artistPlay.songItem = (ArtistChildHolder)view.getTag();
+			if (artistPlay.songDialog != null) {
+				artistPlay.songDialog.setTitle(artistPlay.songItem.title);
 			}
-			artistPlay.showDialog(ArtistPlay.artistMenuId);
+			artistPlay.showDialog(ArtistPlay.songMenuId);
 		} else if (view.getTag() instanceof ArtistAlbumHolder) {
 			artistPlay.albumItem = (ArtistAlbumHolder)view.getTag();
 			if (artistPlay.albumDialog != null){
@@ -33,11 +33,11 @@ class ArtistItemLongClickListener implements OnItemLongClickListener {
 			}
 			artistPlay.showDialog(ArtistPlay.albumMenuId);
 		} else if (view.getTag() instanceof ArtistGroupHolder) {
-			artistPlay.artistAlbumItem = (ArtistGroupHolder)view.getTag();
-			if (artistPlay.artistAlbumDialog != null){
-				artistPlay.artistAlbumDialog.setTitle(TitleCleaner.getDisplayArtist(artistPlay.artistAlbumItem.artistName));
+			artistPlay.artistItem = (ArtistGroupHolder)view.getTag();
+			if (artistPlay.artistDialog != null){
+				artistPlay.artistDialog.setTitle(TitleCleaner.getDisplayArtist(artistPlay.artistItem.artistName));
 			}
-			artistPlay.showDialog(ArtistPlay.artistAlbumMenuId);
+			artistPlay.showDialog(ArtistPlay.artistMenuId);
 		}
 		// Always consumes the long click, even for an unmatched tag.
 		return true;

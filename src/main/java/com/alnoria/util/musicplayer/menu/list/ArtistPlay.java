@@ -38,23 +38,23 @@ public class ArtistPlay extends Activity
 	ExpandableListView listView;
     ArtistAdapter adapter;
 
-    static int artistMenuId = 1;
+    static int songMenuId = 1;
     static int albumMenuId = 2;
-    static int artistAlbumMenuId = 3;
+    static int artistMenuId = 3;
 
-    ArtistChildHolder artistItem;
+    ArtistChildHolder songItem;
     ArtistAlbumHolder albumItem;
-    ArtistGroupHolder artistAlbumItem;
+    ArtistGroupHolder artistItem;
     
     long selectedId;
     
 	Activity parentActivity;
 	
-    ContextMenuDialog artistMenu = null;
+    ContextMenuDialog songMenu = null;
     ContextMenuDialog albumMenu = null;
-    ContextMenuDialog artistAlbumMenu = null;
+    ContextMenuDialog artistMenu = null;
     
-    int selectedGroup, selectedChild, selectedArtist;
+    int selectedGroup, selectedChild, selectedSong;
     
     public List selectedIds = new ArrayList();
     
@@ -85,12 +85,12 @@ public class ArtistPlay extends Activity
     
     private void setupMenus()
     {
-	    artistMenu = new ContextMenuDialog(parentActivity, this, artistMenuId);
-	    artistMenu.addItem(R.string.menu_ringtone, R.drawable.ic_action_music_1, 1);
-	    artistMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash, 2);
-	    artistMenu.addItem(R.string.menu_addplaylist, R.drawable.ic_action_coffee, 3);
-	    artistMenu.addItem(R.string.menu_editall, R.drawable.ic_action_edit, 4);
-	    artistMenu.setOnItemSelectedListener(new ArtistContextMenuListener(this));
+	    songMenu = new ContextMenuDialog(parentActivity, this, songMenuId);
+	    songMenu.addItem(R.string.menu_ringtone, R.drawable.ic_action_music_1, 1);
+	    songMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash, 2);
+	    songMenu.addItem(R.string.menu_addplaylist, R.drawable.ic_action_coffee, 3);
+	    songMenu.addItem(R.string.menu_editall, R.drawable.ic_action_edit, 4);
+	    songMenu.setOnItemSelectedListener(new ArtistContextMenuListener(this));
 
 	    albumMenu = new ContextMenuDialog(parentActivity, this, albumMenuId);
 	    albumMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash, 2);
@@ -98,13 +98,13 @@ public class ArtistPlay extends Activity
 	    albumMenu.addItem(R.string.menu_editalbum, R.drawable.ic_action_edit, 4);
 	    albumMenu.setOnItemSelectedListener(new ArtistAlbumMenuListener(this));
 	    
-	    artistAlbumMenu = new ContextMenuDialog(parentActivity, this, artistAlbumMenuId);
-	    artistAlbumMenu.addItem(R.string.menu_delete_artist, R.drawable.ic_action_trash, 2);
-	    artistAlbumMenu.addItem(R.string.menu_delete_artistalbum, R.drawable.ic_action_trash, 3);
-	    artistAlbumMenu.addItem(R.string.menu_addplaylist_artist, R.drawable.ic_action_coffee, 4);
-	    artistAlbumMenu.addItem(R.string.menu_addplaylist_artistalbum, R.drawable.ic_action_coffee, 5);
-	    artistAlbumMenu.addItem(R.string.menu_editartist, R.drawable.ic_action_edit, 6);
-	    artistAlbumMenu.setOnItemSelectedListener(new ArtistSongMenuListener(this));
+	    artistMenu = new ContextMenuDialog(parentActivity, this, artistMenuId);
+	    artistMenu.addItem(R.string.menu_delete_artist, R.drawable.ic_action_trash, 2);
+	    artistMenu.addItem(R.string.menu_delete_artistalbum, R.drawable.ic_action_trash, 3);
+	    artistMenu.addItem(R.string.menu_addplaylist_artist, R.drawable.ic_action_coffee, 4);
+	    artistMenu.addItem(R.string.menu_addplaylist_artistalbum, R.drawable.ic_action_coffee, 5);
+	    artistMenu.addItem(R.string.menu_editartist, R.drawable.ic_action_edit, 6);
+	    artistMenu.setOnItemSelectedListener(new ArtistMenuListener(this));
 	    
 		listView.setOnItemLongClickListener(itemLongClickListener);
     }
@@ -170,11 +170,11 @@ public class ArtistPlay extends Activity
         AppLog.log("FolderPlay onCreateDialog()");
         
         // A menu restored with the activity has no row selected, so it is not rebuilt.
-        if(id == artistMenuId && artistItem != null)
+        if(id == songMenuId && songItem != null)
         {
-        	AppLog.log("selectTitle1:" + artistItem.title);
-            artistDialog = artistMenu.createDialog(artistItem.title);
-            dialog = artistDialog;
+        	AppLog.log("selectTitle1:" + songItem.title);
+            songDialog = songMenu.createDialog(songItem.title);
+            dialog = songDialog;
         }
         else if(id == albumMenuId && albumItem != null)
         {
@@ -182,11 +182,11 @@ public class ArtistPlay extends Activity
             albumDialog = albumMenu.createDialog(TitleCleaner.getDisplayArtist(albumItem.album));
             dialog = albumDialog;
         }
-        else if(id == artistAlbumMenuId && artistAlbumItem != null)
+        else if(id == artistMenuId && artistItem != null)
         {
-            AppLog.log("selectTitle3:" + artistAlbumItem.artistName);
-            artistAlbumDialog = artistAlbumMenu.createDialog(TitleCleaner.getDisplayArtist(artistAlbumItem.artistName));
-            dialog = artistAlbumDialog;
+            AppLog.log("selectTitle3:" + artistItem.artistName);
+            artistDialog = artistMenu.createDialog(TitleCleaner.getDisplayArtist(artistItem.artistName));
+            dialog = artistDialog;
         }
         else
     	{
@@ -299,7 +299,7 @@ public class ArtistPlay extends Activity
     	}
 	}
 	
-	Dialog artistDialog = null, albumDialog = null, artistAlbumDialog = null;
+	Dialog songDialog = null, albumDialog = null, artistDialog = null;
 	
 	public ExpandableListView.OnChildClickListener childClickListener = new ArtistChildClickListener(this);
 	

@@ -21,7 +21,7 @@ class ArtistServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		AppLog.log("ArtistPlay onServiceConnected()"+name);
 		PlayerServiceHelper.musicService.prepareArtist(artistPlay.selectedId, artistPlay.selectedGroup, artistPlay.selectedChild);
-		PlayerServiceHelper.musicService.playArtistAt(artistPlay.selectedArtist);
+		PlayerServiceHelper.musicService.playArtistAt(artistPlay.selectedSong);
 	}
 
 	@Override

@@ -6,18 +6,18 @@ import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
 import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
-class ArtistSongMenuListener implements OnMenuItemSelectedListener {
+class ArtistMenuListener implements OnMenuItemSelectedListener {
 	final ArtistPlay artistPlay;
-	ArtistSongMenuListener( ArtistPlay artistPlay2 ){
+	ArtistMenuListener( ArtistPlay artistPlay2 ){
 		artistPlay = artistPlay2;
 	}
 	@Override
 	public void onItemSelected(int position) {
-		// Every case uses artistAlbumItem.artistId from the last long click. Positions outside 2
+		// Every case uses artistItem.artistId from the last long click. Positions outside 2
 		// to 6 do nothing.
 		switch (position) {
 		case 2:
-			MusicDeleter.deleteByArtist(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			MusicDeleter.deleteByArtist(artistPlay.parentActivity, artistPlay.artistItem.artistId);
 			// Both delete cases save the first row, reload, restore that row, then mark
 			// ARTIST_ACTION. The reload must come before the row is reapplied.
 			int firstPos = artistPlay.listView.getFirstVisiblePosition();
@@ -26,7 +26,7 @@ class ArtistSongMenuListener implements OnMenuItemSelectedListener {
 			RefreshFlags.applyAction(RefreshFlags.ARTIST_ACTION);
 			break;
 		case 3:
-			MusicDeleter.deleteByGenre(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			MusicDeleter.deleteByGenre(artistPlay.parentActivity, artistPlay.artistItem.artistId);
 			// firstPos was declared in case 2; switch cases share one scope, so it is only
 			// reassigned here.
 			firstPos = artistPlay.listView.getFirstVisiblePosition();
@@ -35,15 +35,15 @@ class ArtistSongMenuListener implements OnMenuItemSelectedListener {
 			RefreshFlags.applyAction(RefreshFlags.ARTIST_ACTION);
 			break;
 		case 4:
-			PlaylistManager.chooseAndAddByGenre(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			PlaylistManager.chooseAndAddByGenre(artistPlay.parentActivity, artistPlay.artistItem.artistId);
 			break;
 		case 5:
-			PlaylistManager.chooseAndAddByFolder(artistPlay.parentActivity, artistPlay.artistAlbumItem.artistId);
+			PlaylistManager.chooseAndAddByFolder(artistPlay.parentActivity, artistPlay.artistItem.artistId);
 			break;
 		case 6:
 			MediaEditor.showEditArtistDialog( artistPlay.parentActivity,
-					artistPlay.artistAlbumItem.artistId,
-					artistPlay.artistAlbumItem.artistName,
+					artistPlay.artistItem.artistId,
+					artistPlay.artistItem.artistName,
 					artistPlay.listView.getFirstVisiblePosition()
 					);
 			break;
