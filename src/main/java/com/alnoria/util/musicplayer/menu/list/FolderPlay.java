@@ -236,7 +236,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 		folderMenu = new ContextMenuDialog(parentActivity,this,DIALOG_FOLDER);
 		folderMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash,2);
 		folderMenu.addItem(R.string.menu_addplaylist, R.drawable.ic_action_coffee,3);
-		folderMenu.setOnItemSelectedListener(new FolderAlbumMenuListener(this));
+		folderMenu.setOnItemSelectedListener(new FolderMenuListener(this));
 		
 		//---------------------------------------------------------------
 		// 롱클릭이벤트 시 컨텍스트 메뉴 호출

@@ -5,9 +5,9 @@ import com.alnoria.util.smartmp_clib.albumart.PlaylistManager;
 import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
-class FolderAlbumMenuListener implements OnMenuItemSelectedListener{
+class FolderMenuListener implements OnMenuItemSelectedListener{
 	final FolderPlay folderPlay;
-	FolderAlbumMenuListener( FolderPlay folderPlay2 ){
+	FolderMenuListener( FolderPlay folderPlay2 ){
 		folderPlay = folderPlay2;
 	}
 
