@@ -8,8 +8,8 @@ import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class AlbumContextMenuListener implements OnMenuItemSelectedListener {
 	final AlbumPlay albumPlay;
-	AlbumContextMenuListener( AlbumPlay albumPlay2 ){
-		albumPlay = albumPlay2;
+	AlbumContextMenuListener( AlbumPlay activity ){
+		albumPlay = activity;
 	}
 	
 

@@ -8,8 +8,8 @@ import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class AlbumDetailMenuListener implements OnMenuItemSelectedListener {
 	final AlbumPlay albumPlay;
-	AlbumDetailMenuListener( AlbumPlay albumPlay2 ){
-		albumPlay = albumPlay2;
+	AlbumDetailMenuListener( AlbumPlay activity ){
+		albumPlay = activity;
 	}
 	@Override
 	public void onItemSelected(int position) {

@@ -9,8 +9,8 @@ import com.alnoria.util.musicplayer.adapter.AlbumGroupHolder;
 
 class AlbumItemLongClickListener implements OnItemLongClickListener {
 	final AlbumPlay albumPlay;
-	AlbumItemLongClickListener( AlbumPlay albumPlay2 ){
-		albumPlay = albumPlay2;
+	AlbumItemLongClickListener( AlbumPlay activity ){
+		albumPlay = activity;
 	}
 
 	@Override

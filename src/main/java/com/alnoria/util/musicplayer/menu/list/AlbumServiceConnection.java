@@ -13,8 +13,8 @@ import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
  */
 class AlbumServiceConnection implements ServiceConnection {
 	final AlbumPlay albumPlay;
-	AlbumServiceConnection(AlbumPlay albumPlay2){
-		albumPlay = albumPlay2;
+	AlbumServiceConnection(AlbumPlay activity){
+		albumPlay = activity;
 	}
 
 

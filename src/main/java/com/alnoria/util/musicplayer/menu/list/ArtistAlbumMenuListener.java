@@ -8,8 +8,8 @@ import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class ArtistAlbumMenuListener implements OnMenuItemSelectedListener{
 	final ArtistPlay artistPlay;
-	ArtistAlbumMenuListener( ArtistPlay artistPlay2 ){
-		artistPlay = artistPlay2;
+	ArtistAlbumMenuListener( ArtistPlay activity ){
+		artistPlay = activity;
 	}
 
 	@Override

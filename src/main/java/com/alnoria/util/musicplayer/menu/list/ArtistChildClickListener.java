@@ -12,8 +12,8 @@ import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
 class ArtistChildClickListener implements OnChildClickListener {
 	final ArtistPlay artistPlay;
-	ArtistChildClickListener( ArtistPlay artistPlay2 ){
-		artistPlay = artistPlay2;
+	ArtistChildClickListener( ArtistPlay activity ){
+		artistPlay = activity;
 	}
 		
 	@Override

@@ -8,8 +8,8 @@ import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class ArtistContextMenuListener implements OnMenuItemSelectedListener{
 	final ArtistPlay artistPlay;
-	ArtistContextMenuListener( ArtistPlay artistPlay2 ){
-		artistPlay = artistPlay2;
+	ArtistContextMenuListener( ArtistPlay activity ){
+		artistPlay = activity;
 	}
 	@Override
 	public void onItemSelected(int position) {

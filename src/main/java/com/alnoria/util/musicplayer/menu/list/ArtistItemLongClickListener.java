@@ -11,8 +11,8 @@ import com.alnoria.util.smartmp_clib.imageloader.TitleCleaner;
 
 class ArtistItemLongClickListener implements OnItemLongClickListener {
 	final ArtistPlay artistPlay;
-	ArtistItemLongClickListener( ArtistPlay artistPlay2 ){
-		artistPlay = artistPlay2;
+	ArtistItemLongClickListener( ArtistPlay activity ){
+		artistPlay = activity;
 	}
 
 	@Override

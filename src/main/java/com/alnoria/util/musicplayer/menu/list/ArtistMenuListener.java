@@ -8,8 +8,8 @@ import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class ArtistMenuListener implements OnMenuItemSelectedListener {
 	final ArtistPlay artistPlay;
-	ArtistMenuListener( ArtistPlay artistPlay2 ){
-		artistPlay = artistPlay2;
+	ArtistMenuListener( ArtistPlay activity ){
+		artistPlay = activity;
 	}
 	@Override
 	public void onItemSelected(int position) {

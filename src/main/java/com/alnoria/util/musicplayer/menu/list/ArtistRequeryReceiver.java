@@ -8,8 +8,8 @@ import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 
 class ArtistRequeryReceiver extends BroadcastReceiver {
 	final ArtistPlay artistPlay;
-	ArtistRequeryReceiver( ArtistPlay artistPlay2 ){
-		artistPlay = artistPlay2;
+	ArtistRequeryReceiver( ArtistPlay activity ){
+		artistPlay = activity;
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -9,8 +9,8 @@ import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 
 class ArtistScrollListener implements OnScrollListener {
 	final ArtistPlay artistPlay;
-	ArtistScrollListener( ArtistPlay artistPlay2 ){
-		artistPlay = artistPlay2;
+	ArtistScrollListener( ArtistPlay activity ){
+		artistPlay = activity;
 	}
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,

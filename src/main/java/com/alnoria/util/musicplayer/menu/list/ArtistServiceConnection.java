@@ -13,8 +13,8 @@ import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
  */
 class ArtistServiceConnection implements ServiceConnection {
 	final ArtistPlay artistPlay;
-	ArtistServiceConnection( ArtistPlay artistPlay2 ){
-		artistPlay = artistPlay2;
+	ArtistServiceConnection( ArtistPlay activity ){
+		artistPlay = activity;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class FolderContextMenuListener implements OnMenuItemSelectedListener{
 	final FolderPlay folderPlay;
-	FolderContextMenuListener( FolderPlay folderPlay2 ){
-		folderPlay = folderPlay2;
+	FolderContextMenuListener( FolderPlay activity ){
+		folderPlay = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
 class FolderItemClickListener implements OnItemClickListener{
 	final FolderPlay folderPlay;
-	FolderItemClickListener( FolderPlay folderPlay2 ){
-		folderPlay = folderPlay2;
+	FolderItemClickListener( FolderPlay activity ){
+		folderPlay = activity;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import com.alnoria.util.musicplayer.adapter.FolderHolder;
 
 class FolderItemLongClickListener implements OnItemLongClickListener {
 	final FolderPlay folderPlay;
-	FolderItemLongClickListener( FolderPlay folderPlay2 ){
-		folderPlay = folderPlay2;
+	FolderItemLongClickListener( FolderPlay activity ){
+		folderPlay = activity;
 	}
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,

@@ -7,8 +7,8 @@ import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class FolderMenuListener implements OnMenuItemSelectedListener{
 	final FolderPlay folderPlay;
-	FolderMenuListener( FolderPlay folderPlay2 ){
-		folderPlay = folderPlay2;
+	FolderMenuListener( FolderPlay activity ){
+		folderPlay = activity;
 	}
 
 	@Override

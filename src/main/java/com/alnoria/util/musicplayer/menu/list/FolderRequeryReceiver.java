@@ -8,8 +8,8 @@ import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 
 class FolderRequeryReceiver extends BroadcastReceiver {
 	final FolderPlay folderPlay;
-	FolderRequeryReceiver( FolderPlay folderPlay2 ){
-		folderPlay = folderPlay2;
+	FolderRequeryReceiver( FolderPlay activity ){
+		folderPlay = activity;
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {

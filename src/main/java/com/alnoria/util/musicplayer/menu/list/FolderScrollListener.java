@@ -9,8 +9,8 @@ import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 
 class FolderScrollListener implements OnScrollListener {
 	final FolderPlay folderPlay;
-	FolderScrollListener( FolderPlay folderPlay2 ){
-		folderPlay = folderPlay2;
+	FolderScrollListener( FolderPlay activity ){
+		folderPlay = activity;
 	}
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,

@@ -12,8 +12,8 @@ import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
  */
 class FolderServiceConnection implements ServiceConnection {
 	final FolderPlay folderPlay;
-	FolderServiceConnection( FolderPlay folderPlay2 ){
-		folderPlay = folderPlay2;
+	FolderServiceConnection( FolderPlay activity ){
+		folderPlay = activity;
 	}
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {

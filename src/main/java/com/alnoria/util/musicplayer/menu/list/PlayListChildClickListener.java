@@ -13,8 +13,8 @@ import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
 
 class PlayListChildClickListener implements OnChildClickListener {
 	final PlayList playList;
-	PlayListChildClickListener( PlayList playList2 ){
-		playList = playList2;
+	PlayListChildClickListener( PlayList activity ){
+		playList = activity;
 	}
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,

@@ -8,8 +8,8 @@ import com.alnoria.util.smartmp_clib.imageloader.RefreshFlags;
 
 class PlayListRequeryReceiver extends BroadcastReceiver {
 	final PlayList playList;
-	PlayListRequeryReceiver( PlayList playList2 ){
-		playList = playList2;
+	PlayListRequeryReceiver( PlayList activity ){
+		playList = activity;
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {

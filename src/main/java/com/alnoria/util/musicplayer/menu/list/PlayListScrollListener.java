@@ -9,8 +9,8 @@ import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 
 class PlayListScrollListener implements OnScrollListener {
 	final PlayList playList;
-	PlayListScrollListener( PlayList playList2 ){
-		playList = playList2;
+	PlayListScrollListener( PlayList activity ){
+		playList = activity;
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ import com.alnoria.util.smartmp_clib.ui.CustomToast;
 class LyricsClickListener implements View.OnClickListener {
 	final LyricsPanel lyricsPanel;
 
-	LyricsClickListener(LyricsPanel _panel) {
-		this.lyricsPanel = _panel;
+	LyricsClickListener(LyricsPanel panel) {
+		this.lyricsPanel = panel;
 	}
 
 	@Override

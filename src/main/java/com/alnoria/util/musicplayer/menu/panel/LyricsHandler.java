@@ -11,8 +11,8 @@ import com.alnoria.util.smartmp_clib.AppLog;
 class LyricsHandler extends Handler {
 	final LyricsPanel panel;
 
-	LyricsHandler(LyricsPanel _panel) {
-		this.panel = _panel;
+	LyricsHandler(LyricsPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

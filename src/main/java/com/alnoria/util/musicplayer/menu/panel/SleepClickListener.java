@@ -11,8 +11,8 @@ import com.alnoria.util.smartmp_clib.dialog.DialogHelper;
 class SleepClickListener implements View.OnClickListener {
 	final SleepPanel panel;
 
-	SleepClickListener(SleepPanel _panel) {
-		this.panel = _panel;
+	SleepClickListener(SleepPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
