@@ -325,7 +325,7 @@ public class AlbumPlay extends Activity
 	
 	ExpandableListView.OnChildClickListener childClickListener = new AlbumChildClickListener(this);
 	
-	boolean active = true;
+	boolean idle = true;
 	AbsListView.OnScrollListener scrollListener = new AlbumScrollListener(this);
 	
 	ServiceConnection serviceConnection = new AlbumServiceConnection(this);

@@ -22,13 +22,13 @@ class AlbumScrollListener implements OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState){
-			// During a fling, refreshing is turned on and the slider is hidden. The active flag
+			// During a fling, refreshing is turned on and the slider is hidden. The idle flag
 			// makes sure the slider event is sent only on a state change.
 			case OnScrollListener.SCROLL_STATE_FLING:{
 				albumPlay.refreshing=true;
 				
-				if (albumPlay.active) {
-					albumPlay.active = false;
+				if (albumPlay.idle) {
+					albumPlay.idle = false;
 					ActionDispatcher.broadcastMainWithVisibility(albumPlay, "sliderVisible", false);
 				}
 				
@@ -38,8 +38,8 @@ class AlbumScrollListener implements OnScrollListener {
 			case OnScrollListener.SCROLL_STATE_IDLE:{
 				albumPlay.refreshing=false;
 				
-				if (!albumPlay.active) {
-					albumPlay.active = true;
+				if (!albumPlay.idle) {
+					albumPlay.idle = true;
 					ActionDispatcher.broadcastMainWithVisibility(albumPlay, "sliderVisible", true);
 				}
 				
@@ -51,8 +51,8 @@ class AlbumScrollListener implements OnScrollListener {
 				// lower.
 				albumPlay.refreshing=(AppConfig.cpuCount<=1);
 				
-				if (albumPlay.active) {
-					albumPlay.active = false;
+				if (albumPlay.idle) {
+					albumPlay.idle = false;
 					ActionDispatcher.broadcastMainWithVisibility(albumPlay, "sliderVisible", false);
 				}
 				

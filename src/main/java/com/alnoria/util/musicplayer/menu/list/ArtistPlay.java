@@ -303,7 +303,7 @@ public class ArtistPlay extends Activity
 	
 	public ExpandableListView.OnChildClickListener childClickListener = new ArtistChildClickListener(this);
 	
-	boolean active = true;
+	boolean idle = true;
 	AbsListView.OnScrollListener scrollListener = new ArtistScrollListener(this);
 	
 	ServiceConnection serviceConnection = new ArtistServiceConnection(this);

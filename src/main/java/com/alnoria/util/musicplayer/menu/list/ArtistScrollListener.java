@@ -21,13 +21,13 @@ class ArtistScrollListener implements OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The slider broadcast is sent only when active changes, so repeated scroll states do not
+		// The slider broadcast is sent only when idle changes, so repeated scroll states do not
 		// resend it.
 		switch (scrollState ) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			artistPlay.refreshing = false;
-			if (!artistPlay.active) {
-				artistPlay.active = true;
+			if (!artistPlay.idle) {
+				artistPlay.idle = true;
 				ActionDispatcher.broadcastMainWithVisibility( artistPlay,"sliderVisible", true);
 			}
 			AppLog.log("Idle");
@@ -36,16 +36,16 @@ class ArtistScrollListener implements OnScrollListener {
 			// Touch scrolling sets refreshing only when cpuCount is 1 or less. A fling sets it on
 			// every device, and idle clears it.
 			artistPlay.refreshing = (AppConfig.cpuCount>1)?false:true;
-			if (artistPlay.active) {
-				artistPlay.active = false;
+			if (artistPlay.idle) {
+				artistPlay.idle = false;
 				ActionDispatcher.broadcastMainWithVisibility( artistPlay,"sliderVisible", false);
 			}
 			AppLog.log("Touch scroll");
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:
 			artistPlay.refreshing = true;
-			if (artistPlay.active) {
-				artistPlay.active = false;
+			if (artistPlay.idle) {
+				artistPlay.idle = false;
 				ActionDispatcher.broadcastMainWithVisibility( artistPlay,"sliderVisible", false);
 			}
 			AppLog.log("Fling");

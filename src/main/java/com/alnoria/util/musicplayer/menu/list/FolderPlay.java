@@ -60,7 +60,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 	FolderHolder selectedItem = null;
 	
 	public List selectedItems = new ArrayList();
-	public boolean pendingRefresh=false;
+	public boolean refreshing=false;
 
 	int pendingIndex;
 	public boolean multiSelectMode=false;
@@ -211,7 +211,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 	//---------------------------------------------------------------
 	AdapterView.OnItemClickListener itemClickListener = new FolderItemClickListener(this);
 	
-	boolean autoScroll=true;
+	boolean idle=true;
 	//---------------------------------------------------------------
 	// Scroll 리스너
 	//---------------------------------------------------------------

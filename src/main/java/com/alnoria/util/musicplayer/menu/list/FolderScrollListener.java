@@ -21,31 +21,31 @@ class FolderScrollListener implements OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The slider broadcast is sent only when autoScroll changes, so repeated scroll states do
+		// The slider broadcast is sent only when idle changes, so repeated scroll states do
 		// not resend it.
 		switch (scrollState ) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			folderPlay.pendingRefresh = false;
-			if (!folderPlay.autoScroll) {
-				folderPlay.autoScroll = true;
+			folderPlay.refreshing = false;
+			if (!folderPlay.idle) {
+				folderPlay.idle = true;
 				ActionDispatcher.broadcastMainWithVisibility( folderPlay,"sliderVisible", true);
 			}
 			AppLog.log("Idle");
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			// Touch scrolling sets pendingRefresh only when cpuCount is 1 or less. A fling always
+			// Touch scrolling sets refreshing only when cpuCount is 1 or less. A fling always
 			// sets it, and idle always clears it.
-			folderPlay.pendingRefresh = (AppConfig.cpuCount>1)?false:true;
-			if (folderPlay.autoScroll) {
-				folderPlay.autoScroll = false;
+			folderPlay.refreshing = (AppConfig.cpuCount>1)?false:true;
+			if (folderPlay.idle) {
+				folderPlay.idle = false;
 				ActionDispatcher.broadcastMainWithVisibility( folderPlay,"sliderVisible", false);
 			}
 			AppLog.log("Touch scroll");
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:
-			folderPlay.pendingRefresh = true;
-			if (folderPlay.autoScroll) {
-				folderPlay.autoScroll = false;
+			folderPlay.refreshing = true;
+			if (folderPlay.idle) {
+				folderPlay.idle = false;
 				ActionDispatcher.broadcastMainWithVisibility( folderPlay,"sliderVisible", false);
 			}
 			AppLog.log("Fling");

@@ -51,7 +51,7 @@ public class PlayList extends Activity {
 	PlaylistGroupHolder selectedPlaylist;
 	
 	public Hashtable selectedItems = new Hashtable();
-	public boolean selectionPending=false;
+	public boolean refreshing=false;
 
 	int groupPosition;
 	int childPosition;
@@ -90,7 +90,7 @@ public class PlayList extends Activity {
 	//---------------------------------------------------------------
 	ExpandableListView.OnChildClickListener childClickListener = new PlayListChildClickListener(this);
 
-	boolean scrollEnabled=true;
+	boolean idle=true;
 	//---------------------------------------------------------------
 	// Scroll 리스너
 	//---------------------------------------------------------------

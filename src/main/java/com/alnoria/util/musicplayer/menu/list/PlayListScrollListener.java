@@ -22,31 +22,31 @@ class PlayListScrollListener implements OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The slider broadcast is sent only when scrollEnabled changes, so repeated scroll states
+		// The slider broadcast is sent only when idle changes, so repeated scroll states
 		// do not resend it.
 		switch (scrollState ) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			playList.selectionPending = false;
-			if (!playList.scrollEnabled) {
-				playList.scrollEnabled = true;
+			playList.refreshing = false;
+			if (!playList.idle) {
+				playList.idle = true;
 				ActionDispatcher.broadcastMainWithVisibility( playList,"sliderVisible", true);
 			}
 			AppLog.log("Idle");
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			// Touch scrolling sets selectionPending only when cpuCount is 1 or less. A fling
+			// Touch scrolling sets refreshing only when cpuCount is 1 or less. A fling
 			// always sets it, and idle always clears it.
-			playList.selectionPending = (AppConfig.cpuCount>1)?false:true;
-			if (playList.scrollEnabled) {
-				playList.scrollEnabled = false;
+			playList.refreshing = (AppConfig.cpuCount>1)?false:true;
+			if (playList.idle) {
+				playList.idle = false;
 				ActionDispatcher.broadcastMainWithVisibility( playList,"sliderVisible", false);
 			}
 			AppLog.log("Touch scroll");
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:
-			playList.selectionPending = true;
-			if (playList.scrollEnabled) {
-				playList.scrollEnabled = false;
+			playList.refreshing = true;
+			if (playList.idle) {
+				playList.idle = false;
 				ActionDispatcher.broadcastMainWithVisibility( playList,"sliderVisible", false);
 			}
 			AppLog.log("Fling");
