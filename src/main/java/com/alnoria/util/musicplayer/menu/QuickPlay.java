@@ -74,7 +74,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 	 * Each scroll event cancels the pending run and reposts it, so it runs 1000 ms after the last
 	 * event.
 	 */
-	QuickPlayRefreshTask layerTask = new QuickPlayRefreshTask(this);
+	QuickPlayHideTask layerTask = new QuickPlayHideTask(this);
 	Handler handler = new Handler();
 	/**
 	 * Last album shown in the layer; updateLayer skips reloading art while this matches.
@@ -320,10 +320,10 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 
 		handler.post(new QuickPlayShowTask(this));
 
-		SharedPreferences perfs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Both flags default to false; onCreateOptionsMenu and onResume read them again.
-		showTitleLayer = perfs.getBoolean("chk_titlelayer", false);
-		sortByName = perfs.getBoolean("chk_namesort", false);
+		showTitleLayer = prefs.getBoolean("chk_titlelayer", false);
+		sortByName = prefs.getBoolean("chk_namesort", false);
 	
 		// reloadList just ran above, so a pending reload request is dropped.
 		if(RefreshFlags.needsReload){
@@ -354,10 +354,10 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		super.onCreateOptionsMenu(menu);
 		// Kept so refreshOptionsMenu can rebuild it later.
 		optionsMenu = menu;
-		SharedPreferences perfs = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		showTitleLayer = perfs.getBoolean("chk_titlelayer", false);
-		sortByName = perfs.getBoolean("chk_namesort", false);
+		showTitleLayer = prefs.getBoolean("chk_titlelayer", false);
+		sortByName = prefs.getBoolean("chk_namesort", false);
 
 		AppLog.log("onCreateOptionsMenu - " + "chk_titlelayer:" + showTitleLayer + ",chk_namesort:" + sortByName);
 
@@ -389,9 +389,9 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 			item.setTitle(!sortByName ? R.string.sort_name_on
 					: R.string.sort_name_off).setChecked(sortByName);
 
-			SharedPreferences perfs = PreferenceManager
+			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			SharedPreferences.Editor editor = perfs.edit();
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("chk_namesort", sortByName);
 			editor.commit();
 			
@@ -411,9 +411,9 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 							: R.string.subject_layer_off).setChecked(
 									showTitleLayer);
 
-			SharedPreferences perfs = PreferenceManager
+			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			SharedPreferences.Editor editor = perfs.edit();
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("chk_titlelayer", showTitleLayer);
 			editor.commit();
 
@@ -498,9 +498,9 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 
 		resumed = true;
 
-		SharedPreferences perfs = PreferenceManager.getDefaultSharedPreferences(this);
-		showTitleLayer = perfs.getBoolean("chk_titlelayer", false);
-		boolean temp_chk_namesort = perfs.getBoolean("chk_namesort", false);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		showTitleLayer = prefs.getBoolean("chk_titlelayer", false);
+		boolean temp_chk_namesort = prefs.getBoolean("chk_namesort", false);
 
 		AppLog.log("temp_chk_namesort:" + temp_chk_namesort + ",chk_namesort:" + sortByName);
 

@@ -17,7 +17,7 @@ class QuickPlayScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int firstVisibld, int visibleCount,
+	public void onScroll(AbsListView view, int firstVisible, int visibleCount,
 			int totalCount) {
 
 		// The layer appears only while resumed, enabled and outside multi-select mode.
@@ -25,10 +25,10 @@ class QuickPlayScrollListener implements AbsListView.OnScrollListener {
 				&& !quickPlay.multiSelectMode) {
 
 			// The first matching title view in the list supplies the song shown.
-			TextView tt = (TextView) view.findViewById(R.id.media_text_title);
+			TextView titleView = (TextView) view.findViewById(R.id.media_text_title);
 
-			if (tt != null) {
-				MediaViewHolder holder = (MediaViewHolder) tt.getTag();
+			if (titleView != null) {
+				MediaViewHolder holder = (MediaViewHolder) titleView.getTag();
 				if (holder != null && holder.title != null) {
 
 					// The layer is made visible only when the song under it changes.

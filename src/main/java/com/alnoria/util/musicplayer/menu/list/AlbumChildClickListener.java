@@ -21,11 +21,11 @@ class AlbumChildClickListener implements ExpandableListView.OnChildClickListener
 	
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-		Cursor c_group = albumPlay.albumAdapter.getGroup(groupPosition);
+		Cursor group = albumPlay.albumAdapter.getGroup(groupPosition);
 		
-		albumPlay.selectedId = c_group.getLong(c_group.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID));
+		albumPlay.selectedId = group.getLong(group.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID));
 		
-		albumPlay.selectedGroup = c_group.getPosition();
+		albumPlay.selectedGroup = group.getPosition();
 		// The child index comes from the cursor position stored in the row's tag, not from the
 		// childPosition argument.
 		albumPlay.selectedChild = ((AlbumChildHolder)view.getTag()).cursorPosition;

@@ -3,10 +3,10 @@ package com.alnoria.util.musicplayer.menu;
 /**
  * Hides the quick-play layer each time it is run.
  */
-final class QuickPlayRefreshTask implements Runnable {
+final class QuickPlayHideTask implements Runnable {
     final QuickPlay quickPlay;
 
-    QuickPlayRefreshTask(QuickPlay qp) {
+    QuickPlayHideTask(QuickPlay qp) {
         quickPlay = qp;
     }
 
