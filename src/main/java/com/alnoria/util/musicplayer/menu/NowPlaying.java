@@ -71,14 +71,14 @@ public class NowPlaying extends NowPlayingBase {
 
 		// Replacing the content view discards every earlier view, so all lookups and listeners
 		// below must be redone on each call, not only in onCreate.
-		setContentView(com.alnoria.util.musicplayer.R.layout.nowplaying);
+		setContentView(R.layout.nowplaying);
 
 		AppLog.log("display:" + UiUtils.screenHeight + ","
 				+ UiUtils.screenWidth);
 
 		if (portrait) {
 			adFallbackPending = true;
-			adLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.ad_layout_now);
+			adLayout = (LinearLayout) findViewById(R.id.ad_layout_now);
 			adLayout.removeAllViews();
 				
 			if (UiUtils.isKorean()) {
@@ -95,28 +95,28 @@ public class NowPlaying extends NowPlayingBase {
 				adView.destroy();
 			adView = null;
 		}
-		repeatLayout = (RelativeLayout) findViewById(com.alnoria.util.musicplayer.R.id.repeat_layout);
-		progressBar = (SeekBar) findViewById(com.alnoria.util.musicplayer.R.id.seekbar_play);
+		repeatLayout = (RelativeLayout) findViewById(R.id.repeat_layout);
+		progressBar = (SeekBar) findViewById(R.id.seekbar_play);
 		if (repeatVisible) {
 			repeatLayout.setVisibility(View.VISIBLE);
 		} else
 			repeatLayout.setVisibility(View.GONE);
 
-		volumeLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.vol_layout);
-		volumeBar = (SeekBar) findViewById(com.alnoria.util.musicplayer.R.id.seekbar_volume);
+		volumeLayout = (LinearLayout) findViewById(R.id.vol_layout);
+		volumeBar = (SeekBar) findViewById(R.id.seekbar_volume);
 		volumeBar.setOnSeekBarChangeListener(seekBarListener);
 		onVolumeChanged();
 
 		
-		repeatSectionView = (View) findViewById(com.alnoria.util.musicplayer.R.id.btn_repeat_section);
-		repeatStartView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_repeat_start);
-		repeatEndView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_repeat_end);
+		repeatSectionView = findViewById(R.id.btn_repeat_section);
+		repeatStartView = (TextView) findViewById(R.id.txt_repeat_start);
+		repeatEndView = (TextView) findViewById(R.id.txt_repeat_end);
 		
 		repeatSectionView.setOnClickListener(clickListener);
 
-		albumArtTop = (ImageView) findViewById(com.alnoria.util.musicplayer.R.id.img_albumart);
-		albumArtBottom = (ImageView) findViewById(com.alnoria.util.musicplayer.R.id.img_albumart_repeat);
-		imageLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.img_layout);
+		albumArtTop = (ImageView) findViewById(R.id.img_albumart);
+		albumArtBottom = (ImageView) findViewById(R.id.img_albumart_repeat);
+		imageLayout = (LinearLayout) findViewById(R.id.img_layout);
 		
 		updateOrientation();
 
@@ -133,14 +133,14 @@ public class NowPlaying extends NowPlayingBase {
 		albumArtTop.setLayoutParams(new LinearLayout.LayoutParams(mWidth, mWidth));
 		albumArtBottom.setLayoutParams(new LinearLayout.LayoutParams(mWidth, mWidth));
 
-		titleView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_display);
+		titleView = (TextView) findViewById(R.id.txt_display);
 		titleView.setSelected(true);
-		artistView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_album);
+		artistView = (TextView) findViewById(R.id.txt_album);
 		artistView.setSelected(true);
-		currentTimeView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_nowtime);
-		totalTimeView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_alltime);
+		currentTimeView = (TextView) findViewById(R.id.txt_nowtime);
+		totalTimeView = (TextView) findViewById(R.id.txt_alltime);
 		
-		LinearLayout layoutBottom = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.layoutBottom);
+		LinearLayout layoutBottom = (LinearLayout) findViewById(R.id.layoutBottom);
 		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) layoutBottom.getLayoutParams();
 		if(portrait) {
 			param.leftMargin = 0;
@@ -150,10 +150,10 @@ public class NowPlaying extends NowPlayingBase {
 			param.rightMargin = UiUtils.dpToPx(this, 60);
 		}
 
-		prevButton = (RepeatingImageButton) findViewById(com.alnoria.util.musicplayer.R.id.btn_prev);
-		playButton = (ImageButton) findViewById(com.alnoria.util.musicplayer.R.id.btn_play);
-		nextButton = (RepeatingImageButton) findViewById(com.alnoria.util.musicplayer.R.id.btn_next);
-		repeatButton = (ImageButton) findViewById(com.alnoria.util.musicplayer.R.id.btn_repeat);
+		prevButton = (RepeatingImageButton) findViewById(R.id.btn_prev);
+		playButton = (ImageButton) findViewById(R.id.btn_play);
+		nextButton = (RepeatingImageButton) findViewById(R.id.btn_next);
+		repeatButton = (ImageButton) findViewById(R.id.btn_repeat);
 
 		prevButton.setOnClickListener(clickListener);
 		// Holding prev or next repeats its task every 260 ms.
@@ -591,22 +591,22 @@ public class NowPlaying extends NowPlayingBase {
 		super.onCreateOptionsMenu(menu);
 		this.optionsMenu = menu;
 		menu.add(Menu.NONE, Menu.FIRST, 1,
-				com.alnoria.util.musicplayer.R.string.menu_ringtone);
+				R.string.menu_ringtone);
 
 		// The repeat menu item's title and check state mirror the current visibility of the repeat
 		// row.
 		if (repeatLayout.getVisibility() == View.GONE) {
 			menu.add(Menu.NONE, Menu.FIRST + 1, 2,
-					com.alnoria.util.musicplayer.R.string.repeat_show)
+					R.string.repeat_show)
 					.setCheckable(true).setChecked(false);
 		} else {
 			menu.add(Menu.NONE, Menu.FIRST + 1, 2,
-					com.alnoria.util.musicplayer.R.string.repeat_hide)
+					R.string.repeat_hide)
 					.setCheckable(true).setChecked(true);
 		}		
 		
 		menu.add(Menu.NONE, Menu.FIRST + 2, 3,
-				com.alnoria.util.musicplayer.R.string.albumart_change);
+				R.string.albumart_change);
 		return true;
 	}
 
@@ -643,13 +643,13 @@ public class NowPlaying extends NowPlayingBase {
 				if (repeatLayout.getVisibility() == View.GONE) {
 					repeatLayout.setVisibility(View.VISIBLE);
 					MenuItem subItem1 = item
-							.setTitle(com.alnoria.util.musicplayer.R.string.repeat_hide);
+							.setTitle(R.string.repeat_hide);
 					subItem1.setChecked(true);
 					repeatVisible = true;
 				} else {
 					repeatLayout.setVisibility(View.GONE);
 					MenuItem subItem1 = item
-							.setTitle(com.alnoria.util.musicplayer.R.string.repeat_show);
+							.setTitle(R.string.repeat_show);
 					subItem1.setChecked(false);
 					repeatVisible = false;
 					// Hiding the repeat row also cancels any section repeat, but only while the
