@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -371,8 +372,7 @@ public class NowPlaying extends NowPlayingBase {
 	void updateOrientation() {
 		// A configuration orientation of 1 is portrait. Any other value, including undefined or
 		// square, gives a horizontal image layout.
-		boolean isPort = 1 == getResources().getConfiguration().orientation ? true
-				: false;
+		boolean isPort = Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation;
 		AppLog.log("isPort:" + isPort);
 		imageLayout.setOrientation(isPort ? LinearLayout.VERTICAL
 				: LinearLayout.HORIZONTAL);
@@ -696,8 +696,7 @@ public class NowPlaying extends NowPlayingBase {
 			super.onResume();
 		try {
 			
-			boolean isPortNow = 1 == getResources().getConfiguration().orientation ? true
-					: false;
+			boolean isPortNow = Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation;
 
 			// The layout is rebuilt only when the orientation changed while this activity was
 			// away. Otherwise only the volume bar is refreshed, in case the volume changed

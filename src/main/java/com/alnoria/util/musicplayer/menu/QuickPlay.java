@@ -379,12 +379,12 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 
 		if (item.getItemId() == 0) {
 			selectedIds.clear();
-			multiSelectMode = !multiSelectMode ? true : false;
+			multiSelectMode = !multiSelectMode;
 			
 			refreshOptionsMenu();
 			
 		} else if (item.getItemId() == 1) {
-			sortByName = !sortByName ? true : false;
+			sortByName = !sortByName;
 
 			item.setTitle(!sortByName ? R.string.sort_name_on
 					: R.string.sort_name_off).setChecked(sortByName);
@@ -404,7 +404,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 			}
 
 		} else if (item.getItemId() == 2) {
-			showTitleLayer = !showTitleLayer ? true : false;
+			showTitleLayer = !showTitleLayer;
 
 			item.setTitle(
 					!showTitleLayer ? R.string.subject_layer_on

@@ -232,7 +232,7 @@ public class AlbumPlay extends Activity
 		if(item.getItemId() == 0)
 		{
 			selectedIds.clear();
-			multiSelect = !multiSelect ? true : false;
+			multiSelect = !multiSelect;
 			updateMultiSelectMenu();
 		}
 		else if(item.getItemId() == 100)

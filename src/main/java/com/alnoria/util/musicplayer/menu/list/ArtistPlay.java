@@ -211,7 +211,7 @@ public class ArtistPlay extends Activity
 		if(item.getItemId() == 0)
 		{
 			selectedIds.clear();
-			multiSelect = !multiSelect ? true : false;
+			multiSelect = !multiSelect;
 			updateMultiSelectMenu();
 		}
 		else if(item.getItemId() == 100)

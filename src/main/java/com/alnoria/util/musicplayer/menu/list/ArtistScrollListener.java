@@ -35,7 +35,7 @@ class ArtistScrollListener implements OnScrollListener {
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			// Touch scrolling sets refreshing only when cpuCount is 1 or less. A fling sets it on
 			// every device, and idle clears it.
-			artistPlay.refreshing = (AppConfig.cpuCount>1)?false:true;
+			artistPlay.refreshing = (AppConfig.cpuCount<=1);
 			if (artistPlay.idle) {
 				artistPlay.idle = false;
 				ActionDispatcher.broadcastMainWithVisibility( artistPlay,"sliderVisible", false);

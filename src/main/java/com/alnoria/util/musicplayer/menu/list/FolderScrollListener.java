@@ -35,7 +35,7 @@ class FolderScrollListener implements OnScrollListener {
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			// Touch scrolling sets refreshing only when cpuCount is 1 or less. A fling always
 			// sets it, and idle always clears it.
-			folderPlay.refreshing = (AppConfig.cpuCount>1)?false:true;
+			folderPlay.refreshing = (AppConfig.cpuCount<=1);
 			if (folderPlay.idle) {
 				folderPlay.idle = false;
 				ActionDispatcher.broadcastMainWithVisibility( folderPlay,"sliderVisible", false);

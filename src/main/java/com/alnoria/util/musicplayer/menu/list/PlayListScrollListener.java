@@ -36,7 +36,7 @@ class PlayListScrollListener implements OnScrollListener {
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			// Touch scrolling sets refreshing only when cpuCount is 1 or less. A fling
 			// always sets it, and idle always clears it.
-			playList.refreshing = (AppConfig.cpuCount>1)?false:true;
+			playList.refreshing = (AppConfig.cpuCount<=1);
 			if (playList.idle) {
 				playList.idle = false;
 				ActionDispatcher.broadcastMainWithVisibility( playList,"sliderVisible", false);
