@@ -1,5 +1,6 @@
 package com.alnoria.util.musicplayer.menu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Message;
@@ -42,7 +43,7 @@ class AlbumArtChangeThread extends Thread {
                 songAlbumId = PlayerServiceHelper.musicService.viewInfo.albumId;
                 nowArt = PlayerServiceHelper.musicService.viewInfo.albumArt;
             } else {
-                SharedPreferences smPref1 = nowPlaying.getSharedPreferences("SmartMusic", 0);
+                SharedPreferences smPref1 = nowPlaying.getSharedPreferences("SmartMusic", Context.MODE_PRIVATE);
                 artistId = smPref1.getLong("artistId", 0);
                 artist = smPref1.getString("artist", null);
                 album = smPref1.getString("album", null);

@@ -1,6 +1,5 @@
 package com.alnoria.util.musicplayer.menu;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -40,7 +39,7 @@ class ControlClickListener implements View.OnClickListener
                     	// instead.
                     	if(PlayerServiceHelper.musicService.limitMode>0)
                     	{
-                    		DialogHelper.showSimple((Context) nowPlaying, 
+                    		DialogHelper.showSimple(nowPlaying, 
                     								R.string.pref_folder_info, 
                     								R.string.pref_repeat_no_sleep, 
                     								R.drawable.noti_def, 

@@ -57,7 +57,7 @@ class MainCommandReceiver extends BroadcastReceiver {
                 if (PlayerServiceHelper.musicService.hasTrack)
                     mpPlayMode = PlayerServiceHelper.musicService.playMode;
                 else {
-                    SharedPreferences smPref = main.getSharedPreferences("SmartMusic", 0);
+                    SharedPreferences smPref = main.getSharedPreferences("SmartMusic", Context.MODE_PRIVATE);
                     mpPlayMode = smPref.getInt("mpPlayMode", -1);
                 }
                 AppLog.log("onOptionsItemSelected mpPlayMode:" + mpPlayMode);

@@ -336,7 +336,7 @@ public class NowPlaying extends NowPlayingBase {
 							this, "clearMark");
 
 				SharedPreferences settings1 = getSharedPreferences(
-						"SmartMusic", 0);
+						"SmartMusic", MODE_PRIVATE);
 
 				SharedPreferences.Editor editor = settings1.edit();
 
@@ -537,7 +537,7 @@ public class NowPlaying extends NowPlayingBase {
 				mainActivity.setNowPlaying(this);
 			}
 
-			SharedPreferences settings = getSharedPreferences("SmartMusic", 0);
+			SharedPreferences settings = getSharedPreferences("SmartMusic", MODE_PRIVATE);
 			
 			AppLog.log("NowPlaying isStarted:" + PlayerServiceHelper.musicService.hasTrack);
 
@@ -729,7 +729,7 @@ public class NowPlaying extends NowPlayingBase {
 				if (PlayerServiceHelper.musicService.hasTrack) {
 					onMusicInfoChanged();
 				} else {
-					SharedPreferences settings = getSharedPreferences("SmartMusic", 0);
+					SharedPreferences settings = getSharedPreferences("SmartMusic", MODE_PRIVATE);
 					// Here the missing-id default is 0, unlike the -1 used elsewhere.
 					long lsongId = settings.getLong("id", 0);
 					

@@ -1,5 +1,6 @@
 package com.alnoria.util.musicplayer.menu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -41,7 +42,7 @@ class ProgressHandler extends Handler
 			         {
 			        	nowPlaying.playButton.setImageResource(R.drawable.play);
 			        	
-			        	SharedPreferences settings = nowPlaying.getSharedPreferences("SmartMusic", 0);
+			        	SharedPreferences settings = nowPlaying.getSharedPreferences("SmartMusic", Context.MODE_PRIVATE);
 			        	nowPlaying.currentPos = settings.getInt("playPos", 0);
 			        	nowPlaying.totalDuration = settings.getInt("allPos", 0);
 			        	

@@ -1,5 +1,6 @@
 package com.alnoria.util.musicplayer.menu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.widget.SeekBar;
@@ -90,7 +91,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener
 				// preferences instead of seeking. ProgressHandler reads it back from there.
 				if(!PlayerServiceHelper.musicService.hasTrack){
 					nowPlaying.currentTimeView.setText(MediaHelper.formatDuration(nowPlaying, seekBar.getProgress()/1000));
-					SharedPreferences settings = nowPlaying.getSharedPreferences("SmartMusic", 0);
+					SharedPreferences settings = nowPlaying.getSharedPreferences("SmartMusic", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("playPos", seekBar.getProgress());
 					editor.commit();

@@ -78,7 +78,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 
 			// Type 1 marks a song entry. Folders are inserted before the first song, so they keep
 			// the order found and stay above the songs.
-			if (((ListItem)items.get(i)).type==1){
+			if (((ListItem)items.get(i)).type==ListItem.TYPE_SONG){
 				retVal = i;
 				break;
 			}

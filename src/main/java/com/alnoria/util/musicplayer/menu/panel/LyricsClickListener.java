@@ -1,6 +1,7 @@
 package com.alnoria.util.musicplayer.menu.panel;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.smartmp_clib.AppLog;
@@ -49,7 +50,7 @@ class LyricsClickListener implements View.OnClickListener {
 			if(mode == 2) {
 				if(lyricsPanel.searchWordInput.getText().length() == 0) {
 					CustomToast.showMessage(lyricsPanel.activity, R.string.main_lyrics_search_no, 
-							0);
+							Toast.LENGTH_SHORT);
 				}
 				else{
 					lyricsPanel.fetchLyrics(lyricsPanel.searchWordInput.getText().toString());

@@ -1,5 +1,6 @@
 package com.alnoria.util.musicplayer.menu.panel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alnoria.util.musicplayer.R;
 import com.alnoria.util.musicplayer.menu.Main;
@@ -234,7 +236,7 @@ public class LyricsPanel {
 	void saveLyrics(String newLyrics) {
 		if(newLyrics == null || "".equals(newLyrics)){
 			CustomToast.showMessage(activity, R.string.main_lyrics_insert_no, 
-					0);
+					Toast.LENGTH_SHORT);
 		}else{
 			String cleanTitle = TitleCleaner.stripTrackNumber(title);
 			String cleanArtist = TitleCleaner.stripSymbols(artist);
@@ -242,7 +244,7 @@ public class LyricsPanel {
 			LyricsDbHelper.saveLyrics(activity, cleanArtist, cleanAlbum, cleanTitle, newLyrics);
 			
 			CustomToast.showMessage(activity, R.string.main_lyrics_saved, 
-					0);
+					Toast.LENGTH_SHORT);
 			refreshLyrics();
 		}
 	}
@@ -277,7 +279,7 @@ public class LyricsPanel {
 			newAlbum = PlayerServiceHelper.musicService.viewInfo.album;
 			newTitle = PlayerServiceHelper.musicService.viewInfo.realTitle;
 		}else{
-	    	SharedPreferences pref = activity.getSharedPreferences("SmartMusic", 0);
+	    	SharedPreferences pref = activity.getSharedPreferences("SmartMusic", Context.MODE_PRIVATE);
 			newArtist = pref.getString("artist",  null);
 			newAlbum = pref.getString("album",  null);
 			newTitle = pref.getString("realtitle",  null);

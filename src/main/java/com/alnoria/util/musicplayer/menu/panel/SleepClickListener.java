@@ -1,6 +1,5 @@
 package com.alnoria.util.musicplayer.menu.panel;
 
-import android.content.Context;
 import android.view.View;
 
 import com.alnoria.util.musicplayer.R;
@@ -19,7 +18,7 @@ class SleepClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sleep cannot be set while repeat mode 3 is active; an info dialog is shown instead.
 		if(PlayerServiceHelper.musicService.hasTrack && PlayerServiceHelper.musicService.getRepeatState() == 3) {
-			DialogHelper.showSimple((Context) panel.activity, R.string.pref_folder_info, R.string.pref_sleep_no_repeat, R.drawable.noti_def, R.string.close);
+			DialogHelper.showSimple(panel.activity, R.string.pref_folder_info, R.string.pref_sleep_no_repeat, R.drawable.noti_def, R.string.close);
 		}
 		else if(v.getId() == R.id.sleeptime_click){
 			if(PlayerServiceHelper.musicService.hasTrack) {
