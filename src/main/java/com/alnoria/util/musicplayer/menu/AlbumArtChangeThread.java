@@ -43,12 +43,12 @@ class AlbumArtChangeThread extends Thread {
                 songAlbumId = PlayerServiceHelper.musicService.viewInfo.albumId;
                 nowArt = PlayerServiceHelper.musicService.viewInfo.albumArt;
             } else {
-                SharedPreferences smPref1 = nowPlaying.getSharedPreferences("SmartMusic", Context.MODE_PRIVATE);
-                artistId = smPref1.getLong("artistId", 0);
-                artist = smPref1.getString("artist", null);
-                album = smPref1.getString("album", null);
-                songAlbumId = smPref1.getLong("albumId", 0);
-                nowArt = smPref1.getString("nowArt", null);
+                SharedPreferences smPref = nowPlaying.getSharedPreferences("SmartMusic", Context.MODE_PRIVATE);
+                artistId = smPref.getLong("artistId", 0);
+                artist = smPref.getString("artist", null);
+                album = smPref.getString("album", null);
+                songAlbumId = smPref.getLong("albumId", 0);
+                nowArt = smPref.getString("nowArt", null);
             }
 
             artist = TitleCleaner.stripSymbols(artist);

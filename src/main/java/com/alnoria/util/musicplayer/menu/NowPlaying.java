@@ -335,10 +335,10 @@ public class NowPlaying extends NowPlayingBase {
 					ActionDispatcher.broadcastMainMethod(
 							this, "clearMark");
 
-				SharedPreferences settings1 = getSharedPreferences(
+				SharedPreferences settings = getSharedPreferences(
 						"SmartMusic", MODE_PRIVATE);
 
-				SharedPreferences.Editor editor = settings1.edit();
+				SharedPreferences.Editor editor = settings.edit();
 
 				editor.putInt("mpPlayMode", -1);
 
@@ -642,15 +642,15 @@ public class NowPlaying extends NowPlayingBase {
 			} else if (item.getItemId() == Menu.FIRST + 1) {
 				if (repeatLayout.getVisibility() == View.GONE) {
 					repeatLayout.setVisibility(View.VISIBLE);
-					MenuItem subItem1 = item
+					MenuItem subItem = item
 							.setTitle(R.string.repeat_hide);
-					subItem1.setChecked(true);
+					subItem.setChecked(true);
 					repeatVisible = true;
 				} else {
 					repeatLayout.setVisibility(View.GONE);
-					MenuItem subItem1 = item
+					MenuItem subItem = item
 							.setTitle(R.string.repeat_show);
-					subItem1.setChecked(false);
+					subItem.setChecked(false);
 					repeatVisible = false;
 					// Hiding the repeat row also cancels any section repeat, but only while the
 					// service is running.

@@ -428,13 +428,13 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 			}
 		}else if (item.getItemId() == 101) {
 			if (selectedIds.size() > 0) {
-				PlaylistManager.addToDirectPlaylist(QuickPlay.this, selectedIds);
+				PlaylistManager.addToDirectPlaylist(this, selectedIds);
 				multiSelectMode = false;
 				refreshOptionsMenu();
 			}
 		}else if (item.getItemId() == 102) {
 			if (selectedIds.size() > 0) {
-				MusicDeleter.deleteMusicList(QuickPlay.this,
+				MusicDeleter.deleteMusicList(this,
 						selectedIds);
 				multiSelectMode = false;
 				refreshOptionsMenu();

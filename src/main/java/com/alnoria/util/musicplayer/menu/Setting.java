@@ -124,9 +124,9 @@ public class Setting extends PreferenceActivity {
      * Field initializers, so both listeners exist before onCreate assigns them.
      */
     Preference.OnPreferenceClickListener clickListener =  new SettingPreferenceClickListener(
-			Setting.this);
+			this);
     
     
-    Preference.OnPreferenceChangeListener changeListener =  new SettingPreferenceChangeListener(Setting.this);
+    Preference.OnPreferenceChangeListener changeListener =  new SettingPreferenceChangeListener(this);
 
 }
