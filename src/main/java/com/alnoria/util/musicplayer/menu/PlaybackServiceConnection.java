@@ -22,7 +22,7 @@ class PlaybackServiceConnection implements ServiceConnection {
 		// before binding or this throws.
 		PlayerServiceHelper.musicService.prepareQuick();
 		
-		if (quickPlay.useAltPlay) {
+		if (quickPlay.isSearching) {
 			PlayerServiceHelper.musicService.playQuickById(quickPlay.selectedItem.mediaId);
 		} else {
 			PlayerServiceHelper.musicService.playQuickAt(quickPlay.selectedItem.position);

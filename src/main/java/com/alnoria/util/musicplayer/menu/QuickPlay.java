@@ -98,7 +98,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 	boolean sortByName = false;
 	public boolean multiSelectMode = false;
 	boolean sliderLocked = false;
-	boolean useAltPlay = false;
+	boolean isSearching = false;
 
 	/**
 	 * 검색창 입력 변화를 감지
@@ -522,7 +522,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		// Jumps to the playing track only when the service has a track, playMode is 0 and
 		// cursorPos is not -1.
 		if (PlayerServiceHelper.musicService.hasTrack) {
-			if(!useAltPlay && PlayerServiceHelper.musicService.playMode==0){
+			if(!isSearching && PlayerServiceHelper.musicService.playMode==0){
 				if (PlayerServiceHelper.musicService.viewInfo.cursorPos != -1) {
 					listView.setSelectionFromTop(PlayerServiceHelper.musicService.viewInfo.cursorPos,0);
 				}

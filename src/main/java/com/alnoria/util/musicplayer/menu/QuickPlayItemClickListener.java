@@ -28,8 +28,8 @@ class QuickPlayItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			PlayerServiceHelper.musicService.prepareQuick();
 			
-			// useAltPlay plays by media id; otherwise it plays by list position.
-			if (quickPlay.useAltPlay) {
+			// While searching it plays by media id; otherwise it plays by list position.
+			if (quickPlay.isSearching) {
 				PlayerServiceHelper.musicService.playQuickById(quickPlay.selectedItem.mediaId);
 			} else {
 				PlayerServiceHelper.musicService.playQuickAt(quickPlay.selectedItem.position);

@@ -23,15 +23,15 @@ class SearchTextWatcher implements TextWatcher
 	public void afterTextChanged(Editable s)
 	{
 		String searchQuery = s.toString().trim();
-		// Text that is blank after trimming becomes a null query and clears useAltPlay.
+		// Text that is blank after trimming becomes a null query and clears isSearching.
 		if("".equals(searchQuery))
 		{
 			searchQuery = null;
-			quickPlay.useAltPlay = false;
+			quickPlay.isSearching = false;
 		}
 		else
 		{
-			quickPlay.useAltPlay = true;
+			quickPlay.isSearching = true;
 		}
 		
 		try
