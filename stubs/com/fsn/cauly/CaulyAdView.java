@@ -3,6 +3,7 @@
 package com.fsn.cauly;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -31,8 +32,8 @@ public class CaulyAdView extends FrameLayout {
 	/** Releases the view: it is taken out of its parent and forgets its listener. */
 	public void destroy() {
 		listener = null;
-		if (getParent() instanceof android.view.ViewGroup) {
-			((android.view.ViewGroup) getParent()).removeView(this);
+		if (getParent() instanceof ViewGroup) {
+			((ViewGroup) getParent()).removeView(this);
 		}
 	}
 }
