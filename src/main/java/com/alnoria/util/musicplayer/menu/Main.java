@@ -159,7 +159,7 @@ public class Main extends TabActivity {
 		tabHost.setOnTabChangedListener(new OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabTag) {
-				// The info panel is hidden only while the "NowPlaying" tab is shown.
+				// The lyrics panel is hidden only while the "NowPlaying" tab is shown.
 				if (tabTag.equals(ResourceLookup.getString(R.string.playing))) {
 					lyricsPanel.lyricsDrawer.setVisibility(View.INVISIBLE);
 				} else {
@@ -363,7 +363,7 @@ public class Main extends TabActivity {
 
 	public void setNowPlaying(NowPlaying nowPlaying) {
 		this.nowPlaying = nowPlaying;
-		// Track changes reported by NowPlaying are copied into the info panel.
+		// Track changes reported by NowPlaying are copied into the lyrics panel.
 		nowPlaying.setChangeListener(new NowPlaying.OnChangeListener() {
 
 			@Override

@@ -9,7 +9,7 @@ class MainPanelCloser implements PlayerStateListener {
 
     @Override
     public void onPlayerChanged() {
-        // Any player change closes the info drawer if it is open.
+        // Any player change closes the lyrics drawer if it is open.
         if (main.lyricsPanel.lyricsDrawer.isOpened())
             main.lyricsPanel.closeDrawer();
     }
