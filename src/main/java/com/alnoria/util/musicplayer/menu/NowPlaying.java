@@ -136,8 +136,8 @@ public class NowPlaying extends NowPlayingBase {
 
 		titleView = (TextView) findViewById(R.id.txt_display);
 		titleView.setSelected(true);
-		artistView = (TextView) findViewById(R.id.txt_album);
-		artistView.setSelected(true);
+		albumArtistView = (TextView) findViewById(R.id.txt_album);
+		albumArtistView.setSelected(true);
 		currentTimeView = (TextView) findViewById(R.id.txt_nowtime);
 		totalTimeView = (TextView) findViewById(R.id.txt_alltime);
 		
@@ -185,7 +185,7 @@ public class NowPlaying extends NowPlayingBase {
 		albumArtBottom.setOnTouchListener(touchListener);
 		
 		titleView.setText(titleText);
-		artistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(albumName) + "</b> - " + TitleCleaner.getEscapedArtist(artistName)));
+		albumArtistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(albumName) + "</b> - " + TitleCleaner.getEscapedArtist(artistName)));
 		
 		// Positions are in milliseconds and are formatted in seconds. For example, 215000 ms is
 		// passed as 215.
@@ -323,7 +323,7 @@ public class NowPlaying extends NowPlayingBase {
 				setAlbumArtResource(R.drawable.android_large);
 				albumArtPath = "";
 				titleView.setText("");
-				artistView.setText("");
+				albumArtistView.setText("");
 				titleText = "";
 				currentAlbumId = -1;
 				currentTimeView.setText("0:00");
@@ -456,7 +456,7 @@ public class NowPlaying extends NowPlayingBase {
 			if (PlayerServiceHelper.musicService.hasTrack) {
 
 					titleView.setText(PlayerServiceHelper.musicService.viewInfo.title);
-					artistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(PlayerServiceHelper.musicService.viewInfo.album) + "</b> - " + TitleCleaner.getEscapedArtist(PlayerServiceHelper.musicService.viewInfo.artist)));
+					albumArtistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(PlayerServiceHelper.musicService.viewInfo.album) + "</b> - " + TitleCleaner.getEscapedArtist(PlayerServiceHelper.musicService.viewInfo.artist)));
 
 
 				songId = PlayerServiceHelper.musicService.viewInfo.musicId;
@@ -751,7 +751,7 @@ public class NowPlaying extends NowPlayingBase {
 						}
 						cursor.close();
 						titleView.setText(titleText);
-						artistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(albumName) + "</b> - " + TitleCleaner.getEscapedArtist(artistName)));
+						albumArtistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(albumName) + "</b> - " + TitleCleaner.getEscapedArtist(artistName)));
 
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("nowTitle", titleText);

@@ -37,7 +37,7 @@ public class NowPlayingBase extends Activity
 	ImageView albumArtBottom;
 	LinearLayout volumeLayout;
 	TextView titleView;
-	TextView artistView;
+	TextView albumArtistView;
 	TextView currentTimeView;
 	TextView totalTimeView;
 	TextView repeatStartView;
