@@ -1,7 +1,7 @@
 package com.alnoria.util.musicplayer.menu;
 
 import net.daum.adam.publisher.AdView.OnAdFailedListener;
-import net.daum.adam.publisher.a.b_2;
+import net.daum.adam.publisher.impl.AdError;
 
 import com.alnoria.util.musicplayer.ad.AdHelper;
 
@@ -13,12 +13,12 @@ class AdFailedListener implements OnAdFailedListener {
     }
 
     @Override
-    public void OnAdFailed(b_2 adView, String code) {
-        // adPortrait is cleared before the fallback banner is built, so repeated failures create
-        // at most one fallback.
-        if (nowPlaying.adPortrait) {
-            nowPlaying.adPortrait = false;
-            nowPlaying.interstitialAd = AdHelper.createAdBanner(nowPlaying, nowPlaying.adLayout);
+    public void OnAdFailed(AdError error, String message) {
+        // adFallbackPending is cleared before the fallback banner is built, so repeated failures
+        // create at most one fallback.
+        if (nowPlaying.adFallbackPending) {
+            nowPlaying.adFallbackPending = false;
+            nowPlaying.adBanner = AdHelper.createAdBanner(nowPlaying, nowPlaying.adLayout);
         }
     }
 }

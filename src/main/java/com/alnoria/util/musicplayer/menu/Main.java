@@ -51,15 +51,15 @@ public class Main extends TabActivity {
 	public SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 
-	public LyricsPanel infoPanel;
-	public SleepPanel menuPanel;
+	public LyricsPanel lyricsPanel;
+	public SleepPanel sleepPanel;
 	public NowPlaying nowPlaying;
 
 	// Ad Impl.
 	RelativeLayout adLayout;
 	AdView adView;
 	CaulyCloseAd caulyCloseAd;
-	com.google.android.gms.ads.f adBanner;
+	com.google.android.gms.ads.AdView adBanner;
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -106,7 +106,7 @@ public class Main extends TabActivity {
 		UiUtils.loadScreenSize(this);
 		ActionDispatcher.broadcastOrientationChange(this);
 		// Pickers opened in the old orientation are dismissed after the layout is rebuilt.
-		menuPanel.dismissPickers();
+		sleepPanel.dismissPickers();
 	}
 
 	@Override
@@ -117,8 +117,8 @@ public class Main extends TabActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		// Prepare panels
-		infoPanel = new LyricsPanel(this);
-		menuPanel = new SleepPanel(this);
+		lyricsPanel = new LyricsPanel(this);
+		sleepPanel = new SleepPanel(this);
 
 		int mpPlayMode = -1;
 
@@ -131,7 +131,7 @@ public class Main extends TabActivity {
 			String artist = PlayerServiceHelper.musicService.viewInfo.artist;
 			String album = PlayerServiceHelper.musicService.viewInfo.album;
 			String realTitle = PlayerServiceHelper.musicService.viewInfo.realTitle;
-			infoPanel.setTrackInfo(artist, album, realTitle);
+			lyricsPanel.setTrackInfo(artist, album, realTitle);
 		} else {
 			// Restore the last saved state
 			SharedPreferences statePref = this.getSharedPreferences("SmartMusic", MODE_PRIVATE);
@@ -140,7 +140,7 @@ public class Main extends TabActivity {
 			String artist = statePref.getString("artist", null);
 			String album = statePref.getString("album", null);
 			String realTitle = statePref.getString("realtitle", null);
-			infoPanel.setTrackInfo(artist, album, realTitle);
+			lyricsPanel.setTrackInfo(artist, album, realTitle);
 		}
 		AppLog.log("Main mpPlayMode:" + mpPlayMode);
 
@@ -159,11 +159,11 @@ public class Main extends TabActivity {
 		tabHost.setOnTabChangedListener(new OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabTag) {
-				// The info panel is hidden only while the "NowPlaying" tab is shown.
+				// The lyrics panel is hidden only while the "NowPlaying" tab is shown.
 				if (tabTag.equals(ResourceLookup.getString(R.string.playing))) {
-					infoPanel.lyricsDrawer.setVisibility(View.INVISIBLE);
+					lyricsPanel.lyricsDrawer.setVisibility(View.INVISIBLE);
 				} else {
-					infoPanel.lyricsDrawer.setVisibility(View.VISIBLE);
+					lyricsPanel.lyricsDrawer.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -273,7 +273,7 @@ public class Main extends TabActivity {
 		if (adView != null)
 			adView.pause();
 		if (adBanner != null)
-			adBanner.b();
+			adBanner.pause();
 		AppLog.log("Main onPause()2");
 	}
 
@@ -321,16 +321,16 @@ public class Main extends TabActivity {
 		if (adView != null)
 			adView.resume();
 		if (adBanner != null)
-			adBanner.c();
+			adBanner.resume();
 	}
 
 	boolean firstResume = true;
-	boolean isActive = true;
+	boolean adFallbackPending = true;
 
 	void handleExit() {
 		// The back key first closes whichever drawer is open. The exit dialog or close ad appears
 		// only when neither drawer was open.
-		if (!infoPanel.closeDrawer() && !menuPanel.closeDrawer()) {
+		if (!lyricsPanel.closeDrawer() && !sleepPanel.closeDrawer()) {
 			if (UiUtils.isKorean()) {
 				AdHelper.showCloseAd(this, caulyCloseAd);
 			} else {
@@ -345,7 +345,7 @@ public class Main extends TabActivity {
 
 	public void resetTabMarks() {
 		//Reset track info
-		infoPanel.setTrackInfo(null, null, null);
+		lyricsPanel.setTrackInfo(null, null, null);
 		//Reset playmark
 		for (int i = 1; i < 3; i++) {
 			((ImageView) tabHost.getTabWidget().getChildAt(i)
@@ -363,14 +363,14 @@ public class Main extends TabActivity {
 
 	public void setNowPlaying(NowPlaying nowPlaying) {
 		this.nowPlaying = nowPlaying;
-		// Track changes reported by NowPlaying are copied into the info panel.
+		// Track changes reported by NowPlaying are copied into the lyrics panel.
 		nowPlaying.setChangeListener(new NowPlaying.OnChangeListener() {
 
 			@Override
 			public void onChange(String newAlbumArtPath, String newArtist,
 					String newAlbum, String newTitle) {
 				// Update track info
-				infoPanel.setTrackInfo(newArtist, newAlbum, newTitle);
+				lyricsPanel.setTrackInfo(newArtist, newAlbum, newTitle);
 			}
 		});
 		// A player change closes an open lyrics drawer.
@@ -380,11 +380,11 @@ public class Main extends TabActivity {
 	public void setTabsVisible(boolean show) {
 		// Drawer visibility changes only when both drawers are closed and the Setting tab is not
 		// current.
-		if (!menuPanel.sleepDrawer.isOpened()
-				&& !infoPanel.lyricsDrawer.isOpened()
+		if (!sleepPanel.sleepDrawer.isOpened()
+				&& !lyricsPanel.lyricsDrawer.isOpened()
 				&& !"Setting".equals(tabHost.getCurrentTabTag())) {
-			menuPanel.sleepDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-			infoPanel.lyricsDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+			sleepPanel.sleepDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+			lyricsPanel.lyricsDrawer.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 
@@ -440,7 +440,7 @@ public class Main extends TabActivity {
 		MediaEditor.dismissProgress();
 
 		if (adBanner != null) {
-			adBanner.a();
+			adBanner.destroy();
 			adBanner = null;
 		}
 		// Any exception from destroying the ad view is caught and printed, so the rest of shutdown

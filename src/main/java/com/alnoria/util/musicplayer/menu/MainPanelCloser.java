@@ -9,8 +9,8 @@ class MainPanelCloser implements PlayerStateListener {
 
     @Override
     public void onPlayerChanged() {
-        // Any player change closes the info drawer if it is open.
-        if (main.infoPanel.lyricsDrawer.isOpened())
-            main.infoPanel.closeDrawer();
+        // Any player change closes the lyrics drawer if it is open.
+        if (main.lyricsPanel.lyricsDrawer.isOpened())
+            main.lyricsPanel.closeDrawer();
     }
 }

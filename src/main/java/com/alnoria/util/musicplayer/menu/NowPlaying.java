@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -61,7 +62,7 @@ public class NowPlaying extends NowPlayingBase {
 	}
 	
 	@Override
-	public void refreshTitle() {
+	public void buildLayout() {
 		UiUtils.loadScreenSize(this);
 		// Portrait is judged from the screen's pixel dimensions here, while onResume judges it
 		// from the configuration; a mismatch between the two makes onResume rebuild the layout.
@@ -71,21 +72,21 @@ public class NowPlaying extends NowPlayingBase {
 
 		// Replacing the content view discards every earlier view, so all lookups and listeners
 		// below must be redone on each call, not only in onCreate.
-		setContentView(com.alnoria.util.musicplayer.R.layout.nowplaying);
+		setContentView(R.layout.nowplaying);
 
 		AppLog.log("display:" + UiUtils.screenHeight + ","
 				+ UiUtils.screenWidth);
 
 		if (portrait) {
-			adPortrait = true;
-			adLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.ad_layout_now);
+			adFallbackPending = true;
+			adLayout = (LinearLayout) findViewById(R.id.ad_layout_now);
 			adLayout.removeAllViews();
 				
 			if (UiUtils.isKorean()) {
 				adView = AdHelper.createAdView(this, adLayout);	
 				adView.setAdViewListener(new AdViewListener(this));
 			} else {
-				interstitialAd = AdHelper.createAdBanner(this, adLayout);
+				adBanner = AdHelper.createAdBanner(this, adLayout);
 			}
 
 		} else {
@@ -95,28 +96,28 @@ public class NowPlaying extends NowPlayingBase {
 				adView.destroy();
 			adView = null;
 		}
-		rootLayout = (RelativeLayout) findViewById(com.alnoria.util.musicplayer.R.id.repeat_layout);
-		progressBar = (SeekBar) findViewById(com.alnoria.util.musicplayer.R.id.seekbar_play);
+		repeatLayout = (RelativeLayout) findViewById(R.id.repeat_layout);
+		progressBar = (SeekBar) findViewById(R.id.seekbar_play);
 		if (repeatVisible) {
-			rootLayout.setVisibility(View.VISIBLE);
+			repeatLayout.setVisibility(View.VISIBLE);
 		} else
-			rootLayout.setVisibility(View.GONE);
+			repeatLayout.setVisibility(View.GONE);
 
-		controlsLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.vol_layout);
-		volumeBar = (SeekBar) findViewById(com.alnoria.util.musicplayer.R.id.seekbar_volume);
+		volumeLayout = (LinearLayout) findViewById(R.id.vol_layout);
+		volumeBar = (SeekBar) findViewById(R.id.seekbar_volume);
 		volumeBar.setOnSeekBarChangeListener(seekBarListener);
 		onVolumeChanged();
 
 		
-		repeatSectionView = (View) findViewById(com.alnoria.util.musicplayer.R.id.btn_repeat_section);
-		repeatStartView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_repeat_start);
-		repeatEndView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_repeat_end);
+		repeatSectionView = findViewById(R.id.btn_repeat_section);
+		repeatStartView = (TextView) findViewById(R.id.txt_repeat_start);
+		repeatEndView = (TextView) findViewById(R.id.txt_repeat_end);
 		
 		repeatSectionView.setOnClickListener(clickListener);
 
-		albumArtTop = (ImageView) findViewById(com.alnoria.util.musicplayer.R.id.img_albumart);
-		albumArtBottom = (ImageView) findViewById(com.alnoria.util.musicplayer.R.id.img_albumart_repeat);
-		topLayout = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.img_layout);
+		albumArtTop = (ImageView) findViewById(R.id.img_albumart);
+		albumArtBottom = (ImageView) findViewById(R.id.img_albumart_repeat);
+		imageLayout = (LinearLayout) findViewById(R.id.img_layout);
 		
 		updateOrientation();
 
@@ -133,14 +134,14 @@ public class NowPlaying extends NowPlayingBase {
 		albumArtTop.setLayoutParams(new LinearLayout.LayoutParams(mWidth, mWidth));
 		albumArtBottom.setLayoutParams(new LinearLayout.LayoutParams(mWidth, mWidth));
 
-		titleView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_display);
+		titleView = (TextView) findViewById(R.id.txt_display);
 		titleView.setSelected(true);
-		artistView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_album);
-		artistView.setSelected(true);
-		currentTimeView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_nowtime);
-		totalTimeView = (TextView) findViewById(com.alnoria.util.musicplayer.R.id.txt_alltime);
+		albumArtistView = (TextView) findViewById(R.id.txt_album);
+		albumArtistView.setSelected(true);
+		currentTimeView = (TextView) findViewById(R.id.txt_nowtime);
+		totalTimeView = (TextView) findViewById(R.id.txt_alltime);
 		
-		LinearLayout layoutBottom = (LinearLayout) findViewById(com.alnoria.util.musicplayer.R.id.layoutBottom);
+		LinearLayout layoutBottom = (LinearLayout) findViewById(R.id.layoutBottom);
 		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) layoutBottom.getLayoutParams();
 		if(portrait) {
 			param.leftMargin = 0;
@@ -150,10 +151,10 @@ public class NowPlaying extends NowPlayingBase {
 			param.rightMargin = UiUtils.dpToPx(this, 60);
 		}
 
-		prevButton = (RepeatingImageButton) findViewById(com.alnoria.util.musicplayer.R.id.btn_prev);
-		playButton = (ImageButton) findViewById(com.alnoria.util.musicplayer.R.id.btn_play);
-		nextButton = (RepeatingImageButton) findViewById(com.alnoria.util.musicplayer.R.id.btn_next);
-		repeatButton = (ImageButton) findViewById(com.alnoria.util.musicplayer.R.id.btn_repeat);
+		prevButton = (RepeatingImageButton) findViewById(R.id.btn_prev);
+		playButton = (ImageButton) findViewById(R.id.btn_play);
+		nextButton = (RepeatingImageButton) findViewById(R.id.btn_next);
+		repeatButton = (ImageButton) findViewById(R.id.btn_repeat);
 
 		prevButton.setOnClickListener(clickListener);
 		// Holding prev or next repeats its task every 260 ms.
@@ -169,7 +170,7 @@ public class NowPlaying extends NowPlayingBase {
 		// A running service's current song overrides the album fields restored in onCreate.
 		if (PlayerServiceHelper.musicService.hasTrack) {
 			albumId = PlayerServiceHelper.musicService.viewInfo.albumId;
-			filePath = PlayerServiceHelper.musicService.viewInfo.albumArt;
+			albumArtPath = PlayerServiceHelper.musicService.viewInfo.albumArt;
 		}
 		
 		Bitmap bitmap = ImageLoader.getInstance(this).getAlbumBitmapOrDefault(this, albumId);
@@ -184,7 +185,7 @@ public class NowPlaying extends NowPlayingBase {
 		albumArtBottom.setOnTouchListener(touchListener);
 		
 		titleView.setText(titleText);
-		artistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(albumName) + "</b> - " + TitleCleaner.getEscapedArtist(artistName)));
+		albumArtistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(albumName) + "</b> - " + TitleCleaner.getEscapedArtist(artistName)));
 		
 		// Positions are in milliseconds and are formatted in seconds. For example, 215000 ms is
 		// passed as 215.
@@ -210,7 +211,7 @@ public class NowPlaying extends NowPlayingBase {
 					// Levels above 1 mean a section repeat is in progress. Level 2 has only a
 					// start point; higher levels also have an end point.
 					if(repeatlevel > 1) {
-						rootLayout.setVisibility(View.VISIBLE);
+						repeatLayout.setVisibility(View.VISIBLE);
 						// In landscape the seek bar margins are tightened to make room for the
 						// repeat row.
 						if(!portrait) {
@@ -320,9 +321,9 @@ public class NowPlaying extends NowPlayingBase {
 			} else {
 				playButton.setImageResource(R.drawable.play);
 				setAlbumArtResource(R.drawable.android_large);
-				filePath = "";
+				albumArtPath = "";
 				titleView.setText("");
-				artistView.setText("");
+				albumArtistView.setText("");
 				titleText = "";
 				currentAlbumId = -1;
 				currentTimeView.setText("0:00");
@@ -334,10 +335,10 @@ public class NowPlaying extends NowPlayingBase {
 					ActionDispatcher.broadcastMainMethod(
 							this, "clearMark");
 
-				SharedPreferences settings1 = getSharedPreferences(
-						"SmartMusic", 0);
+				SharedPreferences settings = getSharedPreferences(
+						"SmartMusic", MODE_PRIVATE);
 
-				SharedPreferences.Editor editor = settings1.edit();
+				SharedPreferences.Editor editor = settings.edit();
 
 				editor.putInt("mpPlayMode", -1);
 
@@ -371,10 +372,9 @@ public class NowPlaying extends NowPlayingBase {
 	void updateOrientation() {
 		// A configuration orientation of 1 is portrait. Any other value, including undefined or
 		// square, gives a horizontal image layout.
-		boolean isPort = 1 == getResources().getConfiguration().orientation ? true
-				: false;
+		boolean isPort = Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation;
 		AppLog.log("isPort:" + isPort);
-		topLayout.setOrientation(isPort ? LinearLayout.VERTICAL
+		imageLayout.setOrientation(isPort ? LinearLayout.VERTICAL
 				: LinearLayout.HORIZONTAL);
 	}
 
@@ -456,7 +456,7 @@ public class NowPlaying extends NowPlayingBase {
 			if (PlayerServiceHelper.musicService.hasTrack) {
 
 					titleView.setText(PlayerServiceHelper.musicService.viewInfo.title);
-					artistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(PlayerServiceHelper.musicService.viewInfo.album) + "</b> - " + TitleCleaner.getEscapedArtist(PlayerServiceHelper.musicService.viewInfo.artist)));
+					albumArtistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(PlayerServiceHelper.musicService.viewInfo.album) + "</b> - " + TitleCleaner.getEscapedArtist(PlayerServiceHelper.musicService.viewInfo.artist)));
 
 
 				songId = PlayerServiceHelper.musicService.viewInfo.musicId;
@@ -479,7 +479,7 @@ public class NowPlaying extends NowPlayingBase {
 				// within the same album.
 				if (currentAlbumId != PlayerServiceHelper.musicService.viewInfo.albumId) {
 					albumId = PlayerServiceHelper.musicService.viewInfo.albumId;
-					filePath = PlayerServiceHelper.musicService.viewInfo.albumArt;
+					albumArtPath = PlayerServiceHelper.musicService.viewInfo.albumArt;
 
 					Bitmap bitmap = ImageLoader.getInstance(this).getAlbumBitmapOrDefault(this, albumId);
 				
@@ -496,7 +496,7 @@ public class NowPlaying extends NowPlayingBase {
 				}
 
 				if (changeListener != null)
-					changeListener.onChange(filePath, artistName, albumName, titleText);
+					changeListener.onChange(albumArtPath, artistName, albumName, titleText);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -537,7 +537,7 @@ public class NowPlaying extends NowPlayingBase {
 				mainActivity.setNowPlaying(this);
 			}
 
-			SharedPreferences settings = getSharedPreferences("SmartMusic", 0);
+			SharedPreferences settings = getSharedPreferences("SmartMusic", MODE_PRIVATE);
 			
 			AppLog.log("NowPlaying isStarted:" + PlayerServiceHelper.musicService.hasTrack);
 
@@ -545,15 +545,15 @@ public class NowPlaying extends NowPlayingBase {
 			if (PlayerServiceHelper.musicService.hasTrack) {
 				songId = PlayerServiceHelper.musicService.viewInfo.musicId;
 				albumId = PlayerServiceHelper.musicService.viewInfo.albumId;
-				filePath = PlayerServiceHelper.musicService.viewInfo.albumArt;
+				albumArtPath = PlayerServiceHelper.musicService.viewInfo.albumArt;
 				titleText = PlayerServiceHelper.musicService.viewInfo.title;
 				albumName = PlayerServiceHelper.musicService.viewInfo.album;
 				artistName = PlayerServiceHelper.musicService.viewInfo.artist;
 			} else {
 				songId = settings.getLong("id", -1);
 				albumId = settings.getLong("albumId", -1);
-				// filePath defaults to null here, while the other text fields default to empty.
-				filePath = settings.getString("nowArt", null);
+				// albumArtPath defaults to null here, while the other text fields default to empty.
+				albumArtPath = settings.getString("nowArt", null);
 				titleText = settings.getString("nowTitle", "");
 				albumName = settings.getString("album", "");
 				artistName = settings.getString("artist", "");
@@ -562,7 +562,7 @@ public class NowPlaying extends NowPlayingBase {
 				totalDuration = settings.getInt("allPos", 100);
 			}
 
-			AppLog.log("NowPlaying out before restore:" + filePath
+			AppLog.log("NowPlaying out before restore:" + albumArtPath
 					+ "," + titleText);
 
 			AppLog.log("oncreate playPos:" + currentPos +",allPos:"+ totalDuration);
@@ -576,7 +576,7 @@ public class NowPlaying extends NowPlayingBase {
 			// is registered in onResume and unregistered in onPause.
 			registerReceiver(intentReceiver, intentFilter);
 
-			refreshTitle();
+			buildLayout();
 
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage(ResourceLookup.getString(R.string.albumart_change_progmsg));
@@ -591,22 +591,22 @@ public class NowPlaying extends NowPlayingBase {
 		super.onCreateOptionsMenu(menu);
 		this.optionsMenu = menu;
 		menu.add(Menu.NONE, Menu.FIRST, 1,
-				com.alnoria.util.musicplayer.R.string.menu_ringtone);
+				R.string.menu_ringtone);
 
 		// The repeat menu item's title and check state mirror the current visibility of the repeat
 		// row.
-		if (rootLayout.getVisibility() == View.GONE) {
+		if (repeatLayout.getVisibility() == View.GONE) {
 			menu.add(Menu.NONE, Menu.FIRST + 1, 2,
-					com.alnoria.util.musicplayer.R.string.repeat_show)
+					R.string.repeat_show)
 					.setCheckable(true).setChecked(false);
 		} else {
 			menu.add(Menu.NONE, Menu.FIRST + 1, 2,
-					com.alnoria.util.musicplayer.R.string.repeat_hide)
+					R.string.repeat_hide)
 					.setCheckable(true).setChecked(true);
 		}		
 		
 		menu.add(Menu.NONE, Menu.FIRST + 2, 3,
-				com.alnoria.util.musicplayer.R.string.albumart_change);
+				R.string.albumart_change);
 		return true;
 	}
 
@@ -640,17 +640,17 @@ public class NowPlaying extends NowPlayingBase {
 							.setAsRingtone(this, songId);
 				}
 			} else if (item.getItemId() == Menu.FIRST + 1) {
-				if (rootLayout.getVisibility() == View.GONE) {
-					rootLayout.setVisibility(View.VISIBLE);
-					MenuItem subItem1 = item
-							.setTitle(com.alnoria.util.musicplayer.R.string.repeat_hide);
-					subItem1.setChecked(true);
+				if (repeatLayout.getVisibility() == View.GONE) {
+					repeatLayout.setVisibility(View.VISIBLE);
+					MenuItem subItem = item
+							.setTitle(R.string.repeat_hide);
+					subItem.setChecked(true);
 					repeatVisible = true;
 				} else {
-					rootLayout.setVisibility(View.GONE);
-					MenuItem subItem1 = item
-							.setTitle(com.alnoria.util.musicplayer.R.string.repeat_show);
-					subItem1.setChecked(false);
+					repeatLayout.setVisibility(View.GONE);
+					MenuItem subItem = item
+							.setTitle(R.string.repeat_show);
+					subItem.setChecked(false);
 					repeatVisible = false;
 					// Hiding the repeat row also cancels any section repeat, but only while the
 					// service is running.
@@ -678,11 +678,11 @@ public class NowPlaying extends NowPlayingBase {
 			super.onPause();
 			try {
 				stopProgressUpdates(false);
-				unregisterReceiver(titleReceiver);
+				unregisterReceiver(orientationReceiver);
 				if (adView != null)
 					adView.pause();
-				if (interstitialAd != null)
-					interstitialAd.b();
+				if (adBanner != null)
+					adBanner.pause();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -696,14 +696,13 @@ public class NowPlaying extends NowPlayingBase {
 			super.onResume();
 		try {
 			
-			boolean isPortNow = 1 == getResources().getConfiguration().orientation ? true
-					: false;
+			boolean isPortNow = Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation;
 
 			// The layout is rebuilt only when the orientation changed while this activity was
 			// away. Otherwise only the volume bar is refreshed, in case the volume changed
 			// elsewhere.
 			if (portrait != isPortNow) {
-				refreshTitle();
+				buildLayout();
 			} else
 				onVolumeChanged();
 
@@ -715,12 +714,12 @@ public class NowPlaying extends NowPlayingBase {
 			intentFilter
 					.addAction("com.alnoria.util.musicplayer.change_orient");
 
-			registerReceiver(titleReceiver, intentFilter);
+			registerReceiver(orientationReceiver, intentFilter);
 
 			if (adView != null)
 				adView.resume();
-			if (interstitialAd != null)
-				interstitialAd.c();
+			if (adBanner != null)
+				adBanner.resume();
 
 			// Reload the song info when it has been flagged as changed
 			if(RefreshFlags.changed) {
@@ -730,7 +729,7 @@ public class NowPlaying extends NowPlayingBase {
 				if (PlayerServiceHelper.musicService.hasTrack) {
 					onMusicInfoChanged();
 				} else {
-					SharedPreferences settings = getSharedPreferences("SmartMusic", 0);
+					SharedPreferences settings = getSharedPreferences("SmartMusic", MODE_PRIVATE);
 					// Here the missing-id default is 0, unlike the -1 used elsewhere.
 					long lsongId = settings.getLong("id", 0);
 					
@@ -752,7 +751,7 @@ public class NowPlaying extends NowPlayingBase {
 						}
 						cursor.close();
 						titleView.setText(titleText);
-						artistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(albumName) + "</b> - " + TitleCleaner.getEscapedArtist(artistName)));
+						albumArtistView.setText(Html.fromHtml("<b>" + TitleCleaner.getEscapedArtist(albumName) + "</b> - " + TitleCleaner.getEscapedArtist(artistName)));
 
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("nowTitle", titleText);
@@ -760,7 +759,7 @@ public class NowPlaying extends NowPlayingBase {
 						editor.putString("artist", artistName);
 						editor.commit();
 						if (changeListener != null)
-							changeListener.onChange(filePath, artistName, albumName, titleText);
+							changeListener.onChange(albumArtPath, artistName, albumName, titleText);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

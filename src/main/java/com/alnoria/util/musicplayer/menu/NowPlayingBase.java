@@ -35,9 +35,9 @@ public class NowPlayingBase extends Activity
 	//Layout
 	ImageView albumArtTop;
 	ImageView albumArtBottom;
-	LinearLayout controlsLayout;
+	LinearLayout volumeLayout;
 	TextView titleView;
-	TextView artistView;
+	TextView albumArtistView;
 	TextView currentTimeView;
 	TextView totalTimeView;
 	TextView repeatStartView;
@@ -53,26 +53,26 @@ public class NowPlayingBase extends Activity
     View repeatSectionView;
 	
     //Layout
-    RelativeLayout rootLayout;
+    RelativeLayout repeatLayout;
     LinearLayout bottomLayout;
-    LinearLayout topLayout;
+    LinearLayout imageLayout;
     
     /** Ad container of the portrait layout. */
     LinearLayout adLayout;
     
     //For methods
     Main mainActivity;
-    String filePath;
+    String albumArtPath;
     ProgressDialog progressDialog;
     /** 옵션 메뉴 */
     Menu optionsMenu;
     
     CaulyAdView adView;
     /**
-     * Interstitial ad object. It is released through a() in releaseResources and set to null
+     * AdMob banner. It is released through destroy() in releaseResources and set to null
      * there.
      */
-    com.google.android.gms.ads.f interstitialAd;
+    com.google.android.gms.ads.AdView adBanner;
     
     AudioManager audioManager;
     
@@ -124,7 +124,7 @@ public class NowPlayingBase extends Activity
 	/** Whether the layout was last built for portrait. */
 	boolean portrait = false;
 	/** Set while the portrait banner may still fall back to another ad once. */
-	boolean adPortrait = false;
+	boolean adFallbackPending = false;
 	/** Whether the A-B repeat row is shown; kept across layout rebuilds. */
 	boolean repeatVisible = false;
 	
@@ -160,7 +160,7 @@ public class NowPlayingBase extends Activity
     
     BroadcastReceiver intentReceiver = new IntentCommandReceiver(this);
 	
-	BroadcastReceiver titleReceiver = new TitleReceiver(this);
+	BroadcastReceiver orientationReceiver = new OrientationReceiver(this);
     
     OnRepeatListener rewindListener = new RewindSeekListener(this);
     OnRepeatListener fastForwardListener = new FastForwardSeekListener(this);
@@ -181,7 +181,7 @@ public class NowPlayingBase extends Activity
   	/**
   	 * Empty hooks that subclasses override. The base class does nothing on these events.
   	 */
-  	protected void refreshTitle(){}
+  	protected void buildLayout(){}
   	protected void toggleRepeat(boolean setRepeat){}
   	protected void onVolumeChanged(){}
   	protected void onPlayStateChanged(boolean isPlaying){}
@@ -244,11 +244,11 @@ public class NowPlayingBase extends Activity
 	        // seek update message
 	        progressHandler.removeMessages(1);
 			
-	        if(interstitialAd != null)
+	        if(adBanner != null)
 	        {
-	        	interstitialAd.a();
+	        	adBanner.destroy();
 	        }
-	        interstitialAd = null;
+	        adBanner = null;
 	        
 	        if(adView != null)
 	        {

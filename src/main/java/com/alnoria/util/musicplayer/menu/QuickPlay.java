@@ -58,7 +58,7 @@ import net.daum.adam.publisher.AdView;
 public class QuickPlay extends Activity implements PlaybackCallback {
 	LinearLayout adLayout;
 	AdView adView;
-	com.google.android.gms.ads.f adViewGms;
+	com.google.android.gms.ads.AdView adBanner;
 	WindowManager windowManager;
 	public ListViewForKeyboard listView;
 	EditText searchEdit;
@@ -74,7 +74,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 	 * Each scroll event cancels the pending run and reposts it, so it runs 1000 ms after the last
 	 * event.
 	 */
-	QuickPlayRefreshTask layerTask = new QuickPlayRefreshTask(this);
+	QuickPlayHideTask layerTask = new QuickPlayHideTask(this);
 	Handler handler = new Handler();
 	/**
 	 * Last album shown in the layer; updateLayer skips reloading art while this matches.
@@ -84,7 +84,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 	boolean resumed;
 	boolean layerAttached = false;
     boolean layerVisible;
-	boolean initialized = true;
+	boolean adFallbackPending = true;
 	/**
 	 * Passed to showDialog; onCreateDialog builds the context menu only for this id.
 	 */
@@ -98,7 +98,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 	boolean sortByName = false;
 	public boolean multiSelectMode = false;
 	boolean sliderLocked = false;
-	boolean useAltPlay = false;
+	boolean isSearching = false;
 
 	/**
 	 * 검색창 입력 변화를 감지
@@ -208,11 +208,11 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 	 */
 	@Override
 	protected void onDestroy() {
-		if (adViewGms != null) {
-			adViewGms.a();
+		if (adBanner != null) {
+			adBanner.destroy();
 		}
 
-		adViewGms = null;
+		adBanner = null;
 
 		super.onDestroy();
 
@@ -275,7 +275,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 
 		adLayout = (LinearLayout) findViewById(R.id.ad_layout_quick);
 		
-		// Korean locale gets the Daum banner, others AdMob, so at most one of adView and adViewGms
+		// Korean locale gets the Daum banner, others AdMob, so at most one of adView and adBanner
 		// is set.
 		if (UiUtils.isKorean()) {
 
@@ -283,7 +283,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 	        adView.setOnAdLoadedListener(adLoadedListener);
 	        adView.setOnAdFailedListener(adFailedListener);
 		} else {
-			adViewGms = AdHelper.createAdBanner(this,adLayout);
+			adBanner = AdHelper.createAdBanner(this,adLayout);
 			
 		}
 
@@ -320,10 +320,10 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 
 		handler.post(new QuickPlayShowTask(this));
 
-		SharedPreferences perfs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Both flags default to false; onCreateOptionsMenu and onResume read them again.
-		showTitleLayer = perfs.getBoolean("chk_titlelayer", false);
-		sortByName = perfs.getBoolean("chk_namesort", false);
+		showTitleLayer = prefs.getBoolean("chk_titlelayer", false);
+		sortByName = prefs.getBoolean("chk_namesort", false);
 	
 		// reloadList just ran above, so a pending reload request is dropped.
 		if(RefreshFlags.needsReload){
@@ -354,10 +354,10 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		super.onCreateOptionsMenu(menu);
 		// Kept so refreshOptionsMenu can rebuild it later.
 		optionsMenu = menu;
-		SharedPreferences perfs = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		showTitleLayer = perfs.getBoolean("chk_titlelayer", false);
-		sortByName = perfs.getBoolean("chk_namesort", false);
+		showTitleLayer = prefs.getBoolean("chk_titlelayer", false);
+		sortByName = prefs.getBoolean("chk_namesort", false);
 
 		AppLog.log("onCreateOptionsMenu - " + "chk_titlelayer:" + showTitleLayer + ",chk_namesort:" + sortByName);
 
@@ -379,19 +379,19 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 
 		if (item.getItemId() == 0) {
 			selectedIds.clear();
-			multiSelectMode = !multiSelectMode ? true : false;
+			multiSelectMode = !multiSelectMode;
 			
 			refreshOptionsMenu();
 			
 		} else if (item.getItemId() == 1) {
-			sortByName = !sortByName ? true : false;
+			sortByName = !sortByName;
 
 			item.setTitle(!sortByName ? R.string.sort_name_on
 					: R.string.sort_name_off).setChecked(sortByName);
 
-			SharedPreferences perfs = PreferenceManager
+			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			SharedPreferences.Editor editor = perfs.edit();
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("chk_namesort", sortByName);
 			editor.commit();
 			
@@ -404,16 +404,16 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 			}
 
 		} else if (item.getItemId() == 2) {
-			showTitleLayer = !showTitleLayer ? true : false;
+			showTitleLayer = !showTitleLayer;
 
 			item.setTitle(
 					!showTitleLayer ? R.string.subject_layer_on
 							: R.string.subject_layer_off).setChecked(
 									showTitleLayer);
 
-			SharedPreferences perfs = PreferenceManager
+			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			SharedPreferences.Editor editor = perfs.edit();
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("chk_titlelayer", showTitleLayer);
 			editor.commit();
 
@@ -428,13 +428,13 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 			}
 		}else if (item.getItemId() == 101) {
 			if (selectedIds.size() > 0) {
-				PlaylistManager.addToDirectPlaylist(QuickPlay.this, selectedIds);
+				PlaylistManager.addToDirectPlaylist(this, selectedIds);
 				multiSelectMode = false;
 				refreshOptionsMenu();
 			}
 		}else if (item.getItemId() == 102) {
 			if (selectedIds.size() > 0) {
-				MusicDeleter.deleteMusicList(QuickPlay.this,
+				MusicDeleter.deleteMusicList(this,
 						selectedIds);
 				multiSelectMode = false;
 				refreshOptionsMenu();
@@ -468,8 +468,8 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 			adView.pause();
 		}
 
-		if (adViewGms != null) {
-			adViewGms.b();
+		if (adBanner != null) {
+			adBanner.pause();
 		}
 
 		// The tab always comes back in normal mode with an empty search.
@@ -498,9 +498,9 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 
 		resumed = true;
 
-		SharedPreferences perfs = PreferenceManager.getDefaultSharedPreferences(this);
-		showTitleLayer = perfs.getBoolean("chk_titlelayer", false);
-		boolean temp_chk_namesort = perfs.getBoolean("chk_namesort", false);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		showTitleLayer = prefs.getBoolean("chk_titlelayer", false);
+		boolean temp_chk_namesort = prefs.getBoolean("chk_namesort", false);
 
 		AppLog.log("temp_chk_namesort:" + temp_chk_namesort + ",chk_namesort:" + sortByName);
 
@@ -522,7 +522,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		// Jumps to the playing track only when the service has a track, playMode is 0 and
 		// cursorPos is not -1.
 		if (PlayerServiceHelper.musicService.hasTrack) {
-			if(!useAltPlay && PlayerServiceHelper.musicService.playMode==0){
+			if(!isSearching && PlayerServiceHelper.musicService.playMode==0){
 				if (PlayerServiceHelper.musicService.viewInfo.cursorPos != -1) {
 					listView.setSelectionFromTop(PlayerServiceHelper.musicService.viewInfo.cursorPos,0);
 				}
@@ -531,8 +531,8 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		if (adView != null) {
 			adView.resume();
 		}
-		if (adViewGms != null) {
-			adViewGms.c();
+		if (adBanner != null) {
+			adBanner.resume();
 		}
 	}
 
@@ -549,7 +549,7 @@ public class QuickPlay extends Activity implements PlaybackCallback {
 		reloadList();
 	}
 
-	AdView.OnAdLoadedListener adLoadedListener = new AdLoadedListener2(this);
+	AdView.OnAdLoadedListener adLoadedListener = new QuickPlayAdLoadedListener(this);
 
 	AdView.OnAdFailedListener adFailedListener = new QuickPlayAdFailListener(this);
     

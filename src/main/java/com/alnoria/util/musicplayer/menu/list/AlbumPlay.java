@@ -232,7 +232,7 @@ public class AlbumPlay extends Activity
 		if(item.getItemId() == 0)
 		{
 			selectedIds.clear();
-			multiSelect = !multiSelect ? true : false;
+			multiSelect = !multiSelect;
 			updateMultiSelectMenu();
 		}
 		else if(item.getItemId() == 100)
@@ -325,7 +325,7 @@ public class AlbumPlay extends Activity
 	
 	ExpandableListView.OnChildClickListener childClickListener = new AlbumChildClickListener(this);
 	
-	boolean active = true;
+	boolean idle = true;
 	AbsListView.OnScrollListener scrollListener = new AlbumScrollListener(this);
 	
 	ServiceConnection serviceConnection = new AlbumServiceConnection(this);

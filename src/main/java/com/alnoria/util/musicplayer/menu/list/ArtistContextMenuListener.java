@@ -8,33 +8,33 @@ import com.alnoria.util.smartmp_clib.ui.OnMenuItemSelectedListener;
 
 class ArtistContextMenuListener implements OnMenuItemSelectedListener{
 	final ArtistPlay artistPlay;
-	ArtistContextMenuListener( ArtistPlay artistPlay2 ){
-		artistPlay = artistPlay2;
+	ArtistContextMenuListener( ArtistPlay activity ){
+		artistPlay = activity;
 	}
 	@Override
 	public void onItemSelected(int position) {
-		// Positions 1 to 4 act on artistItem, whose id is passed in the places the album screen
-		// passes songId. Other positions do nothing.
+		// Positions 1 to 4 act on the song last long-clicked (songItem). Other positions do
+		// nothing.
 		switch (position) {
 		case 1:
-			MediaHelper.setAsRingtone(artistPlay.parentActivity, artistPlay.artistItem.id);
+			MediaHelper.setAsRingtone(artistPlay.parentActivity, artistPlay.songItem.songId);
 			break;
 		case 2:
-			MusicDeleter.deleteMusicById(artistPlay.parentActivity, artistPlay.artistItem.id);
+			MusicDeleter.deleteMusicById(artistPlay.parentActivity, artistPlay.songItem.songId);
 			break;
 		case 3:
-			PlaylistManager.chooseAndAddSong(artistPlay.parentActivity,artistPlay.artistItem.id);
+			PlaylistManager.chooseAndAddSong(artistPlay.parentActivity,artistPlay.songItem.songId);
 			break;
 		case 4:
 			// The current first visible row goes along with the song fields.
 			MediaEditor.showEditAllDialog( artistPlay.parentActivity,
-					artistPlay.artistItem.id,
-					artistPlay.artistItem.albumId,
-					artistPlay.artistItem.albumArt,
-					artistPlay.artistItem.artistId,
-					artistPlay.artistItem.title,
-					artistPlay.artistItem.album,
-					artistPlay.artistItem.artist,
+					artistPlay.songItem.songId,
+					artistPlay.songItem.albumId,
+					artistPlay.songItem.albumArt,
+					artistPlay.songItem.artistId,
+					artistPlay.songItem.title,
+					artistPlay.songItem.album,
+					artistPlay.songItem.artist,
 					artistPlay.listView.getFirstVisiblePosition()
 			);
 			break;

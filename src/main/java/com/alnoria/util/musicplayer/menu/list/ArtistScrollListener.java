@@ -9,8 +9,8 @@ import com.alnoria.util.smartmp_clib.player.ActionDispatcher;
 
 class ArtistScrollListener implements OnScrollListener {
 	final ArtistPlay artistPlay;
-	ArtistScrollListener( ArtistPlay artistPlay2 ){
-		artistPlay = artistPlay2;
+	ArtistScrollListener( ArtistPlay activity ){
+		artistPlay = activity;
 	}
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
@@ -21,13 +21,13 @@ class ArtistScrollListener implements OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The slider broadcast is sent only when active changes, so repeated scroll states do not
+		// The slider broadcast is sent only when idle changes, so repeated scroll states do not
 		// resend it.
 		switch (scrollState ) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			artistPlay.refreshing = false;
-			if (!artistPlay.active) {
-				artistPlay.active = true;
+			if (!artistPlay.idle) {
+				artistPlay.idle = true;
 				ActionDispatcher.broadcastMainWithVisibility( artistPlay,"sliderVisible", true);
 			}
 			AppLog.log("Idle");
@@ -35,17 +35,17 @@ class ArtistScrollListener implements OnScrollListener {
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			// Touch scrolling sets refreshing only when cpuCount is 1 or less. A fling sets it on
 			// every device, and idle clears it.
-			artistPlay.refreshing = (AppConfig.cpuCount>1)?false:true;
-			if (artistPlay.active) {
-				artistPlay.active = false;
+			artistPlay.refreshing = (AppConfig.cpuCount<=1);
+			if (artistPlay.idle) {
+				artistPlay.idle = false;
 				ActionDispatcher.broadcastMainWithVisibility( artistPlay,"sliderVisible", false);
 			}
 			AppLog.log("Touch scroll");
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:
 			artistPlay.refreshing = true;
-			if (artistPlay.active) {
-				artistPlay.active = false;
+			if (artistPlay.idle) {
+				artistPlay.idle = false;
 				ActionDispatcher.broadcastMainWithVisibility( artistPlay,"sliderVisible", false);
 			}
 			AppLog.log("Fling");

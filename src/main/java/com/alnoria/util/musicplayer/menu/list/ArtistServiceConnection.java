@@ -13,15 +13,15 @@ import com.alnoria.util.smartmp_clib.player.PlayerServiceHelper;
  */
 class ArtistServiceConnection implements ServiceConnection {
 	final ArtistPlay artistPlay;
-	ArtistServiceConnection( ArtistPlay artistPlay2 ){
-		artistPlay = artistPlay2;
+	ArtistServiceConnection( ArtistPlay activity ){
+		artistPlay = activity;
 	}
 	
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		AppLog.log("ArtistPlay onServiceConnected()"+name);
 		PlayerServiceHelper.musicService.prepareArtist(artistPlay.selectedId, artistPlay.selectedGroup, artistPlay.selectedChild);
-		PlayerServiceHelper.musicService.playArtistAt(artistPlay.selectedArtist);
+		PlayerServiceHelper.musicService.playArtistAt(artistPlay.selectedSong);
 	}
 
 	@Override

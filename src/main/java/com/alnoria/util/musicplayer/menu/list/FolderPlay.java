@@ -60,7 +60,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 	FolderHolder selectedItem = null;
 	
 	public List selectedItems = new ArrayList();
-	public boolean pendingRefresh=false;
+	public boolean refreshing=false;
 
 	int pendingIndex;
 	public boolean multiSelectMode=false;
@@ -78,7 +78,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 
 			// Type 1 marks a song entry. Folders are inserted before the first song, so they keep
 			// the order found and stay above the songs.
-			if (((ListItem)items.get(i)).type==1){
+			if (((ListItem)items.get(i)).type==ListItem.TYPE_SONG){
 				retVal = i;
 				break;
 			}
@@ -211,7 +211,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 	//---------------------------------------------------------------
 	AdapterView.OnItemClickListener itemClickListener = new FolderItemClickListener(this);
 	
-	boolean autoScroll=true;
+	boolean idle=true;
 	//---------------------------------------------------------------
 	// Scroll 리스너
 	//---------------------------------------------------------------
@@ -236,7 +236,7 @@ public class FolderPlay extends Activity implements UpdateListener {
 		folderMenu = new ContextMenuDialog(parentActivity,this,DIALOG_FOLDER);
 		folderMenu.addItem(R.string.menu_delete, R.drawable.ic_action_trash,2);
 		folderMenu.addItem(R.string.menu_addplaylist, R.drawable.ic_action_coffee,3);
-		folderMenu.setOnItemSelectedListener(new FolderAlbumMenuListener(this));
+		folderMenu.setOnItemSelectedListener(new FolderMenuListener(this));
 		
 		//---------------------------------------------------------------
 		// 롱클릭이벤트 시 컨텍스트 메뉴 호출
