@@ -24,8 +24,8 @@ class AdViewListener implements CaulyAdViewListener {
 
     @Override
     public void onFailedToReceiveAd(CaulyAdView adView, int errorCode, String errMsg) {
-        // A failed Cauly ad is replaced once by a Daum banner, and adFallbackPending is cleared first
-        // to block repeats.
+        // A failed Cauly ad is replaced once by an AdMob banner, and adFallbackPending is cleared
+        // first to block repeats.
         if (nowPlaying.adFallbackPending) {
             nowPlaying.adFallbackPending = false;
             nowPlaying.adBanner = AdHelper.createAdBanner(nowPlaying, nowPlaying.adLayout);

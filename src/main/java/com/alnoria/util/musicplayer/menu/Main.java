@@ -390,18 +390,18 @@ public class Main extends TabActivity {
 
 	public void showPlayMark(int mpPlayMode) {
 		AppLog.log("playMark-playMode:" + mpPlayMode);
-		ImageView v0 = ((ImageView) tabHost.getTabWidget().getChildAt(1)
+		ImageView quickPlayMark = ((ImageView) tabHost.getTabWidget().getChildAt(1)
 				.findViewById(R.id.tabsImg));
-		ImageView v1 = ((ImageView) tabHost.getTabWidget().getChildAt(2)
+		ImageView listMark = ((ImageView) tabHost.getTabWidget().getChildAt(2)
 				.findViewById(R.id.tabsImg));
 		// Mode 0 puts the mark on the QuickPlay tab. Any other value, including -1, puts it on the
 		// list tab.
 		if (mpPlayMode == 0) {
-			v0.setImageResource(R.drawable.playmark);
-			v1.setImageDrawable(null);
+			quickPlayMark.setImageResource(R.drawable.playmark);
+			listMark.setImageDrawable(null);
 		} else {
-			v1.setImageResource(R.drawable.playmark);
-			v0.setImageDrawable(null);
+			listMark.setImageResource(R.drawable.playmark);
+			quickPlayMark.setImageDrawable(null);
 		}
 		// The sub-tab marks are updated only once the list sub-tabs exist. The sub-tab shown is
 		// mpPlayMode - 1, and the other three are cleared.

@@ -110,7 +110,7 @@ public class PlaybackService extends Service {
 		// Repeat value 3 means shuffle, so direction only decides whether the random pick
 		// advances.
 		if (repeat == 3) { // Shuffle
-			cursor.moveToPosition(pickRandomIndex((isPrevious) ? false : true));
+			cursor.moveToPosition(pickRandomIndex(!isPrevious));
 		} else if (isPrevious) {
 			if (!cursor.moveToPrevious()) {
 				cursor.moveToLast();
@@ -123,7 +123,7 @@ public class PlaybackService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

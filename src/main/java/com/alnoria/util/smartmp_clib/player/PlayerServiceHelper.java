@@ -66,7 +66,7 @@ public class PlayerServiceHelper {
 		List<ActivityManager.RunningServiceInfo> serviceList = manager.getRunningServices(Integer.MAX_VALUE);
 		AppLog.log("serviceFullName:" + serviceFullName);
 		for (int i = 0; i < serviceList.size(); i++) {
-			if (serviceFullName.equals(serviceList.get(i).service.getClassName()) == true) {
+			if (serviceFullName.equals(serviceList.get(i).service.getClassName())) {
 				isRunning = true;
 				AppLog.log(serviceList.get(i).service.getClassName());
 				break;

@@ -36,7 +36,7 @@ class MediaButtonReceiver extends BroadcastReceiver
         	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         	// Defaults to true, so unplugging stops playback unless the user turned chk_unplug
         	// off.
-        	stop = prefs.getBoolean("chk_unplug", true)? true:false;           	
+        	stop = prefs.getBoolean("chk_unplug", true);           	
         }
         else if(Intent.ACTION_MEDIA_BUTTON.equals(action)){
         	AppLog.log("ACTION_MEDIA_BUTTON");
